@@ -1,0 +1,20 @@
+package cn.drarivio.yiqixue;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+
+import cn.drarivio.yiqixue.fragment.BokeAllFragment;
+
+public class BokeAllActivity extends FragmentActivity{
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.framelayout);
+		getSupportFragmentManager()
+		.beginTransaction()
+		.replace(R.id.FrameLayout, new BokeAllFragment())
+		.commit();
+	}
+	
+}

@@ -1,0 +1,17 @@
+package cn.drarivio.yiqixue;
+
+import android.view.View;
+import android.widget.PopupWindow;
+
+class SearchDismissListener2 implements PopupWindow.OnDismissListener {
+    final SiteWithCourseResultBySearch search;
+
+    SearchDismissListener2(SiteWithCourseResultBySearch search) {
+        this.search = search;
+    }
+
+    @Override
+    public void onDismiss() {
+        search.query.a(R.id.alphalayout).e(View.GONE);
+    }
+}

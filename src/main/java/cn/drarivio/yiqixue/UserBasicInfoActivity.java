@@ -1,0 +1,16 @@
+package cn.drarivio.yiqixue;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+
+import cn.drarivio.yiqixue.fragment.UserBasicInfoFragment;
+
+@SuppressWarnings("deprecation")
+public class UserBasicInfoActivity extends FragmentActivity {
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState); 
+		setContentView(R.layout.framelayout);
+		getSupportFragmentManager().beginTransaction().replace(R.id.FrameLayout, new UserBasicInfoFragment()).commitAllowingStateLoss();
+	}
+}

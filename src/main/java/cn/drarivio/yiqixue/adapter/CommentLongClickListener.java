@@ -1,0 +1,22 @@
+package cn.drarivio.yiqixue.adapter;
+
+import android.view.View;
+
+/**
+ * Asks before removing the comment at the row's position.
+ */
+class CommentLongClickListener implements View.OnLongClickListener {
+	final CommentListAdapter outer;
+	private final int position;
+
+	CommentLongClickListener(CommentListAdapter commentlistadapter, int i) {
+		this.outer = commentlistadapter;
+		position = i;
+	}
+
+	public boolean onLongClick(View view) {
+		outer.createRemoveDialog(position).show();
+		// Returning true consumes the long press so no click follows it.
+		return true;
+	}
+}

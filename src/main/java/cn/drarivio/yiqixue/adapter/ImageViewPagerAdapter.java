@@ -1,0 +1,63 @@
+package cn.drarivio.yiqixue.adapter;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import cn.drarivio.yiqixue.R;
+
+import com.androidquery.AQuery;
+
+import java.util.ArrayList;
+
+/**
+ * Pages are built from a list of URL strings. With no list set, the pager shows zero pages.
+ */
+public class ImageViewPagerAdapter extends PagerAdapter {
+
+	private Context context;
+	private ArrayList urls;
+
+	public ImageViewPagerAdapter(Context context) {
+		this.context = context;
+	}
+
+	public void setUrls(ArrayList urls) {
+		this.urls = urls;
+	}
+
+	@Override
+	public int getCount() {
+		return urls == null ? 0 : urls.size();
+	}
+
+	@Override
+	public boolean isViewFromObject(View arg0, Object arg1) {
+		return arg0 == (View) arg1;
+	}
+
+	@Override
+	public Object instantiateItem(ViewGroup arg0, int arg1) {
+		// Inflated without a parent. The view is attached by hand below and detached in
+		// destroyItem.
+		View cellView = LayoutInflater.from(context).inflate(R.layout.viewpager_imageview, null);
+		// The urls list is assumed to hold String elements; any other type throws
+		// ClassCastException.
+		String imageurl = (String) urls.get(arg1);
+		AQuery aq = new AQuery(cellView);
+		cellView.findViewById(R.id.WebPicView).setScrollBarStyle(cellView.SCROLLBARS_INSIDE_OVERLAY);
+		((AQuery) ((AQuery) aq.a(R.id.WebPicView)).b(R.id.ProgressBar)).a(imageurl, true, false, Color.parseColor("#EDEDED"));
+		((ViewPager) arg0).addView(cellView, 0);
+		// The returned view doubles as the page key that isViewFromObject compares against.
+		return cellView;
+	}
+
+	@Override
+	public void destroyItem(ViewGroup arg0, int arg1, Object arg2) {
+		arg0.removeView((View) arg2);
+	}
+}

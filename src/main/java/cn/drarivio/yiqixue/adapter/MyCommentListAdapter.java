@@ -1,0 +1,186 @@
+package cn.drarivio.yiqixue.adapter;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.BitmapFactory;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.RatingBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import cn.drarivio.yiqixue.R;
+import cn.drarivio.yiqixue.medol.SchoolSiteComment;
+import cn.drarivio.yiqixue.medol.StudyApp;
+import cn.drarivio.yiqixue.request.RequestTask;
+import cn.drarivio.yiqixue.tool.AppUtils;
+
+import com.androidquery.AQuery;
+
+import java.util.ArrayList;
+
+/**
+ * Lists the logged-in user's own comments. Long-press deletes a comment, and tapping the site
+ * opens its detail page.
+ */
+public class MyCommentListAdapter extends BaseAdapter{
+	
+	Context context;
+	private AQuery aq;
+	ArrayList comments;
+	boolean showPictures = true;
+	private MyCommentListAdapter.OnDataChangedListener listener;
+
+	public Object getItem(int arg0) {
+		return getComment(arg0);
+	}
+
+	public MyCommentListAdapter(Context context) {
+		super();
+		this.context = context;
+		this.aq = new AQuery(this.context);
+		// Needs a logged-in user. The list is re-read from the comment store on every
+		// notifyDataSetChanged.
+		this.comments = StudyApp.getInstance().getLoginUser().getCommentStore().getMyCommentList();
+		SharedPreferences save = context.getSharedPreferences("2g3gsp", Context.MODE_PRIVATE);
+		// Logos are hidden only when the preference is off and the active network is not Wi-Fi.
+		if (!save.getBoolean("showpicture", true)) {
+			ConnectivityManager cManager = (ConnectivityManager) context
+					.getSystemService(Context.CONNECTIVITY_SERVICE);
+			NetworkInfo nInfo = cManager.getActiveNetworkInfo();
+			if (nInfo != null && nInfo.getType() != ConnectivityManager.TYPE_WIFI) {
+				showPictures = false;
+			} else {
+				showPictures = true;
+			}
+		} else {
+			showPictures = true;
+		}
+	}
+	
+	/**
+	 * Reloads from the store before notifying, so edits made directly to the store become visible.
+	 */
+	public void notifyDataSetChanged() {
+		this.comments = StudyApp.getInstance().getLoginUser().getCommentStore().getMyCommentList();
+		super.notifyDataSetChanged();
+	}
+	
+	@Override
+	public int getCount() {
+		return comments == null ? 0 : comments.size();
+	}
+
+	public SchoolSiteComment getComment(int position) {
+		// Throws when the list is null or the position is out of range, and never returns null.
+		return (SchoolSiteComment) comments.get(position);
+	}
+
+	@Override
+	public long getItemId(int arg0) {
+		return arg0;
+	}
+
+	@Override
+	public View getView(int arg0, View arg1, ViewGroup arg2) {
+		CommentViewHolder holder = null;
+		if (arg1 == null) {
+			arg1 = LayoutInflater.from(context).inflate(R.layout.mycommentitem, null);
+			holder = new CommentViewHolder();
+			holder.logoView = (ImageView) arg1.findViewById(R.id.logo);
+			holder.toView = (TextView) arg1.findViewById(R.id.CommentTo);
+			holder.createTimeView = (TextView) arg1.findViewById(R.id.CommentCreatTime);
+			holder.contentView = (TextView) arg1.findViewById(R.id.CommentContent);
+			holder.commentImageView = (ImageView) arg1.findViewById(R.id.CommentImageView);
+			holder.ratingBar = (RatingBar) arg1.findViewById(R.id.myCommentRating1);
+			holder.siteNameLayout = (RelativeLayout) arg1.findViewById(R.id.sitenamelayout);
+			arg1.setTag(holder);
+		} else {
+			holder = (CommentViewHolder) arg1.getTag();
+		}
+		AQuery viewQ = (AQuery) aq.a(arg1);
+		// A new listener is bound to this position on every bind, so a recycled row never keeps a
+		// stale index.
+		View.OnLongClickListener on = new LongClickListener(this, arg0);
+		arg1.setOnLongClickListener(on);
+		SchoolSiteComment comment = (SchoolSiteComment) comments.get(arg0);
+		((AQuery) viewQ.b(holder.toView)).a((CharSequence) comment.getSiteName());
+		((AQuery) viewQ.b(holder.createTimeView)).a((CharSequence) comment.getCreateTime());
+		((AQuery) viewQ.b(holder.contentView)).a((CharSequence) comment.getComment());
+		// An empty score leaves the rating bar untouched, so a recycled row can show the previous
+		// score. A non-numeric score throws.
+		if (!TextUtils.isEmpty(comment.getScore1())) {
+			((AQuery) viewQ.b(holder.ratingBar)).a(Float.parseFloat(comment.getScore1()));
+		}
+		// 0.5875f is the aspect ratio passed to AQuery along with the image request.
+		if (!TextUtils.isEmpty(comment.getOriginFilePath())) {
+			((AQuery) ((AQuery) viewQ
+					.b(holder.commentImageView))
+					.a())
+					.a(comment.getOriginFilePath(), true, false, 0, 0,
+							BitmapFactory.decodeResource(context.getResources(), R.drawable.defaultshowpic), -1,
+							0.5875f);
+		} else {
+			((AQuery) viewQ.b(holder.commentImageView)).e(View.GONE);
+		}
+		// This is an OR, so a non-empty logo path loads even when pictures are off. The
+		// placeholder appears only when both conditions fail.
+		if (showPictures || !TextUtils.isEmpty(comment.getLogoFilePath())) {
+			((AQuery) viewQ.b(holder.logoView)).a(comment.getLogoFilePath(), true, false, 0,
+					R.drawable.sjlogo, null, -1);
+		} else {
+			((AQuery) viewQ.b(holder.logoView)).d(R.drawable.sjlogo);
+		}
+		((AQuery) viewQ.b(holder.siteNameLayout)).a(new ItemClickListener(this,comment));
+		AppUtils.logDebug("school logo path=" + arg0, comment.getLogoFilePath() + "");
+		return arg1;
+	}
+
+	final AlertDialog createDeleteDialog(final int position) {
+		return new AlertDialog.Builder(context).setTitle(R.string.alert_dialog_two_buttons_title)
+				.setMessage(R.string.alert_dialog_msg_remove_pic)
+				.setPositiveButton(R.string.remove_ok, new DeleteConfirmListener(this, position))
+				.setNegativeButton(R.string.alert_dialog_cancel, null).create();
+	}
+
+	final void deleteComment(final int position) {
+		// Request 53 with "10", the comment id and the subject id. The RemoteRemoveCallback
+		// handles the response.
+		RequestTask rt = new RequestTask(context, 53);
+		rt.setListener(new RemoteRemoveCallback(this,position));
+		rt.execute("10", ((SchoolSiteComment) comments.get(position)).getCommentId(),
+				((SchoolSiteComment) comments.get(position)).getCommentSubjectId());
+	}
+
+	public MyCommentListAdapter.OnDataChangedListener getListener() {
+		return listener;
+	}
+
+	public void setListener(MyCommentListAdapter.OnDataChangedListener listener) {
+		this.listener = listener;
+	}
+
+	/**
+	 * Caches the row's child views so findViewById runs only on inflation.
+	 */
+	private class CommentViewHolder {
+		ImageView logoView;
+		TextView toView;
+		TextView createTimeView;
+		TextView contentView;
+		ImageView commentImageView;
+		RatingBar ratingBar;
+		RelativeLayout siteNameLayout;
+	}
+
+	public static interface OnDataChangedListener {
+		void onDataChanged();
+	}
+}

@@ -1,0 +1,23 @@
+package cn.drarivio.yiqixue.fragment;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+class ListLastItemListener implements
+		PullToRefreshBase.OnLastItemVisibleListener {
+	final RefreshExpandListFragment listFragment;
+
+	ListLastItemListener(
+			final RefreshExpandListFragment listFragment) {
+		this.listFragment = listFragment;
+	}
+
+	@Override
+	public void onLastItemVisible() {
+		if (listFragment.loading) {
+			listFragment.pullToRefreshView
+					.setRefreshing();
+			listFragment.page += 1;
+			listFragment.loadData(false);
+		}
+	}
+}

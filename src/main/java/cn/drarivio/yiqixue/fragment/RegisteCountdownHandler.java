@@ -1,0 +1,29 @@
+package cn.drarivio.yiqixue.fragment;
+
+import android.os.Handler;
+import android.os.Message;
+
+import cn.drarivio.yiqixue.R;
+
+class RegisteCountdownHandler extends Handler {
+	final RegisteFragment fragment;
+
+	RegisteCountdownHandler(final RegisteFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		if (msg.what == 0) {
+			this.fragment.query.a(R.id.btn_getcode).a(true);
+			this.fragment.query.a(R.id.btn_getcode)
+					.text(this.fragment.getString(R.string.get_Verification_code));
+
+			this.fragment.timer.cancel();
+		} else {
+			this.fragment.query.a(R.id.btn_getcode)
+					.text(new StringBuilder(String.valueOf(msg.what))
+							.append("秒").toString());
+		}
+	}
+}

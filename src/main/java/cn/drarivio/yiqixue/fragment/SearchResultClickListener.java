@@ -1,0 +1,18 @@
+package cn.drarivio.yiqixue.fragment;
+
+import android.view.View;
+
+class SearchResultClickListener implements View.OnClickListener {
+	final TabSearchFragment.SearchHistoryAdapter searchAdapter;
+
+	SearchResultClickListener(
+			final TabSearchFragment.SearchHistoryAdapter searchAdapter) {
+		this.searchAdapter = searchAdapter;
+	}
+
+	@Override
+	public void onClick(View v) {
+		searchAdapter.fragment.clearSearchHistory();
+	}
+
+}

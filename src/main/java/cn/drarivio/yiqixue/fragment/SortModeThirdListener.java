@@ -1,0 +1,28 @@
+package cn.drarivio.yiqixue.fragment;
+
+import android.view.View;
+import android.widget.Button;
+
+import cn.drarivio.yiqixue.R;
+import cn.drarivio.yiqixue.view.CancelableDialog;
+
+class SortModeThirdListener implements View.OnClickListener {
+	final TabSearchFragment tabSearchFragment;
+	private final CancelableDialog sortPopup;
+
+	SortModeThirdListener(
+			final TabSearchFragment tabSearchFragment,
+			final CancelableDialog sortPopup) {
+		this.tabSearchFragment = tabSearchFragment;
+		this.sortPopup = sortPopup;
+	}
+
+	@Override
+	public void onClick(View v) {
+		tabSearchFragment.filterIndexes[4] = 2;
+		sortPopup.dismiss();
+
+		tabSearchFragment.query.a(R.id.TvSort).text(
+				((Button) v).getText());
+	}
+}

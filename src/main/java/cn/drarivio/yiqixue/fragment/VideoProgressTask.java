@@ -1,0 +1,26 @@
+package cn.drarivio.yiqixue.fragment;
+
+import android.os.Message;
+
+import java.util.TimerTask;
+
+class VideoProgressTask extends TimerTask {
+	final CourseVideoFragment videoFragment;
+
+	VideoProgressTask(final CourseVideoFragment videoFragment) {
+		this.videoFragment = videoFragment;
+	}
+
+	@Override
+	public void run() {
+
+		videoFragment.lastBytes = videoFragment.getRxKilobytes() - videoFragment.startBytes;
+		videoFragment.startBytes = videoFragment.getRxKilobytes();
+
+		Message msg = new Message();
+		msg.what = 0;
+		msg.obj = videoFragment.lastBytes;
+		videoFragment.handler.sendMessage(msg);
+
+	}
+}

@@ -1,0 +1,255 @@
+package cn.drarivio.yiqixue.tool;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.Log;
+
+import cn.drarivio.yiqixue.R;
+import cn.drarivio.yiqixue.medol.NameValue;
+import cn.drarivio.yiqixue.medol.StudyApp;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.zip.GZIPInputStream;
+
+public class ServiceClient
+{
+	private String response = null;
+	private String appVersion;
+
+	/**
+	 * This getter and the ones below return "" instead of null, so every header field always has a
+	 * value.
+	 */
+	public String getVerifyCode()
+	{
+		return verifyCode == null ? "" : verifyCode;
+	}
+
+	public void setVerifyCode(String verifyCode)
+	{
+		this.verifyCode = verifyCode;
+	}
+
+	public String getUserId()
+	{
+		return userId == null ? "" : userId;
+	}
+
+	public String getMobile()
+	{
+		return mobile == null ? "" : mobile;
+	}
+
+	public String getCreateTime()
+	{
+		return createTime == null ? "" : createTime;
+	}
+
+	public void setCreateTime(String createTime)
+	{
+		this.createTime = createTime;
+	}
+
+	private String userId;
+	private String mobile;
+	private String createTime;
+	private String verifyCode;
+
+	public void setUserId(String userId)
+	{
+		this.userId = userId;
+	}
+
+	public void setMobile(String mobile)
+	{
+		this.mobile = mobile;
+	}
+
+	public ServiceClient(Context c)
+	{
+		this.appVersion = c.getString(R.string.app_versionName);
+		// When no user is logged in, the user id and mobile are empty strings.
+		this.setUserId(StudyApp.getInstance().getLoginUser() == null ? "" : StudyApp.getInstance().getLoginUser().getUserInfo().getUserId());
+		this.setMobile(StudyApp.getInstance().getLoginUser() == null ? "" : StudyApp.getInstance().getLoginUser().getUserInfo().getMobile());
+
+		String createTime = StudyApp.getInstance().getLoginUser() == null ? "" : StudyApp.getInstance().getLoginUser().getUserInfo().getCreateTime();
+		// The create time is cut down to yyyy-MM-dd; if it cannot be parsed, formatDate returns
+		// "".
+		createTime = TextUtils.isEmpty(createTime) ? "" : AppUtils.formatDate(createTime);
+
+		this.setCreateTime(createTime);
+
+	}
+
+	public String callService(String url, String methodName, ArrayList param)
+	{
+		// The SOAP action value includes the double quotes as part of the string.
+		final String SOAP_ACTION = "\"http://tempuri.org/" + methodName + "\"";
+
+		try
+		{
+			a.b.a.h request = new a.b.a.h("http://tempuri.org/", methodName);
+			if (param != null)
+			{
+				for (NameValue item : (ArrayList<NameValue>) param)
+				{
+					request.b(item.getName(), item.getValue());
+				}
+			}
+
+			a.b.a.j envelope = new a.b.a.j(110);
+			// Only these five endpoints get the authentication header; calls to any other URL go
+			// without it.
+			if (url.equals("http://ws.eduservice.example/API/common.asmx") || url.equals("http://ws.eduservice.example/API/privatecustomer.asmx") || url.equals("http://ws.eduservice.example/API/privateTutor.asmx") || url.equals("http://ws.eduservice.example/API/privateMessage.asmx") || url.equals("http://ws.eduservice.example/API/utility.asmx"))
+			{
+				envelope.d = new a.c.b.a_2[1];
+
+				String userId = getUserId();
+				String mobile = getMobile();
+				String verifyCode = getVerifyCode();
+				String createTime = getCreateTime();
+
+				// The argument order must match buildAuthHeader: create time comes before verify
+				// code.
+				envelope.d[0] = buildAuthHeader(userId, mobile, createTime, verifyCode, appVersion, "1");
+			}
+
+			envelope.b = request;
+			envelope.p = true;
+			envelope.a(request);
+			// 15000 is passed as the transport timeout.
+			a.b.b.a_2 androidHttpTransport = new a.b.b.a_2(url, 15000);
+			androidHttpTransport.a(SOAP_ACTION, envelope);
+
+			a.b.a.h result = (a.b.a.h) envelope.a_5;
+			response = result.a_(0).toString();
+		}
+		catch (Exception e)
+		{
+			response = null;
+			e.printStackTrace();
+			Log.v("e1", e.toString());
+		}
+		return this.response;
+	}
+
+	/**
+	 * 用户信息验证和版本验证
+	 */
+	private static a.c.b.a_2 buildAuthHeader(String userID, String mobile, String createTime, String verifyCode, String version, String phoneTypeVersion)
+	{
+
+		a.c.b.a_2 mHeader = new a.c.b.a_2().a("http://tempuri.org/", "Authentication");
+
+		a.c.b.a_2 userId = new a.c.b.a_2().a("http://tempuri.org/", "user_id");
+		userId.a(4, userID);
+		mHeader.a(2, userId);
+
+		a.c.b.a_2 mobileNo = new a.c.b.a_2().a("http://tempuri.org/", "mobile");
+		mobileNo.a(4, mobile);
+		mHeader.a(2, mobileNo);
+
+		a.c.b.a_2 createTimeH = new a.c.b.a_2().a("http://tempuri.org/", "create_time");
+		createTimeH.a(4, createTime);
+		mHeader.a(2, createTimeH);
+
+		a.c.b.a_2 verifyCodeH = new a.c.b.a_2().a("http://tempuri.org/", "verify_code");
+		verifyCodeH.a(4, verifyCode);
+		mHeader.a(2, verifyCodeH);
+
+		a.c.b.a_2 versionH = new a.c.b.a_2().a("http://tempuri.org/", "version");
+		versionH.a(4, version);
+		mHeader.a(2, versionH);
+
+		// The element is named "index", but it holds the phoneTypeVersion argument.
+		a.c.b.a_2 phoneTypeH = new a.c.b.a_2().a("http://tempuri.org/", "index");
+		phoneTypeH.a(4, phoneTypeVersion);
+		mHeader.a(2, phoneTypeH);
+
+		return mHeader;
+	}
+
+	/**
+	 * 解压缩
+	 */
+	public static String decompress(String in)
+	{
+
+		byte[] bytes = null;
+		try
+		{
+			// When the decode fails, bytes are left null, which makes the method return null
+			// below.
+			bytes = a.a.a.a_2.a(in);
+		}
+		catch (Exception e)
+		{
+			bytes = null;
+		}
+
+		if (bytes == null || bytes.length == 0)
+		{
+			return null;
+		}
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		ByteArrayInputStream in2 = new ByteArrayInputStream(bytes);
+		try
+		{
+			GZIPInputStream gzipIn = new GZIPInputStream(in2);
+			byte[] buffer = new byte[1024];
+			while (true)
+			{
+				int offset = gzipIn.read(buffer);// 返回实际读取的字节
+				if (offset < 0)
+				{ // 若果offset小于0,表示读取完
+					break;
+				}
+				out.write(buffer, 0, offset);
+				out.flush();
+			}
+
+			// The streams are closed here and closed again in finally; closing a byte-array stream
+			// a second time does nothing.
+			out.close();
+			in2.close();
+			gzipIn.close();
+		}
+		catch (IOException e)
+		{
+			e.printStackTrace();
+		}
+		finally
+		{
+			if (in2 != null)
+			{
+				try
+				{
+					in2.close();
+				}
+				catch (IOException e)
+				{
+
+				}
+			}
+			if (out != null)
+			{
+				try
+				{
+					out.close();
+				}
+				catch (IOException e)
+				{
+
+				}
+			}
+		}
+		// Bytes are turned into text with the platform default charset.
+		String cc = out.toString();
+		AppUtils.logDebug("string length=", cc.length() + "");
+		return out.toString();
+	}
+
+}
