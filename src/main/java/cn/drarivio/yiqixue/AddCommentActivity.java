@@ -335,7 +335,7 @@ public class AddCommentActivity extends FragmentActivity implements
 
 		protected String postComment(String... params) {
 			String content = params[0];
-			String url = "http://ws.service.example/API/common.asmx";
+			String url = "https://ws.learnhub.example/API/common.asmx";
 			String method;
 			ArrayList<NameValue> values = new ArrayList<NameValue>();
 			values.add(new NameValue("commenttypeid", getCommentType()));

@@ -14,11 +14,11 @@ class CommentCountListener implements
     public void onCommentCount(int commentSize) {
         if (activity.query != null) {
             if(commentSize!=0){
-                activity.query.a(R.id.ShowMoreComment).a();
+                activity.query.id(R.id.ShowMoreComment).visible();
             }else{
-                activity.query.a(R.id.ShowMoreComment).e(View.GONE);
+                activity.query.id(R.id.ShowMoreComment).visibility(View.GONE);
             }
-            activity.query.a(R.id.comment_size).a(
+            activity.query.id(R.id.comment_size).text(
                     (CharSequence) (commentSize + activity.getString(R.string.comment_size_hood)));
 
         }

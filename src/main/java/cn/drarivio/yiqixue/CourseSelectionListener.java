@@ -16,8 +16,8 @@ class CourseSelectionListener implements ChoiceLinearLayout.OnSelectListener {
 
     @Override
     public void onSelected(int groupIndex, int childIndex, IDValueObject selectedItem) {
-        activity.query.a(R.id.allcatalog_tv)
-                .a(TextUtils.equals(selectedItem.getName(), "-1") ?
+        activity.query.id(R.id.allcatalog_tv)
+                .text(TextUtils.equals(selectedItem.getName(), "-1") ?
                         (CharSequence) selectedItem.getValue() :
                         (CharSequence) selectedItem.getLabel());
         SchoolSiteofCIDFragment2 fragment = SchoolSiteofCIDFragment2

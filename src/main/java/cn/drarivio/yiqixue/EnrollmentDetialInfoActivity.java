@@ -96,7 +96,7 @@ public class EnrollmentDetialInfoActivity extends FragmentActivity implements
 
 		}
 		// Content stays hidden until a successful result for request 20 shows it again.
-		aq.a(R.id.contentlayout).e(View.GONE);
+		aq.id(R.id.contentlayout).visibility(View.GONE);
 		networkTask = new RequestTask(this, 20);
 		networkTask.setListener(this);
 		networkTask.execute(promotionId);
@@ -136,7 +136,7 @@ public class EnrollmentDetialInfoActivity extends FragmentActivity implements
 					.commit();
 					break;
 				}
-				aq.a(R.id.contentlayout).a();
+				aq.id(R.id.contentlayout).visible();
 				if (getSupportFragmentManager().findFragmentById(
 						R.id.framelayout) != null) {
 					getSupportFragmentManager()
@@ -152,7 +152,7 @@ public class EnrollmentDetialInfoActivity extends FragmentActivity implements
 				// half the screen width minus 20 px. For example, 3 images on a 1080 px screen
 				// give 520 px columns and a 1560 px grid.
 				if (schoolList != null && !schoolList.isEmpty()) {
-				    aq.a(R.id.mScrollView).a();
+				    aq.id(R.id.mScrollView).visible();
 					int size = 0;
 					// Already non-null here, so size is always schoolList.size().
 					if (schoolList == null) {
@@ -172,7 +172,7 @@ public class EnrollmentDetialInfoActivity extends FragmentActivity implements
 					gridView.setAdapter(gridAdapter);
 					gridView.setOnItemClickListener(new EnrollmentImageItemClickListener(this));// 设置点击事件监听
 				} else {
-				    aq.a(R.id.mScrollView).e(View.GONE);
+				    aq.id(R.id.mScrollView).visibility(View.GONE);
 				}
 				
 				// Also sets joined, which decides whether the button cancels or joins.
@@ -185,11 +185,11 @@ public class EnrollmentDetialInfoActivity extends FragmentActivity implements
 				
 				// Only the first ten characters of each time are shown, so both times must be at
 				// least ten characters long.
-				aq.a(R.id.EnrollmentEndTime).a(detail.getDisplayStartTime().subSequence(0, 10) + 
+				aq.id(R.id.EnrollmentEndTime).text(detail.getDisplayStartTime().subSequence(0, 10) + 
 						"至" + detail.getDisplayEndTime().subSequence(0, 10));
-				aq.a(R.id.schoolname).a(detail.getSchoolName());
-				aq.a(R.id.shitingtitle).a(detail.getPromotionName());
-				aq.a(R.id.tvhowmanystu).a(new StringBuilder().append(detail.ensureItemList().size()).append(getResources().getString(R.string.person)).append("参与").toString());
+				aq.id(R.id.schoolname).text(detail.getSchoolName());
+				aq.id(R.id.shitingtitle).text(detail.getPromotionName());
+				aq.id(R.id.tvhowmanystu).text(new StringBuilder().append(detail.ensureItemList().size()).append(getResources().getString(R.string.person)).append("参与").toString());
 				introWebView.loadDataWithBaseURL("file://",
 						detail.getPromotionInfo(), "text/html", "utf-8", null);
 

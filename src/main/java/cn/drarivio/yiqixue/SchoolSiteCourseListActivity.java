@@ -44,8 +44,8 @@ public class SchoolSiteCourseListActivity extends FragmentActivity implements Vi
 				.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE).commitAllowingStateLoss();
 		((TextView)findViewById(R.id.Title)).setText(getSchoolSiteName());
 		queryHelper = new AQuery(this);
-		((AQuery) queryHelper.a(R.id.allcatalog_tv)).a(this);
-		((AQuery) queryHelper.a(R.id.sort_tv)).a(this);
+		((AQuery) queryHelper.id(R.id.allcatalog_tv)).clicked(this);
+		((AQuery) queryHelper.id(R.id.sort_tv)).clicked(this);
 		showCatalogChoices(StudyApp.getInstance().getCatalogList());
 	}
 	
@@ -89,8 +89,8 @@ public class SchoolSiteCourseListActivity extends FragmentActivity implements Vi
 		catalogLayout.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 		catalogLayout.setOnDismissListener(new SchoolSiteDismissListener(this));
 		catalogLayout.setOnSelectListener(new CatalogChoiceListener(this));
-		((AQuery) ((AQuery) queryHelper.a(R.id.allcatalog_tv)).a((CharSequence) ((IDValueObject) list.get(0)).getLabel())
-				.a(true)).a(this);
+		((AQuery) ((AQuery) queryHelper.id(R.id.allcatalog_tv)).text((CharSequence) ((IDValueObject) list.get(0)).getLabel())
+				.enabled(true)).clicked(this);
 		ArrayList selected = new ArrayList();
 		// Starts with the first child of the first catalog entry selected, so that entry must have
 		// at least one child.
@@ -102,7 +102,7 @@ public class SchoolSiteCourseListActivity extends FragmentActivity implements Vi
 
 	@Override
 	public void onClick(View v) {
-		((AQuery) queryHelper.a(R.id.alphalayout)).e(View.VISIBLE);// 显示半透明背景层
+		((AQuery) queryHelper.id(R.id.alphalayout)).visibility(View.VISIBLE);// 显示半透明背景层
 		switch (v.getId()) {
 		case R.id.sort_tv:
 			// The sort popup is created on the first use and reused after that.

@@ -89,7 +89,7 @@ public class SchoolSiteInfoActivity2 extends FragmentActivity implements
 				.getDefaultDisplay().getWidth() * 2 / 8,
 				getWindowManager().getDefaultDisplay().getWidth() * 2 / 8);
 		param.setMargins(10, 7, 7, 7);
-		aq.a(R.id.Logo).b().setLayoutParams(param);
+		aq.id(R.id.Logo).getView().setLayoutParams(param);
 		loadSiteInfo();
 	}
 
@@ -109,7 +109,7 @@ public class SchoolSiteInfoActivity2 extends FragmentActivity implements
 					.commit();
 		}
 		// Detail content stays hidden until request 112 returns a parsed site.
-		aq.a(R.id.schooldetailframelayout).e(View.GONE);
+		aq.id(R.id.schooldetailframelayout).visibility(View.GONE);
 		// 请求学校详情
 		RequestTask slt = new RequestTask(this, 112);
 		slt.setListener(this);
@@ -127,15 +127,15 @@ public class SchoolSiteInfoActivity2 extends FragmentActivity implements
 		}
 		HistoryStore store = new HistoryStore(this, userId);
 		store.saveSchoolSite(siteInfo);
-		aq.a(R.id.tvphonecall).clicked(this);
-		aq.a(R.id.tvaddressmap).clicked(this);
-		aq.a(R.id.tvschoolurlshow).clicked(this);
-		aq.a(R.id.tvcourselist).clicked(this);
-		aq.a(R.id.tvschoolenviroment).clicked(this);
-		aq.a(R.id.tvschoolenintro).clicked(this);
-		aq.a(R.id.CollectionBtn).clicked(this);
-		aq.a(R.id.CommentBtn).clicked(this);
-		aq.a(R.id.errorCorrectionBtn).clicked(this);
+		aq.id(R.id.tvphonecall).clicked(this);
+		aq.id(R.id.tvaddressmap).clicked(this);
+		aq.id(R.id.tvschoolurlshow).clicked(this);
+		aq.id(R.id.tvcourselist).clicked(this);
+		aq.id(R.id.tvschoolenviroment).clicked(this);
+		aq.id(R.id.tvschoolenintro).clicked(this);
+		aq.id(R.id.CollectionBtn).clicked(this);
+		aq.id(R.id.CommentBtn).clicked(this);
+		aq.id(R.id.errorCorrectionBtn).clicked(this);
 		AppUtils.runBackgroundTask(this, "6", siteInfo.getSchoolSiteId());
 		TCAgent.onEvent(this, getString(R.string.xuexiaoxiangqing),
 				siteInfo.getSiteName());
@@ -157,7 +157,7 @@ public class SchoolSiteInfoActivity2 extends FragmentActivity implements
 			}
 		}
 		if (isShow && !TextUtils.isEmpty(siteInfo.getLogoFilePath())) {
-			aq.a(R.id.Logo)
+			aq.id(R.id.Logo)
 					.image(siteInfo.getLogoFilePath(),
 							true,
 							false,
@@ -166,7 +166,7 @@ public class SchoolSiteInfoActivity2 extends FragmentActivity implements
 							BitmapFactory.decodeResource(getResources(),
 									R.drawable.sjlogo), -1);
 		} else {
-			aq.a(R.id.Logo).d(R.drawable.sjlogo);
+			aq.id(R.id.Logo).image(R.drawable.sjlogo);
 		}
 
 		// 总分
@@ -182,25 +182,25 @@ public class SchoolSiteInfoActivity2 extends FragmentActivity implements
 
 		if (score < 1.0f)
 			score = 3.0f;
-		aq.a(R.id.ratingBar1).a(score);
-		aq.a(R.id.tvwholestar).text(score + "分");
-		aq.a(R.id.tvshizi)
+		aq.id(R.id.ratingBar1).rating(score);
+		aq.id(R.id.tvwholestar).text(score + "分");
+		aq.id(R.id.tvshizi)
 				.text(getString(R.string.shizi)
 						+ Float.parseFloat(siteInfo.getScore2().substring(0, 3)));
-		aq.a(R.id.tvhuanjing)
+		aq.id(R.id.tvhuanjing)
 				.text(getString(R.string.huanjing)
 						+ Float.parseFloat(siteInfo.getScore3().substring(0, 3)));
-		aq.a(R.id.tvweizhi)
+		aq.id(R.id.tvweizhi)
 				.text(getString(R.string.jiaotong)
 						+ Float.parseFloat(siteInfo.getScore4().substring(0, 3)));
-		aq.a(R.id.schoolsite_name).text(siteInfo.getSiteName());
+		aq.id(R.id.schoolsite_name).text(siteInfo.getSiteName());
 		// An unpaid site ("0") loses the badge drawn beside its name.
 		if (siteInfo.getIsPaid().equals("0")) {
-			aq.a(R.id.schoolsite_name).c()
+			aq.id(R.id.schoolsite_name).getTextView()
 					.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 		}
-		aq.a(R.id.tvaddress).text(siteInfo.getSiteAddress());
-		aq.a(R.id.tvphone).text(siteInfo.getPhone());
+		aq.id(R.id.tvaddress).text(siteInfo.getSiteAddress());
+		aq.id(R.id.tvphone).text(siteInfo.getPhone());
 		updateCollectionState();
 		commentFragment = SiteCommentFragment.newInstance("10", siteId,
 				StudyApp.getInstance().getCityId(), siteInfo.getSiteName(), "0");
@@ -221,9 +221,9 @@ public class SchoolSiteInfoActivity2 extends FragmentActivity implements
 		// The promotion and trial block is hidden only when both lists are null or empty.
 		if ((youhuiList == null || youhuiList.isEmpty())
 				&& (shitingList == null || shitingList.isEmpty())) {
-			aq.a(R.id.youhuishitinglayout).e(View.GONE);
+			aq.id(R.id.youhuishitinglayout).visibility(View.GONE);
 		} else {
-			aq.a(R.id.youhuishitinglayout).a();
+			aq.id(R.id.youhuishitinglayout).visible();
 			if (youhuiList != null) {
 				PromotionListAdapter yadapter = new PromotionListAdapter(this,
 						youhuiList);
@@ -245,14 +245,14 @@ public class SchoolSiteInfoActivity2 extends FragmentActivity implements
 		if (StudyApp.getInstance().getLoginUser() != null
 				&& StudyApp.getInstance().getLoginUser().getCollections() != null
 				&& StudyApp.getInstance().getLoginUser().getCollections().getSchoolSites() != null) {
-			aq.a(R.id.CollectionBtn).d(R.drawable.collectionbtn);
+			aq.id(R.id.CollectionBtn).image(R.drawable.collectionbtn);
 			collected = false;
 			ArrayList collections = StudyApp.getInstance().getLoginUser()
 					.getCollections().getSchoolSites();
 			for (int i = 0; i < collections.size(); i++) {
 				if (((SchoolSite2) collections.get(i)).getSchoolSiteId()
 						.equals(siteId)) {
-					aq.a(R.id.CollectionBtn).d(R.drawable.collectalready);
+					aq.id(R.id.CollectionBtn).image(R.drawable.collectalready);
 					collected = true;
 				}
 			}
@@ -264,11 +264,11 @@ public class SchoolSiteInfoActivity2 extends FragmentActivity implements
 		if (aq != null) {
 			// The "more comments" link is shown only when at least one comment exists.
 			if (count == 0) {
-				aq.a(R.id.ShowMoreComment).e(View.GONE);
+				aq.id(R.id.ShowMoreComment).visibility(View.GONE);
 			} else {
-				aq.a(R.id.ShowMoreComment).a();
+				aq.id(R.id.ShowMoreComment).visible();
 			}
-			aq.a(R.id.comment_size).text(
+			aq.id(R.id.comment_size).text(
 					count + getString(R.string.comment_size_hood));
 		}
 	}
@@ -495,7 +495,7 @@ public class SchoolSiteInfoActivity2 extends FragmentActivity implements
 				if (getSupportFragmentManager().findFragmentById(R.id.framelayout) != null) {
 					getSupportFragmentManager().beginTransaction().remove(getSupportFragmentManager().findFragmentById(R.id.framelayout)).commit();
 				}
-				aq.a(R.id.schooldetailframelayout).a();
+				aq.id(R.id.schooldetailframelayout).visible();
 				bindSiteData();
 				}
 			}

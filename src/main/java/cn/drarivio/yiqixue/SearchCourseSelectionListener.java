@@ -19,14 +19,14 @@ class SearchCourseSelectionListener implements ChoiceLinearLayout.OnSelectListen
                            IDValueObject selectedItem) {
         search.selectedIndexes[0] = groupIndex;
         search.selectedIndexes[1] = childIndex;
-        search.query.a(R.id.allcatalog_tv)
-                .a(TextUtils.equals(selectedItem.getName(), "-1") ?
+        search.query.id(R.id.allcatalog_tv)
+                .text(TextUtils.equals(selectedItem.getName(), "-1") ?
                         (CharSequence) selectedItem.getValue() :
                         (CharSequence) selectedItem.getLabel());
         search.searchParams[3] = selectedItem.getId();
         search.searchParams[4] = selectedItem.getName();
         SchoolSiteofCIDBySearchFragment fragment = SchoolSiteofCIDBySearchFragment
-                .newInstance(search.query.a(R.id.searchBtn).e()
+                .newInstance(search.query.id(R.id.searchBtn).getButton()
                         .getText().toString());
         search.getSupportFragmentManager().beginTransaction()
                 .replace(R.id.FrameLayout, fragment)

@@ -12,6 +12,6 @@ class SearchDismissListener2 implements PopupWindow.OnDismissListener {
 
     @Override
     public void onDismiss() {
-        search.query.a(R.id.alphalayout).e(View.GONE);
+        search.query.id(R.id.alphalayout).visibility(View.GONE);
     }
 }

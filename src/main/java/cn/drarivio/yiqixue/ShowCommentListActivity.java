@@ -20,7 +20,7 @@ public class ShowCommentListActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.show_more_comment);
 		query = new AQuery(this);
-		query.a(R.id.tvsitename).text(getIntent().getExtras().getString("sitename"));
+		query.id(R.id.tvsitename).text(getIntent().getExtras().getString("sitename"));
 		// The list is filled only when the caller passed a serialized "CommentList" extra.
 		if (getCommentList() != null) {
 		CourseCommentAdapter adapter = new CourseCommentAdapter(this,
@@ -29,7 +29,7 @@ public class ShowCommentListActivity extends Activity {
 		ListView lv = (ListView) findViewById(R.id.CommentListView);
 		lv.setAdapter(adapter);
 		}
-		query.a(R.id.btnaddcomment).clicked(new AddCommentClickListener(this));
+		query.id(R.id.btnaddcomment).clicked(new AddCommentClickListener(this));
 	}
 
 	private ArrayList getCommentList() {

@@ -12,6 +12,6 @@ class SitResultDismissListener2 implements PopupWindow.OnDismissListener {
 
     @Override
     public void onDismiss() {
-        activity.query.a(R.id.alphalayout).e(View.GONE);
+        activity.query.id(R.id.alphalayout).visibility(View.GONE);
     }
 }

@@ -77,7 +77,7 @@ public class SiteCourseInfoActivity3 extends FragmentActivity implements View.On
         query = new com.androidquery.AQuery(this);
         // Image width is 2/7 of the screen and height is 2/8. On a 1080 px wide display that gives
         // 308 x 270.
-        query.id(R.id.SiteImage).b().setLayoutParams(new LinearLayout.LayoutParams( getWindowManager().getDefaultDisplay().getWidth() * 2 / 7,
+        query.id(R.id.SiteImage).getView().setLayoutParams(new LinearLayout.LayoutParams( getWindowManager().getDefaultDisplay().getWidth() * 2 / 7,
                 getWindowManager().getDefaultDisplay().getWidth() * 2 / 8));
         loadCourseInfo();
 
@@ -130,7 +130,7 @@ public class SiteCourseInfoActivity3 extends FragmentActivity implements View.On
             query.id(R.id.Logo).image(R.drawable.sjlogo);
         }
 
-        query.id(R.id.site_course_name).text(courseInfo.getName()).c().setSelected(true);
+        query.id(R.id.site_course_name).text(courseInfo.getName()).getTextView().setSelected(true);
         query.id(R.id.btnphonecall).clicked(this);
         query.id(R.id.mapshowlayout).clicked(this);
         query.id(R.id.btncourseinfo).clicked(this);
@@ -167,7 +167,7 @@ public class SiteCourseInfoActivity3 extends FragmentActivity implements View.On
         query.id(R.id.sc).text(String.format(getString(R.string.course_comment_sc2) + "%s"+" "+getString(R.string.course_comment_sc3)+"%s"+" "+getString(R.string.course_comment_sc4) + "%s",
                 TextUtils.isEmpty(courseInfo.getFirstScore()) ? "0.0" : (Float.parseFloat(courseInfo.getFirstScore().substring(0,3))+""),
                 TextUtils.isEmpty(courseInfo.getSecondScore())?"0.0":(Float.parseFloat(courseInfo.getSecondScore().substring(0,3))+""),
-                TextUtils.isEmpty(courseInfo.getThirdScore())?"0.0":(Float.parseFloat(courseInfo.getThirdScore().substring(0,3))+""))).c().setSelected(true);
+                TextUtils.isEmpty(courseInfo.getThirdScore())?"0.0":(Float.parseFloat(courseInfo.getThirdScore().substring(0,3))+""))).getTextView().setSelected(true);
         //设置收藏按钮显示状态
 
 

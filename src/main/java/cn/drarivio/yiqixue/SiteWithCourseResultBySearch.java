@@ -200,7 +200,7 @@ public void setupCatalogPopup(ArrayList items){
 
         int selection=selectedIndexes[0];
         int foselection=selectedIndexes[1];
-        query.id(R.id.allcatalog_tv).text(((IDValueObject) items2.get(selection)).getLabel()).a(true).clicked(this);
+        query.id(R.id.allcatalog_tv).text(((IDValueObject) items2.get(selection)).getLabel()).enabled(true).clicked(this);
         ArrayList arr2 = new ArrayList();
         arr2.add(((IDValueObject) ((IDValueObject) items2.get(selection)).getChildren().get(foselection)));
         catalogPopup.setSelectedItems(arr2);
@@ -253,7 +253,7 @@ public void setupCatalogPopup(ArrayList items){
         } else {
 
             sortPopup.getListView().setItemChecked(i, true);
-            getSupportFragmentManager().beginTransaction().replace(R.id.FrameLayout, SchoolSiteofCIDBySearchFragment.newInstance(query.id(R.id.searchBtn).e().getText().toString())).setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE).commitAllowingStateLoss();
+            getSupportFragmentManager().beginTransaction().replace(R.id.FrameLayout, SchoolSiteofCIDBySearchFragment.newInstance(query.id(R.id.searchBtn).getButton().getText().toString())).setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE).commitAllowingStateLoss();
             ((TextView) findViewById(R.id.sort_tv)).setText(this.getResources().getStringArray(R.array.site_sort)[i]);
 
             if (sortPopup != null && sortPopup.isShowing()) {
@@ -267,7 +267,7 @@ public void setupCatalogPopup(ArrayList items){
 
     @Override
     public void onRetry(String retryTag) {
-        getSupportFragmentManager().beginTransaction().replace(R.id.FrameLayout, SchoolSiteofCIDBySearchFragment.newInstance(query.id(R.id.searchBtn).e().getText().toString())).setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE).commitAllowingStateLoss();
+        getSupportFragmentManager().beginTransaction().replace(R.id.FrameLayout, SchoolSiteofCIDBySearchFragment.newInstance(query.id(R.id.searchBtn).getButton().getText().toString())).setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE).commitAllowingStateLoss();
     }
     final String getSearchText(){
         return getIntent().getStringExtra("TEXT");

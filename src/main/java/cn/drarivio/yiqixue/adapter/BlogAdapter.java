@@ -81,27 +81,27 @@ public class BlogAdapter extends BaseAdapter {
 		}
 		final Blog item = getItemAt(position);
 		// a cached logo is shown at once, else it is loaded
-		if (aq.c(item.getImageUrl()) != null) {
-			aq.b(holder.logoImage).a(aq.c(item.getImageUrl()));
+		if (aq.getCachedImage(item.getImageUrl()) != null) {
+			aq.id(holder.logoImage).image(aq.getCachedImage(item.getImageUrl()));
 		} else {
-			aq.b(holder.logoImage).image(item.getImageUrl(), true, true, 0,
+			aq.id(holder.logoImage).image(item.getImageUrl(), true, true, 0,
 					R.drawable.sjlogo);
 		}
-		aq.b(holder.titleText).a((CharSequence) item.getTitle());
-		aq.b(holder.qihaoText)
-				.a((CharSequence) String.format(
+		aq.id(holder.titleText).text((CharSequence) item.getTitle());
+		aq.id(holder.qihaoText)
+				.text((CharSequence) String.format(
 						context.getResources().getString(
 								R.string.bokeqihao), item.getIssueNumber()));
-		aq.b(holder.playButton).a(new BlogPlayClickListener(this, item, position));
-		aq.b(holder.stopButton).a(new BlogStopClickListener(this, item));
+		aq.id(holder.playButton).clicked(new BlogPlayClickListener(this, item, position));
+		aq.id(holder.stopButton).clicked(new BlogStopClickListener(this, item));
 		// Both buttons are set on every bind, because recycled rows keep the state of their
 		// previous item.
 		if (position == playingPosition && item.isPlaying()) {
-			aq.b(holder.playButton).e(View.INVISIBLE);
-			aq.b(holder.stopButton).a();
+			aq.id(holder.playButton).visibility(View.INVISIBLE);
+			aq.id(holder.stopButton).visible();
 		} else {
-			aq.b(holder.playButton).a();
-			aq.b(holder.stopButton).e(View.INVISIBLE);
+			aq.id(holder.playButton).visible();
+			aq.id(holder.stopButton).visibility(View.INVISIBLE);
 		}
 		return convertView;
 	}

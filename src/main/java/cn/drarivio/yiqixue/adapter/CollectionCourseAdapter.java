@@ -127,28 +127,28 @@ public class CollectionCourseAdapter extends BaseAdapter {
 		} else {
 			viewHolder = (SchoolViewHolder) convertView.getTag();
 		}
-		query = query.a(convertView);
+		query = query.recycle(convertView);
 		// A badge is hidden when its value is null or "0"; any other value shows it.
 		if (TextUtils.equals("0", schoolSite.getPromotionCount())
 				|| schoolSite.getPromotionCount() == null) {
-			query.b(viewHolder.huiBadge).e(View.GONE);
+			query.id(viewHolder.huiBadge).visibility(View.GONE);
 		} else {
-			query.b(viewHolder.huiBadge).a();
+			query.id(viewHolder.huiBadge).visible();
 		}
 		if (TextUtils.equals("0", schoolSite.getIsPaid())
 				|| schoolSite.getIsPaid() == null) {
-			query.b(viewHolder.tuiBadge).e(View.GONE);
+			query.id(viewHolder.tuiBadge).visibility(View.GONE);
 		} else {
-			query.b(viewHolder.tuiBadge).a();
+			query.id(viewHolder.tuiBadge).visible();
 		}
-		query.b(viewHolder.name).a((CharSequence) schoolSite.getSiteName());
-		query.b(viewHolder.address).a((CharSequence) schoolSite.getMapAddress());
+		query.id(viewHolder.name).text((CharSequence) schoolSite.getSiteName());
+		query.id(viewHolder.address).text((CharSequence) schoolSite.getMapAddress());
 		// An empty score shows 3, and a score below 1 also shows 3. Otherwise the parsed score is
 		// used. For example, "0.5" shows 3 and "4.2" shows 4.2. A non-numeric score throws.
 		if (TextUtils.isEmpty(schoolSite.getScore1())) {
-			query.b(viewHolder.ratingBar).a(3.0f);
+			query.id(viewHolder.ratingBar).rating(3.0f);
 		} else {
-			query.b(viewHolder.ratingBar).a(
+			query.id(viewHolder.ratingBar).rating(
 					Float.parseFloat(schoolSite.getScore1()) < 1 ? 3
 							: Float.parseFloat(schoolSite.getScore1()));
 		}
@@ -170,21 +170,21 @@ public class CollectionCourseAdapter extends BaseAdapter {
 			// example 2345 m shows "2.3km". Less than 1 km shows whole metres, for example 856.7 m
 			// shows "856m".
 			if (distance >= 1) {
-				query.b(viewHolder.distance).a(
+				query.id(viewHolder.distance).text(
 						(CharSequence) (String.valueOf(df.format(distance)) + "km"));
 			} else {
-				query.b(viewHolder.distance).a(
+				query.id(viewHolder.distance).text(
 						(CharSequence) (String.valueOf((int) (distance * 1000)) + "m"));
 			}
 		} else {
-			query.b(viewHolder.distance).a((CharSequence) "");
+			query.id(viewHolder.distance).text((CharSequence) "");
 		}
 		// The placeholder logo is used when images are off or the site has no logo path.
 		if (!showImages
 				|| TextUtils.isEmpty(schoolSite.getLogoFilePath())) {
-			query.b(viewHolder.image).d( R.drawable.sjlogo);
+			query.id(viewHolder.image).image( R.drawable.sjlogo);
 		} else {
-			query.b(viewHolder.image).a(
+			query.id(viewHolder.image).image(
 					schoolSite.getLogoFilePath(), true, false, 0, R.drawable.sjlogo,
 					null, -1);
 		}

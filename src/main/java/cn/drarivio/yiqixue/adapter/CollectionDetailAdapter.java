@@ -77,16 +77,16 @@ public class CollectionDetailAdapter extends BaseAdapter {
 		} else {
 			viewHolder = (CourseViewHolder) convertView.getTag();
 		}
-		AQuery query = this.query.a(convertView);
+		AQuery query = this.query.recycle(convertView);
 
 		CollectItem course = (CollectItem) courses.get(position);
-		query.b(viewHolder.siteName).a((CharSequence) course.getName());
+		query.id(viewHolder.siteName).text((CharSequence) course.getName());
 		// An empty intro clears the text so a recycled row does not show an earlier course's
 		// intro.
 		if (TextUtils.isEmpty(course.getIntro())) {
-			query.b(viewHolder.intro).a((Spanned) null);
+			query.id(viewHolder.intro).text((Spanned) null);
 		} else {
-			query.b(viewHolder.intro).a(Html.fromHtml(course.getIntro()));
+			query.id(viewHolder.intro).text(Html.fromHtml(course.getIntro()));
 
 		}
 		// A set price other than "0.00" shows as the price plus the qi suffix. Otherwise, a
@@ -97,21 +97,21 @@ public class CollectionDetailAdapter extends BaseAdapter {
 			String minPrice = course.getMinPrice();
 			String maxPrice = course.getMaxPrice();
 			if (minPrice.equals("0")) {
-				query.b(viewHolder.price).a(
+				query.id(viewHolder.price).text(
 						(CharSequence) (course.getPrice() + context.getString(R.string.qi)));
 			} else if (maxPrice.equals("0")) {
-				query.b(viewHolder.price).a(
+				query.id(viewHolder.price).text(
 						(CharSequence) (minPrice + context.getString(R.string.qi)));
 
 			} else {
 
-				query.b(viewHolder.price).a(
+				query.id(viewHolder.price).text(
 						(CharSequence) (minPrice + "~" + "\n" + maxPrice));
 
 			}
 
 		}else{
-			query.b(viewHolder.price).a(
+			query.id(viewHolder.price).text(
 					(CharSequence) (course.getPrice() + context.getString(R.string.qi)));
 
 		}

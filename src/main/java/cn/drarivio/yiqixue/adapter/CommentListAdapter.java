@@ -109,7 +109,7 @@ public class CommentListAdapter extends BaseAdapter {
 		} else {
 			holder = (CommentViewHolder) commentView.getTag();
 		}
-		AQuery aq = query.a(commentView);
+		AQuery aq = query.recycle(commentView);
 
 		// The long-click listener is rebound every time so a recycled row removes the comment at
 		// its current position.
@@ -117,18 +117,18 @@ public class CommentListAdapter extends BaseAdapter {
 				position));
 
 		CourseComment comment = (CourseComment) comments.get(position);
-		aq.b(holder.toView).text(comment.getCourseName());
-		aq.b(holder.timeView).text(comment.getCreateTime());
-		aq.b(holder.contentView).text(comment.getComment());
+		aq.id(holder.toView).text(comment.getCourseName());
+		aq.id(holder.timeView).text(comment.getCreateTime());
+		aq.id(holder.contentView).text(comment.getComment());
 		// An empty score leaves the rating bar as it was, which on a recycled row can still show
 		// the previous comment's score.
 		if (! TextUtils.isEmpty(comment.getScore1()))
-			aq.b(holder.ratingBar).a(Float.parseFloat(comment.getScore1()));
+			aq.id(holder.ratingBar).rating(Float.parseFloat(comment.getScore1()));
 		// The comment picture falls back to a bundled placeholder and is scaled by the 0.5875
 		// ratio passed here.
 		if (! TextUtils.isEmpty(comment.getOriginFilePath()))
-			aq.b(holder.commentImage)
-					.a()
+			aq.id(holder.commentImage)
+					.visible()
 					.image(comment.getOriginFilePath(),
 							true,
 							false,
@@ -140,11 +140,11 @@ public class CommentListAdapter extends BaseAdapter {
 		else {
 			// With no picture the image view is hidden, and it is not made visible again in this
 			// method when the row is reused.
-			aq.b(holder.commentImage).e(View.GONE);
+			aq.id(holder.commentImage).visibility(View.GONE);
 		}
 		// A logo path that is present is loaded even when pictures are switched off.
 		if (showImage || ! TextUtils.isEmpty(comment.getLogoFilePath())) {
-			aq.b(holder.logoImage)
+			aq.id(holder.logoImage)
 					.image(comment.getLogoFilePath(),
 							true,
 							false,
@@ -154,10 +154,10 @@ public class CommentListAdapter extends BaseAdapter {
 									context.getResources(), R.drawable.sjlogo),
 							-1);
 		} else {
-			aq.b(holder.logoImage)
-					.d(R.drawable.sjlogo);
+			aq.id(holder.logoImage)
+					.image(R.drawable.sjlogo);
 		}
-		aq.b(holder.siteLayout).clicked(
+		aq.id(holder.siteLayout).clicked(
 				new CommentClickListener(this, comment, position));
 		return commentView;
 	}

@@ -16,8 +16,8 @@ class CompletionListener implements MediaPlayer.OnCompletionListener {
 		// one.
 		adapter.player.release();
 		adapter.player = null;
-		adapter.aq.a(R.id.TvStop).e(View.INVISIBLE);
-		adapter.aq.a(R.id.TvPlay).a();
+		adapter.aq.id(R.id.TvStop).visibility(View.INVISIBLE);
+		adapter.aq.id(R.id.TvPlay).visible();
 	}
 
 	final BlogAdapter adapter;

@@ -87,7 +87,7 @@ public class CourseCommentAdapter extends BaseAdapter implements View.OnClickLis
 		 }
 		 // Rebinds the shared AQuery to this row's view so the following b(...) calls target views
 		 // inside the reused cell.
-		 imageQuery = query.a(convertView);
+		 imageQuery = query.recycle(convertView);
 		
 		 String firstName = TextUtils.isEmpty(getComment(position).getFirstName())?"":getComment(position).getFirstName();
 		 String lastName  = TextUtils.isEmpty(getComment(position).getLastName())?"":getComment(position).getLastName();
@@ -95,26 +95,26 @@ public class CourseCommentAdapter extends BaseAdapter implements View.OnClickLis
 		 // empty.
 		 uname = lastName + firstName;  
 	     if (TextUtils.isEmpty(uname)) {
-	    	 imageQuery.b(viewHolder.userView).text(getComment(position).getNickname());
+	    	 imageQuery.id(viewHolder.userView).text(getComment(position).getNickname());
 	     } 
 	     else {
-	    	 imageQuery.b(viewHolder.userView).text(uname);
+	    	 imageQuery.id(viewHolder.userView).text(uname);
 	     }   
-		  imageQuery.b(viewHolder.contentView).text(getComment(position).getComment());
-		  imageQuery.b(viewHolder.timeView).text(AppUtils.formatDate(getComment(position).getCreateTime()));
+		  imageQuery.id(viewHolder.contentView).text(getComment(position).getComment());
+		  imageQuery.id(viewHolder.timeView).text(AppUtils.formatDate(getComment(position).getCreateTime()));
 		  // The row position stored here is read back in onClick to tell which picture was tapped.
-		  imageQuery.b(viewHolder.imageView).tag(position); //将position作为Tag设置
+		  imageQuery.id(viewHolder.imageView).tag(position); //将position作为Tag设置
 		  // getScore1 must hold a parseable number; a null or non-numeric score throws while the
 		  // row is drawn.
-		  imageQuery.b(viewHolder.ratingBar).rating(Float.parseFloat(getComment(position).getScore1()));
+		  imageQuery.id(viewHolder.ratingBar).rating(Float.parseFloat(getComment(position).getScore1()));
 	      if(getComment(position).getOriginFilePath()!=null && !getComment(position).getOriginFilePath().equals("")){
-	    	   imageQuery.b(viewHolder.imageView).a().clicked(this).image(getComment(position).getOriginFilePath(), true, false, 0, R.drawable.defaultpic,BitmapFactory.decodeResource(this.context.getResources(), R.drawable.defaultpic),  -1, (float) 0.5875);
+	    	   imageQuery.id(viewHolder.imageView).visible().clicked(this).image(getComment(position).getOriginFilePath(), true, false, 0, R.drawable.defaultpic,BitmapFactory.decodeResource(this.context.getResources(), R.drawable.defaultpic),  -1, (float) 0.5875);
 	    	   
 		   }
 		  else{
 			   // A recycled cell whose previous comment had a picture is hidden here, so stale
 			   // images never show.
-			   imageQuery.b(viewHolder.imageView).e(View.GONE);
+			   imageQuery.id(viewHolder.imageView).visibility(View.GONE);
 		   }
 		return convertView;
 	}

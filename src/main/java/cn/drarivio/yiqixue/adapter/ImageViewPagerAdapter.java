@@ -50,7 +50,7 @@ public class ImageViewPagerAdapter extends PagerAdapter {
 		String imageurl = (String) urls.get(arg1);
 		AQuery aq = new AQuery(cellView);
 		cellView.findViewById(R.id.WebPicView).setScrollBarStyle(cellView.SCROLLBARS_INSIDE_OVERLAY);
-		((AQuery) ((AQuery) aq.a(R.id.WebPicView)).b(R.id.ProgressBar)).a(imageurl, true, false, Color.parseColor("#EDEDED"));
+		((AQuery) ((AQuery) aq.id(R.id.WebPicView)).progress(R.id.ProgressBar)).webImage(imageurl, true, false, Color.parseColor("#EDEDED"));
 		((ViewPager) arg0).addView(cellView, 0);
 		// The returned view doubles as the page key that isViewFromObject compares against.
 		return cellView;

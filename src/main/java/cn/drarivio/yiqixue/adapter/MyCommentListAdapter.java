@@ -105,40 +105,40 @@ public class MyCommentListAdapter extends BaseAdapter{
 		} else {
 			holder = (CommentViewHolder) arg1.getTag();
 		}
-		AQuery viewQ = (AQuery) aq.a(arg1);
+		AQuery viewQ = (AQuery) aq.recycle(arg1);
 		// A new listener is bound to this position on every bind, so a recycled row never keeps a
 		// stale index.
 		View.OnLongClickListener on = new LongClickListener(this, arg0);
 		arg1.setOnLongClickListener(on);
 		SchoolSiteComment comment = (SchoolSiteComment) comments.get(arg0);
-		((AQuery) viewQ.b(holder.toView)).a((CharSequence) comment.getSiteName());
-		((AQuery) viewQ.b(holder.createTimeView)).a((CharSequence) comment.getCreateTime());
-		((AQuery) viewQ.b(holder.contentView)).a((CharSequence) comment.getComment());
+		((AQuery) viewQ.id(holder.toView)).text((CharSequence) comment.getSiteName());
+		((AQuery) viewQ.id(holder.createTimeView)).text((CharSequence) comment.getCreateTime());
+		((AQuery) viewQ.id(holder.contentView)).text((CharSequence) comment.getComment());
 		// An empty score leaves the rating bar untouched, so a recycled row can show the previous
 		// score. A non-numeric score throws.
 		if (!TextUtils.isEmpty(comment.getScore1())) {
-			((AQuery) viewQ.b(holder.ratingBar)).a(Float.parseFloat(comment.getScore1()));
+			((AQuery) viewQ.id(holder.ratingBar)).rating(Float.parseFloat(comment.getScore1()));
 		}
 		// 0.5875f is the aspect ratio passed to AQuery along with the image request.
 		if (!TextUtils.isEmpty(comment.getOriginFilePath())) {
 			((AQuery) ((AQuery) viewQ
-					.b(holder.commentImageView))
-					.a())
-					.a(comment.getOriginFilePath(), true, false, 0, 0,
+					.id(holder.commentImageView))
+					.visible())
+					.image(comment.getOriginFilePath(), true, false, 0, 0,
 							BitmapFactory.decodeResource(context.getResources(), R.drawable.defaultshowpic), -1,
 							0.5875f);
 		} else {
-			((AQuery) viewQ.b(holder.commentImageView)).e(View.GONE);
+			((AQuery) viewQ.id(holder.commentImageView)).visibility(View.GONE);
 		}
 		// This is an OR, so a non-empty logo path loads even when pictures are off. The
 		// placeholder appears only when both conditions fail.
 		if (showPictures || !TextUtils.isEmpty(comment.getLogoFilePath())) {
-			((AQuery) viewQ.b(holder.logoView)).a(comment.getLogoFilePath(), true, false, 0,
+			((AQuery) viewQ.id(holder.logoView)).image(comment.getLogoFilePath(), true, false, 0,
 					R.drawable.sjlogo, null, -1);
 		} else {
-			((AQuery) viewQ.b(holder.logoView)).d(R.drawable.sjlogo);
+			((AQuery) viewQ.id(holder.logoView)).image(R.drawable.sjlogo);
 		}
-		((AQuery) viewQ.b(holder.siteNameLayout)).a(new ItemClickListener(this,comment));
+		((AQuery) viewQ.id(holder.siteNameLayout)).clicked(new ItemClickListener(this,comment));
 		AppUtils.logDebug("school logo path=" + arg0, comment.getLogoFilePath() + "");
 		return arg1;
 	}

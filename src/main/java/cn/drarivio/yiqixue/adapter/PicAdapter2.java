@@ -97,13 +97,13 @@ public class PicAdapter2 extends BaseAdapter {
 		}
 
 		// Rebinding reuses one AQuery built in the constructor for every row.
-		itemQuery = query.a(convertView);
+		itemQuery = query.recycle(convertView);
 		
 		PicPathParser info = items.get(position);
 		// The placeholder bitmap is decoded again on every bind.
 		Bitmap bm = BitmapFactory.decodeResource(context.getResources(),
 				R.drawable.defaultshowpic);
-		itemQuery.b(holder.image).a(info.getPath(), true, false, 0, 0, bm,
+		itemQuery.id(holder.image).image(info.getPath(), true, false, 0, 0, bm,
 				-1);
 		// A new listener is attached each bind so a recycled view opens the position it now shows.
 		convertView.setOnClickListener(new PicClickListener(this, position));

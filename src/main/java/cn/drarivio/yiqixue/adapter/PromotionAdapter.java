@@ -117,11 +117,11 @@ public class PromotionAdapter extends BaseAdapter {
 		if(showPicture&&(!TextUtils.isEmpty(getItemAt(pos).getLogo()))){
 			Bitmap bm = BitmapFactory.decodeResource(this.context.getResources(),
 					R.drawable.sjlogo);
-			query.b(holder.logo).a(
+			query.id(holder.logo).image(
 					getItemAt(pos).getLogo(), true, false, 0,
 					R.drawable.sjlogo, bm, -1);
 		}else{
-			query.b(holder.logo).d(R.drawable.sjlogo);
+			query.id(holder.logo).image(R.drawable.sjlogo);
 		}
 		DecimalFormat decimalFormat = new DecimalFormat("#0.0");
 		// Both coordinates must be non-empty and non-zero; a zero is treated as "no position" and
@@ -140,22 +140,22 @@ public class PromotionAdapter extends BaseAdapter {
 			// shown as "456m".
 			double distance = DistanceUtil.getDistance(pt1, pt2) / 1000.00;
 			if (distance >= 1) {
-				query.b(holder.distance).a(
+				query.id(holder.distance).text(
 						(CharSequence) new StringBuilder(decimalFormat.format(distance))
 								.append("km").toString());
 			} else {
-				query.b(holder.distance).a(
+				query.id(holder.distance).text(
 						(CharSequence) new StringBuilder(Integer.toString((int) (distance * 1000)))
 								.append("m").toString());
 			}
 		} else {
-			query.b(holder.distance).a((CharSequence) "");
+			query.id(holder.distance).text((CharSequence) "");
 		}
 		// Null catalogs are shown as empty text so a recycled row does not keep the previous row's
 		// value.
-		query.b(holder.bigCatalog).a(
+		query.id(holder.bigCatalog).text(
 				getItemAt(pos).getBigCatalog() == null ? "" : (CharSequence) getItemAt(pos).getBigCatalog());
-		query.b(holder.smallCatalog).a(
+		query.id(holder.smallCatalog).text(
 				getItemAt(pos).getSmallCatalog() == null ? "" : (CharSequence) getItemAt(pos).getSmallCatalog());
 		return convertView;
 	}

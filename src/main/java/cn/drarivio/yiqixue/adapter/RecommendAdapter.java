@@ -109,11 +109,11 @@ public class RecommendAdapter extends BaseAdapter {
 			viewHolder = (RecommendViewHolder) convertView.getTag();
 		}
 
-		AQuery query = this.query.a(convertView);
+		AQuery query = this.query.recycle(convertView);
 		if (showImages
 				&& !TextUtils.isEmpty(getSite(position).getSchoolLogoSmallPath())) {
-			query.b(viewHolder.logo)
-					.a(
+			query.id(viewHolder.logo)
+					.image(
 							getSite(position).getSchoolLogoSmallPath(),
 							true,
 							false,
@@ -123,11 +123,11 @@ public class RecommendAdapter extends BaseAdapter {
 									context.getResources(),
 									R.drawable.sjlogo), -1);
 		} else {
-			query.b(viewHolder.logo).d(R.drawable.sjlogo);
+			query.id(viewHolder.logo).image(R.drawable.sjlogo);
 		}
 
-		query.b(viewHolder.siteName).a((CharSequence) getSite(position).getSchoolName());
-		query.b(viewHolder.slogan).a((CharSequence) getSite(position).getAdvert());
+		query.id(viewHolder.siteName).text((CharSequence) getSite(position).getSchoolName());
+		query.id(viewHolder.slogan).text((CharSequence) getSite(position).getAdvert());
 
 		DecimalFormat df = new DecimalFormat("#0.0");
 		// Distance shows only with a current location and both site coordinates non-empty and
@@ -148,15 +148,15 @@ public class RecommendAdapter extends BaseAdapter {
 							Double.parseDouble(getSite(position).getLongitude())))
 					/ 1000;
 			if (distance >= 1) {
-				query.b(viewHolder.distance).a(
+				query.id(viewHolder.distance).text(
 						(CharSequence) (String.valueOf(df.format(distance)) + "km"));
 			} else {
-				query.b(viewHolder.distance).a(
+				query.id(viewHolder.distance).text(
 						(CharSequence) (String.valueOf((int) (distance * 1000)) + "m"));
 			}
 		} else {
 			// The text is cleared so a recycled row does not keep another site's distance.
-			query.b(viewHolder.distance).a((CharSequence) "");
+			query.id(viewHolder.distance).text((CharSequence) "");
 		}
 
 		return convertView;

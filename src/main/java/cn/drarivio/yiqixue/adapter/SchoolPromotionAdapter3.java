@@ -92,21 +92,21 @@ public class SchoolPromotionAdapter3 extends BaseAdapter{
 			viewHolder = (PromotionViewHolder)convertView.getTag();
 		}
 		// Rebinds the shared AQuery to this row so b(...) targets this cell's views.
-		AQuery mQuery = query.a(convertView);
+		AQuery mQuery = query.recycle(convertView);
 
 		 String logo = getEntry(position).getLogo();
 	      
        // The fallback logo is also set on recycled cells, so an old logo never remains.
        if (!showPictures || TextUtils.isEmpty(getEntry(position).getLogo())){
-	    	   mQuery.b(viewHolder.logoView).d(R.drawable.sjlogo);
+	    	   mQuery.id(viewHolder.logoView).image(R.drawable.sjlogo);
 	   }
 	   else {
-		   mQuery.b(viewHolder.logoView).image(getEntry(position).getLogo(), true, false, 0, R.drawable.sjlogo,BitmapFactory.decodeResource(this.context.getResources(), R.drawable.sjlogo), -1);
+		   mQuery.id(viewHolder.logoView).image(getEntry(position).getLogo(), true, false, 0, R.drawable.sjlogo,BitmapFactory.decodeResource(this.context.getResources(), R.drawable.sjlogo), -1);
 	   }
        
-	   mQuery.b(viewHolder.titleView).text(getEntry(position).getTitle());
-	   mQuery.b(viewHolder.schoolNameView).text(getEntry(position).getSchoolName());
-	   mQuery.b(viewHolder.countView).text(getEntry(position).getJoinCount()+convertView.getResources().getString(R.string.canyu));  ; 
+	   mQuery.id(viewHolder.titleView).text(getEntry(position).getTitle());
+	   mQuery.id(viewHolder.schoolNameView).text(getEntry(position).getSchoolName());
+	   mQuery.id(viewHolder.countView).text(getEntry(position).getJoinCount()+convertView.getResources().getString(R.string.canyu));  ; 
 		DecimalFormat decimalFormat = new DecimalFormat("#0.0");
 		double distanceTosite = 0d;
 		String disString;
@@ -120,15 +120,15 @@ public class SchoolPromotionAdapter3 extends BaseAdapter{
 			// rounded toward zero, e.g. 0.4567 gives "456m".
 			if (distanceTosite >= 1){
 				disString = decimalFormat.format(distanceTosite)+"km";
-				mQuery.b(viewHolder.distanceView).text(disString);
+				mQuery.id(viewHolder.distanceView).text(disString);
 			}
 			else{
 				disString = (int)(distanceTosite*1000)+"m";
-				mQuery.b(viewHolder.distanceView).text(disString);
+				mQuery.id(viewHolder.distanceView).text(disString);
 			}
 		}else{
 			// Cleared explicitly so a recycled cell never shows the previous row's distance.
-			mQuery.b(viewHolder.distanceView).text("");
+			mQuery.id(viewHolder.distanceView).text("");
 		}
 	return convertView;
 	}

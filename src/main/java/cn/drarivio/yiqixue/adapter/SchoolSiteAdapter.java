@@ -151,17 +151,17 @@ public class SchoolSiteAdapter extends BaseExpandableListAdapter {
                     R.layout.site_course_cell, null);
             holder.nameText = (TextView) view.findViewById(R.id.coursename);
             holder.priceText = (TextView) view.findViewById(R.id.courseprice);
-            AQuery aq1 = (AQuery) aq.a(view);
+            AQuery aq1 = (AQuery) aq.recycle(view);
             final CourseInfo2 course = getChildItem(groupPosition,
                     childPosition);
-            aq1.b(holder.nameText).a((CharSequence) course.getCourseName());
+            aq1.id(holder.nameText).text((CharSequence) course.getCourseName());
             // A high price of "0" or an empty one shows no price text.
             if (!TextUtils.isEmpty(course.getHighPrice())
                     && !course.getHighPrice().equals("0")) {
-                aq1.b(holder.priceText).a((CharSequence) (
+                aq1.id(holder.priceText).text((CharSequence) (
                         course.getHighPrice() + context.getString(R.string.qi)));
             } else {
-                aq1.b(holder.priceText).a((CharSequence) "");
+                aq1.id(holder.priceText).text((CharSequence) "");
             }
             // The listener keeps the group position so that the click can look up the school id
             // later.
@@ -275,7 +275,7 @@ public class SchoolSiteAdapter extends BaseExpandableListAdapter {
                 screenWidth * 2 / 7, screenWidth * 2 / 8));
         view.setTag(holder);
 
-        AQuery aq1 = (AQuery) aq.a(view);
+        AQuery aq1 = (AQuery) aq.recycle(view);
         // The "hui" badge shows when the promotion count is non-null and not "0". The "tui" badge
         // below follows the same rule for the paid flag.
         if (!TextUtils.equals("0",
@@ -292,22 +292,22 @@ public class SchoolSiteAdapter extends BaseExpandableListAdapter {
         } else {
             holder.tuiImage.setVisibility(View.GONE);
         }
-        aq1.b(holder.nameText).a(
+        aq1.id(holder.nameText).text(
                 (CharSequence) getGroupItem(groupPosition).getSiteName());
 
-        aq1.b(holder.addressText).a(
+        aq1.id(holder.addressText).text(
                 (CharSequence) getGroupItem(groupPosition).getMapAddress());
         // A missing score shows 3 stars, and a score below 1 is also raised to 3. A non-numeric
         // score throws from parseFloat.
         if (TextUtils.isEmpty(getGroupItem(groupPosition).getScore1())) {
-            aq1.b(holder.ratingBar).a(3.0f);
+            aq1.id(holder.ratingBar).rating(3.0f);
         } else {
             float tempRatingBar = Float.parseFloat(getGroupItem(
                     groupPosition).getScore1());
             if (tempRatingBar < 1.0f) {
                 tempRatingBar = 3.0f;
             }
-            aq1.b(holder.ratingBar).a(tempRatingBar);
+            aq1.id(holder.ratingBar).rating(tempRatingBar);
         }
 
         // distance from the current location, in km from 1 km on, else in m
@@ -333,22 +333,22 @@ public class SchoolSiteAdapter extends BaseExpandableListAdapter {
                             .parseDouble(getGroupItem(groupPosition)
                                     .getLongitude()))) / 1000;
             if (distanceDouble >= 1) {
-                aq1.b(holder.distanceText).a((CharSequence) (df.format(distanceDouble) + "km"));
+                aq1.id(holder.distanceText).text((CharSequence) (df.format(distanceDouble) + "km"));
             } else {
-                aq1.b(holder.distanceText).a((CharSequence) ((int) (distanceDouble * 1000) + "m"));
+                aq1.id(holder.distanceText).text((CharSequence) ((int) (distanceDouble * 1000) + "m"));
             }
         } else {
-            aq1.b(holder.distanceText).a((CharSequence) "");
+            aq1.id(holder.distanceText).text((CharSequence) "");
         }
 
         if (!loadImages) {
-            aq1.b(holder.logoImage).d(R.drawable.sjlogo);
+            aq1.id(holder.logoImage).image(R.drawable.sjlogo);
         } else {
             if (!TextUtils.isEmpty(getGroupItem(groupPosition)
                     .getLogoFilePath())) {
-                aq1.b(holder.logoImage).image(getGroupItem(groupPosition).getLogoFilePath(), true, false, 0, R.drawable.sjlogo, null, -1);
+                aq1.id(holder.logoImage).image(getGroupItem(groupPosition).getLogoFilePath(), true, false, 0, R.drawable.sjlogo, null, -1);
             } else {
-                aq1.b(holder.logoImage).d(R.drawable.sjlogo);
+                aq1.id(holder.logoImage).image(R.drawable.sjlogo);
             }
         }
         view.setOnClickListener(new SchoolSiteClickListener(this, groupPosition));

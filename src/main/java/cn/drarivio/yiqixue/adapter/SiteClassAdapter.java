@@ -77,19 +77,19 @@ public class SiteClassAdapter extends BaseAdapter {
 		} else {
 			holder = (SiteClassViewHolder) convertView.getTag();
 		}
-		AQuery aQuery = query.a(convertView);
-		aQuery.b(holder.title).a((CharSequence) info.getTitle());
+		AQuery aQuery = query.recycle(convertView);
+		aQuery.id(holder.title).text((CharSequence) info.getTitle());
 		// The label from R.string.class_time is put before the school time, e.g. label + "09:00".
 		CharSequence time = new StringBuilder()
 		.append(context.getString(R.string.class_time)).append(info.getSchoolTime()).toString();
-		aQuery.b(holder.schoolTime).a(time);
-		aQuery.b(holder.classTime).a((CharSequence) info.getClassTime());
-		aQuery.b(holder.costPrice).a((CharSequence) new StringBuilder().append(context.getString(R.string.cost_price)).append(info.getCostPrice()).toString()).c().setTextSize(14);
+		aQuery.id(holder.schoolTime).text(time);
+		aQuery.id(holder.classTime).text((CharSequence) info.getClassTime());
+		aQuery.id(holder.costPrice).text((CharSequence) new StringBuilder().append(context.getString(R.string.cost_price)).append(info.getCostPrice()).toString()).getTextView().setTextSize(14);
 		// An empty or null pre-price hides that line.
 		if(TextUtils.isEmpty(info.getPrePrice())){
-			aQuery.b(holder.prePrice).e(View.GONE);
+			aQuery.id(holder.prePrice).visibility(View.GONE);
 		} else {
-			aQuery.b(holder.prePrice).a((CharSequence) new StringBuilder().append(context.getString(R.string.pre_price)).append(info.getPrePrice()).toString()).c().setTextSize(14);
+			aQuery.id(holder.prePrice).text((CharSequence) new StringBuilder().append(context.getString(R.string.pre_price)).append(info.getPrePrice()).toString()).getTextView().setTextSize(14);
 		}
 		// Setting the title selected every bind lets a marquee-style title scroll if the layout
 		// enables it.

@@ -74,21 +74,21 @@ public class SiteCourseAdapter extends BaseAdapter
 		
 		
 		
-		AQuery mQuery = query.a(convertView);
+		AQuery mQuery = query.recycle(convertView);
 
 		// 列表倒序显示
 		CollectItem course = (CollectItem)courses.get(getCount() - 1  - position);
 		{      
-		mQuery.b(viewHolder.nameView).text(course.getName());
+		mQuery.id(viewHolder.nameView).text(course.getName());
 		if (TextUtils.isEmpty(course.getIntro())){
 			// An empty intro clears the text so recycled cells lose the old intro.
-			mQuery.b(viewHolder.introView).text((Spanned) null);
+			mQuery.id(viewHolder.introView).text((Spanned) null);
 		}
 		else{
 			Spanned spanned = Html.fromHtml(course.getIntro());
-			mQuery.b(viewHolder.introView).text(spanned);
+			mQuery.id(viewHolder.introView).text(spanned);
 		}
-		mQuery.b(viewHolder.priceView).text(course.getPrice() + context.getString(R.string.qi));
+		mQuery.id(viewHolder.priceView).text(course.getPrice() + context.getString(R.string.qi));
 		
 		// A new listener is set on every bind so a recycled cell opens its current course, not the
 		// old one.

@@ -126,7 +126,7 @@ public class SiteListAdapter extends BaseAdapter {
 		} else {
 			holder = (SiteViewHolder) view.getTag();
 		}
-		AQuery aq = query.a(view);
+		AQuery aq = query.recycle(view);
 
 		if (TextUtils.equals("0", site2.getPromotionCount())
 				|| site2.getPromotionCount() == null) {
@@ -140,14 +140,14 @@ public class SiteListAdapter extends BaseAdapter {
 			holder.tuiIcon.setVisibility(View.VISIBLE);
 		}
 		if (site2.getMapAddress() == null) {
-			aq.b(holder.addressView).text(site2.getSiteAddress());
+			aq.id(holder.addressView).text(site2.getSiteAddress());
 		} else {
-			aq.b(holder.addressView).text(site2.getMapAddress());
+			aq.id(holder.addressView).text(site2.getMapAddress());
 		}
 		if(TextUtils.isEmpty(site2.getScore1()))
-			aq.b(holder.ratingBar).a(3f);
+			aq.id(holder.ratingBar).rating(3f);
 		else
-		aq.b(holder.ratingBar).a(
+		aq.id(holder.ratingBar).rating(
 				(Float.parseFloat(site2.getScore1()) < 1) ? 3 : Float
 						.parseFloat(site2.getScore1()));
 
@@ -167,27 +167,27 @@ public class SiteListAdapter extends BaseAdapter {
 			// From 1 km up it shows one decimal, so 1234 m reads "1.2km"; below that it is whole
 			// metres, so 0.4567 km reads "456m".
 			if (distance >= 1D) {
-				aq.b(holder.distanceView).text(fnum.format(distance) + "km");
+				aq.id(holder.distanceView).text(fnum.format(distance) + "km");
 			} else {
-				aq.b(holder.distanceView).text(
+				aq.id(holder.distanceView).text(
 						(int) (distance * 1000) + "m");
 			}
 		} else {
-			aq.b(holder.distanceView).text("");
+			aq.id(holder.distanceView).text("");
 		}
 
 		// A logo path that is present is loaded even when pictures are switched off; only an empty
 		// path falls back to the default logo.
 		if (showImage || !TextUtils.isEmpty(site2.getLogoFilePath())) {
 
-			aq.b(holder.imageView).image(site2.getLogoFilePath(), true, false, 0,
+			aq.id(holder.imageView).image(site2.getLogoFilePath(), true, false, 0,
 					R.drawable.sjlogo, null, -1);
 		} else {
-			aq.b(holder.imageView).d(
+			aq.id(holder.imageView).image(
 					R.drawable.sjlogo);
 
 		}
-		aq.b(holder.nameView).text(site2.getSiteName());
+		aq.id(holder.nameView).text(site2.getSiteName());
 		// A new listener is bound on every bind, so a recycled row opens the site it now shows.
 		view.setOnClickListener(new SiteClickListener(this, site2));
 		return view;

@@ -19,7 +19,7 @@ class CatalogChoiceListener implements
 	@Override
 	public void onSelected(int groupIndex, int childIndex,
 			IDValueObject value) {
-		tabSearchFragment.query.a(R.id.TvCatalog)
+		tabSearchFragment.query.id(R.id.TvCatalog)
 				.text(TextUtils.equals(value.getName(), "-1") ? value
 						.getValue() : value.getValue() +"/"+value.getLabel());
 		tabSearchFragment.filterIndexes[0] = groupIndex;

@@ -18,7 +18,7 @@ class DistrictChoiceListener implements
 	@Override
 	public void onSelected(int groupIndex, int childIndex,
 			IDValueObject value) {
-		tabSearchFragment.query.a(R.id.TvDistrict)
+		tabSearchFragment.query.id(R.id.TvDistrict)
 				.text(TextUtils.equals(value.getName(), "-1") ? value
 						.getValue()
 						: value.getValue()+"/"+value.getLabel());

@@ -20,7 +20,7 @@ class HomeFragment4CompletionListener implements MediaPlayer.OnCompletionListene
         // Release first, then null, so a later play creates a new player.
         fragment.mediaPlayer.release();
         fragment.mediaPlayer = null;
-        fragment.aq.a(R.id.TvStop).e(View.INVISIBLE);
-        fragment.aq.a(R.id.TvPlay).a();
+        fragment.aq.id(R.id.TvStop).visibility(View.INVISIBLE);
+        fragment.aq.id(R.id.TvPlay).visible();
     }
 }

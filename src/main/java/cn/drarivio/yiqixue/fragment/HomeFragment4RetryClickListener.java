@@ -16,8 +16,8 @@ class HomeFragment4RetryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.aq.a(R.id.failedlayout).e(View.GONE);
-        fragment.aq.a(R.id.loadinglayout).a();
+        fragment.aq.id(R.id.failedlayout).visibility(View.GONE);
+        fragment.aq.id(R.id.loadinglayout).visible();
         fragment.startSecondaryLoaders();
     }
 }

@@ -185,7 +185,7 @@ public class HomeFrgament3 extends Fragment implements AdapterView.OnItemClickLi
                     // 继续发送优惠活动
                     loadStage = 1;
                     RequestTask task4 = new RequestTask(this.getActivity(), 122);
-                    task4.setCallback(this);
+                    task4.setListener(this);
                     // The follow-up is sent before the empty check below, so the discounts request
                     // goes out even when the trial list has no rows.
                     task4.execute(String.valueOf("1"), String.valueOf("30"), "1");
@@ -284,23 +284,23 @@ public class HomeFrgament3 extends Fragment implements AdapterView.OnItemClickLi
         getView().findViewById(R.id.AdsShowLayout).setVisibility(View.GONE);
         // 广告
         RequestTask task2 = new RequestTask(this.getActivity(), 119);
-        task2.setCallback(this);
+        task2.setListener(this);
         task2.execute();
         // 课程标签
         RequestTask task3 = new RequestTask(this.getActivity(), 13);
-        task3.setCallback(this);
+        task3.setListener(this);
         task3.execute();
         // 推荐
         RequestTask task = new RequestTask(this.getActivity(), 121);
-        task.setCallback(this);
+        task.setListener(this);
         task.execute(String.valueOf("1"), String.valueOf("30"));
         // 优惠信息
         RequestTask task4 = new RequestTask(this.getActivity(), 122);
-        task4.setCallback(this);
+        task4.setListener(this);
         task4.execute(String.valueOf("1"), String.valueOf("30"), "0");
         // 播客
         RequestTask task5 = new RequestTask(this.getActivity(), 116);
-        task5.setCallback(this);
+        task5.setListener(this);
         task5.execute(String.valueOf("1"), String.valueOf("30"));
     }
 

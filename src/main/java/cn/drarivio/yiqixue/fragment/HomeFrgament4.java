@@ -544,13 +544,13 @@ public class HomeFrgament4 extends Fragment implements View.OnClickListener, Ada
     {
         firstBatchDone = 0;
         adsLoader = new RequestTask(getActivity(), 119);
-        adsLoader.setCallback(this);
+        adsLoader.setListener(this);
         adsLoader.execute();
         catalogLoader = new RequestTask(getActivity(), 13);
-        catalogLoader.setCallback(this);
+        catalogLoader.setListener(this);
         catalogLoader.execute();
         bokeLoader = new RequestTask(getActivity(), 116);
-        bokeLoader.setCallback(this);
+        bokeLoader.setListener(this);
         bokeLoader.execute(String.valueOf(1), String.valueOf(30));
     }
 
@@ -562,12 +562,12 @@ public class HomeFrgament4 extends Fragment implements View.OnClickListener, Ada
     {
         secondBatchDone = 0;
         recommendLoader = new RequestTask(getActivity(), 121);
-        recommendLoader.setCallback(this);
+        recommendLoader.setListener(this);
         recommendLoader.execute(String.valueOf(1), String.valueOf(30));
         shitingLoader = new RequestTask(getActivity(), 122);
-        shitingLoader.setCallback(this);
+        shitingLoader.setListener(this);
         youhuiLoader = new RequestTask(getActivity(), 122);
-        youhuiLoader.setCallback(this);
+        youhuiLoader.setListener(this);
         // Set before execute so the discount response is read in discount mode.
         promotionMode = 1;
         youhuiLoader.execute("1", "100", "1");

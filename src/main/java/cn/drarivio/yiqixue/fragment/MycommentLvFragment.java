@@ -15,7 +15,7 @@ import cn.drarivio.yiqixue.adapter.CommentListAdapter;
 import cn.drarivio.yiqixue.adapter.MyCommentAdapter;
 import cn.drarivio.yiqixue.medol.MyCommentReplayEntity;
 import cn.drarivio.yiqixue.medol.StudyApp;
-import cn.drarivio.yiqixue.medol.UserProfile2;
+import cn.drarivio.yiqixue.medol.UserProfile;
 
 public class MycommentLvFragment extends Fragment{
 	LinearLayout noResultLayout;
@@ -50,7 +50,7 @@ public class MycommentLvFragment extends Fragment{
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-        UserProfile2 user = StudyApp.getInstance().getLoginUser().getProfile();
+        UserProfile user = StudyApp.getInstance().getLoginUser().getProfile();
 		switch (getArguments().getInt("position")) {
 		case 0:
 			if(user !=null){

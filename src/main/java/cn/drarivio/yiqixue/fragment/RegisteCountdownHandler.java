@@ -15,13 +15,13 @@ class RegisteCountdownHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		if (msg.what == 0) {
-			this.fragment.query.a(R.id.btn_getcode).a(true);
-			this.fragment.query.a(R.id.btn_getcode)
+			this.fragment.query.id(R.id.btn_getcode).enabled(true);
+			this.fragment.query.id(R.id.btn_getcode)
 					.text(this.fragment.getString(R.string.get_Verification_code));
 
 			this.fragment.timer.cancel();
 		} else {
-			this.fragment.query.a(R.id.btn_getcode)
+			this.fragment.query.id(R.id.btn_getcode)
 					.text(new StringBuilder(String.valueOf(msg.what))
 							.append("秒").toString());
 		}

@@ -47,9 +47,9 @@ public class RegisteFragment extends Fragment implements View.OnClickListener, R
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		query = new com.androidquery.AQuery(getActivity());
-		query.a(R.id.btn_getcode).clicked(this);
-		query.a(R.id.tvuseragreement).clicked(this);
-		query.a(R.id.btn_nextstep).clicked(this);
+		query.id(R.id.btn_getcode).clicked(this);
+		query.id(R.id.tvuseragreement).clicked(this);
+		query.id(R.id.btn_nextstep).clicked(this);
 
 		typeGroup = (RadioGroup) getView().findViewById(R.id.radioType);
 		phoneEdit = (EditText) getView().findViewById(R.id.eTphone);
@@ -75,7 +75,7 @@ public class RegisteFragment extends Fragment implements View.OnClickListener, R
 			// Request 95 sends the code; the button stays disabled and a once-per-second countdown
 			// from 60 starts right away, before any reply.
 			new RequestTask(getActivity(), 95).setListener(this).execute(phone);
-			query.a(R.id.btn_getcode).a(false);
+			query.id(R.id.btn_getcode).enabled(false);
 			countdown = 60;
 			timer = new Timer();
 			timer.schedule(new RegisteCountdownTask(this), 0L, 1000L);
@@ -136,8 +136,8 @@ public class RegisteFragment extends Fragment implements View.OnClickListener, R
 							"<font color=%s>%s</font>", getString(R.string.error_text_color),
 							getActivity().getString(R.string.mobileexist))));
 					phoneEdit.requestFocus(); 
-					query.a(R.id.btn_getcode).a(true);
-					query.a(R.id.btn_getcode).text(getString(R.string.get_Verification_code));
+					query.id(R.id.btn_getcode).enabled(true);
+					query.id(R.id.btn_getcode).text(getString(R.string.get_Verification_code));
 
 					timer.cancel();
 				}else{

@@ -92,22 +92,22 @@ public class SchoolSiteCourseListFragment2 extends MyListFragment {
 			} else {
 				holder = (CourseCellHolder) convertView.getTag();
 			}
-			com.androidquery.AQuery cellQuery = (com.androidquery.AQuery) query.a(convertView);
-			cellQuery.b(holder.siteName).text(getCourse(position).getName());
+			com.androidquery.AQuery cellQuery = (com.androidquery.AQuery) query.recycle(convertView);
+			cellQuery.id(holder.siteName).text(getCourse(position).getName());
 			if (TextUtils.isEmpty(getCourse(position).getIntro())) {
-				cellQuery.b(holder.siteIntro).text((Spanned) null);
+				cellQuery.id(holder.siteIntro).text((Spanned) null);
 			} else {
-				cellQuery.b(holder.siteIntro).text(Html.fromHtml(getCourse(position).getIntro()));
+				cellQuery.id(holder.siteIntro).text(Html.fromHtml(getCourse(position).getIntro()));
 			}
 			// A price of exactly "0" hides the price view; any other value is shown followed by
 			// the R.string.qi suffix.
 			if (getCourse(position).getPrice().equals("0")) {//不显示价格
-				cellQuery.b(holder.classPrice).e(View.GONE);
+				cellQuery.id(holder.classPrice).visibility(View.GONE);
 			}else {
 				// A recycled cell may have had its price hidden, so it is made visible again
 				// before the text is set.
-				cellQuery.b(holder.classPrice).a();
-				cellQuery.b(holder.classPrice).text(getCourse(position).getPrice() + getString(R.string.qi));
+				cellQuery.id(holder.classPrice).visible();
+				cellQuery.id(holder.classPrice).text(getCourse(position).getPrice() + getString(R.string.qi));
 			}
 			
 			convertView.setOnClickListener(new SiteCourseClickListener(this, position));

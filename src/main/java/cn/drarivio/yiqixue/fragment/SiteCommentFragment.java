@@ -138,7 +138,7 @@ public class SiteCommentFragment extends Fragment implements RequestTask.ResultC
 					query.id(R.id.CommentImageView).visibility(View.GONE);
 				else
 					query.id(R.id.CommentImageView)
-							.a()
+							.visible()
 							.image(comment.getOriginFilePath(), true, false, 0,
 									0,
 									BitmapFactory.decodeResource(getResources(),

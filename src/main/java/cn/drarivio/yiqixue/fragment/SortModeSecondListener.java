@@ -22,7 +22,7 @@ class SortModeSecondListener implements View.OnClickListener {
 		tabSearchFragment.filterIndexes[4] = 1;
 		sortPopup.dismiss();
 
-		tabSearchFragment.query.a(R.id.TvSort).text(
+		tabSearchFragment.query.id(R.id.TvSort).text(
 				((Button) v).getText());
 	}
 }

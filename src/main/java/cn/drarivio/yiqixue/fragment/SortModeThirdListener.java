@@ -22,7 +22,7 @@ class SortModeThirdListener implements View.OnClickListener {
 		tabSearchFragment.filterIndexes[4] = 2;
 		sortPopup.dismiss();
 
-		tabSearchFragment.query.a(R.id.TvSort).text(
+		tabSearchFragment.query.id(R.id.TvSort).text(
 				((Button) v).getText());
 	}
 }

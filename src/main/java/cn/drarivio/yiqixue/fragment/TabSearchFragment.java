@@ -127,7 +127,7 @@ public class TabSearchFragment extends Fragment implements View.OnClickListener,
 	private void loadDistricts() {
 		// The district button stays disabled until initDistrictPopup succeeds, so a failed or
 		// empty load leaves it unclickable.
-		query.id(R.id.llDistrict).clicked(this).a(false);
+		query.id(R.id.llDistrict).clicked(this).enabled(false);
 		cityId = StudyApp.getInstance().getCityId();
 		// District data is cached per city under "city" + id, so a request is made only for cities
 		// not yet stored.
@@ -155,12 +155,12 @@ public class TabSearchFragment extends Fragment implements View.OnClickListener,
 			saveSearchHistory(
 					new StringBuilder()
 							.append((String) query.id(R.id.TvCatalog)
-									.f().toString())
+									.getText().toString())
 							.append(" + ")
 							.append((String) query.id(R.id.TvDistrict)
-									.f().toString())
+									.getText().toString())
 							.append(" + ")
-							.append((String) query.id(R.id.TvSort).f()
+							.append((String) query.id(R.id.TvSort).getText()
 									.toString()).toString(), filterIndexes);
 			break;
 		case R.id.tv1:
@@ -217,7 +217,7 @@ public class TabSearchFragment extends Fragment implements View.OnClickListener,
 		districts = new CityDataParser().parse(result);
 		if (districts == null || districts.isEmpty())
 			return;
-		query.id(R.id.llDistrict).clicked(this).a(true);
+		query.id(R.id.llDistrict).clicked(this).enabled(true);
 		districtPopup = new ChoiceLinearLayout(getActivity());
 		districtPopup.setChoiceMode(1);
 		districtPopup.setHeight(LinearLayout.LayoutParams.MATCH_PARENT);

@@ -62,7 +62,7 @@ public class UserBasicInfoFragment extends Fragment implements OnClickListener, 
 		super.onActivityCreated(savedInstanceState);
 		if (getView() != null) {
 			query = new AQuery(getActivity(), getView());
-			query.a(R.id.BasicInfoSubmitBtn).a(this);
+			query.id(R.id.BasicInfoSubmitBtn).clicked(this);
 			genderGroup = (RadioGroup) getView().findViewById(R.id.GenderRadioGroup);
 			addressPicker = (PDCLinearlayout) getView().findViewById(R.id.PDCLinearlayout);
 			// The form is prefilled only when someone is logged in. Otherwise userInfo stays null.
@@ -90,7 +90,7 @@ public class UserBasicInfoFragment extends Fragment implements OnClickListener, 
 		// The content layout was hidden and a loader child fragment was added when the form was
 		// submitted. Both are undone here before the reply is checked, so a failed submit returns
 		// to an editable form.
-		query.a(R.id.ContentLayout).a();
+		query.id(R.id.ContentLayout).visible();
 		if(getChildFragmentManager().findFragmentById(R.id.FrameLayout) != null){
 			getChildFragmentManager().beginTransaction().remove(getChildFragmentManager().findFragmentById(R.id.FrameLayout)).commitAllowingStateLoss();
 		}
@@ -163,12 +163,12 @@ public class UserBasicInfoFragment extends Fragment implements OnClickListener, 
 	}
 	
 	private void fillFields(TeacherInfo info){
-		query.a(R.id.UserNicEditText).a((CharSequence)info.getNickname());
-		query.a(R.id.UserSurnameEditText).a((CharSequence)info.getLastName());
-		query.a(R.id.UserNameEditText).a((CharSequence)info.getFirstName());
-		query.a(R.id.PhonenumberEditText).a((CharSequence)info.getMobile());
-		query.a(R.id.AddressET).a((CharSequence)info.getAddress());
-		query.a(R.id.EmailEditText).a((CharSequence)info.getEmail());
+		query.id(R.id.UserNicEditText).text((CharSequence)info.getNickname());
+		query.id(R.id.UserSurnameEditText).text((CharSequence)info.getLastName());
+		query.id(R.id.UserNameEditText).text((CharSequence)info.getFirstName());
+		query.id(R.id.PhonenumberEditText).text((CharSequence)info.getMobile());
+		query.id(R.id.AddressET).text((CharSequence)info.getAddress());
+		query.id(R.id.EmailEditText).text((CharSequence)info.getEmail());
 		// Gender "0" selects the woman button. Any other value keeps the layout's default. A
 		// non-numeric gender throws here.
 		if(info.getGender() != null && Integer.parseInt(info.getGender()) == 0){
@@ -187,30 +187,30 @@ public class UserBasicInfoFragment extends Fragment implements OnClickListener, 
 		
 		// Each failing field gets an error, and focusView is overwritten by each one. Focus
 		// therefore goes to the last failing field checked, which is the email when it is invalid.
-		if(TextUtils.isEmpty(query.a(R.id.PhonenumberEditText).f())){
-			query.a(R.id.PhonenumberEditText).d().setError(Html.fromHtml(String.format("<font color=%s>%s</font>",  getString(R.string.error_text_color), getString(R.string.error_field_required))));
-			focusView = query.a(R.id.PhonenumberEditText).d();
+		if(TextUtils.isEmpty(query.id(R.id.PhonenumberEditText).getText())){
+			query.id(R.id.PhonenumberEditText).getEditText().setError(Html.fromHtml(String.format("<font color=%s>%s</font>",  getString(R.string.error_text_color), getString(R.string.error_field_required))));
+			focusView = query.id(R.id.PhonenumberEditText).getEditText();
 			cancel = true;
 		}
 		// Surname and first name are required only when the user type id parses to more than 30.
 		// An empty id skips the check, and a non-numeric id throws.
 		if (!TextUtils.isEmpty(StudyApp.getInstance().getLoginUser().getTeacherInfo().getUserTypeId()) && Integer.parseInt(StudyApp.getInstance().getLoginUser().getTeacherInfo().getUserTypeId()) > 30){
-			if(TextUtils.isEmpty(query.a(R.id.UserSurnameEditText).f())){
-				query.a(R.id.UserSurnameEditText).d().setError(Html.fromHtml(String.format("<font color=%s>%s</font>",  getString(R.string.error_text_color), getString(R.string.error_field_required))));
-				focusView = query.a(R.id.UserSurnameEditText).d();
+			if(TextUtils.isEmpty(query.id(R.id.UserSurnameEditText).getText())){
+				query.id(R.id.UserSurnameEditText).getEditText().setError(Html.fromHtml(String.format("<font color=%s>%s</font>",  getString(R.string.error_text_color), getString(R.string.error_field_required))));
+				focusView = query.id(R.id.UserSurnameEditText).getEditText();
 				cancel = true;
 			}
-			if(TextUtils.isEmpty(query.a(R.id.UserNameEditText).f())){
-				query.a(R.id.UserNameEditText).d().setError(Html.fromHtml(String.format("<font color=%s>%s</font>",  getString(R.string.error_text_color), getString(R.string.error_field_required))));
-				focusView = query.a(R.id.UserNameEditText).d();
+			if(TextUtils.isEmpty(query.id(R.id.UserNameEditText).getText())){
+				query.id(R.id.UserNameEditText).getEditText().setError(Html.fromHtml(String.format("<font color=%s>%s</font>",  getString(R.string.error_text_color), getString(R.string.error_field_required))));
+				focusView = query.id(R.id.UserNameEditText).getEditText();
 				cancel = true;
 			}
 		}
 		// The email check only asks for a non-empty value containing "@". A missing "@" shows the
 		// same "required" error text.
-		if(TextUtils.isEmpty(query.a(R.id.EmailEditText).f()) || !(query.a(R.id.EmailEditText).f().toString().contains("@"))){
-			query.a(R.id.EmailEditText).d().setError(Html.fromHtml(String.format("<font color=%s>%s</font>",  getString(R.string.error_text_color), getString(R.string.error_field_required))));
-			focusView = query.a(R.id.EmailEditText).d();
+		if(TextUtils.isEmpty(query.id(R.id.EmailEditText).getText()) || !(query.id(R.id.EmailEditText).getText().toString().contains("@"))){
+			query.id(R.id.EmailEditText).getEditText().setError(Html.fromHtml(String.format("<font color=%s>%s</font>",  getString(R.string.error_text_color), getString(R.string.error_field_required))));
+			focusView = query.id(R.id.EmailEditText).getEditText();
 			cancel = true;
 		}
 
@@ -219,10 +219,10 @@ public class UserBasicInfoFragment extends Fragment implements OnClickListener, 
 		}else{
 			submitInfo = new TeacherInfo();
 			
-			submitInfo.setNickname(query.a(R.id.UserNicEditText).f().toString());
-			submitInfo.setMobile(query.a(R.id.PhonenumberEditText).f().toString());
-			submitInfo.setLastName(query.a(R.id.UserSurnameEditText).f().toString());
-			submitInfo.setFirstName(query.a(R.id.UserNameEditText).f().toString());
+			submitInfo.setNickname(query.id(R.id.UserNicEditText).getText().toString());
+			submitInfo.setMobile(query.id(R.id.PhonenumberEditText).getText().toString());
+			submitInfo.setLastName(query.id(R.id.UserSurnameEditText).getText().toString());
+			submitInfo.setFirstName(query.id(R.id.UserNameEditText).getText().toString());
 			// Gender is stored as "0" for woman and "1" for anything else, matching the check in
 			// fillFields.
 			submitInfo.setGender(genderGroup.getCheckedRadioButtonId() == R.id.WomanRadioButton ? "0" : "1");
@@ -230,11 +230,11 @@ public class UserBasicInfoFragment extends Fragment implements OnClickListener, 
 			// Without a known location, latitude and longitude are sent as "0.00".
 			submitInfo.setLatitude(StudyApp.getInstance().getLocation() == null ? "0.00" : (StudyApp.getInstance().getLocation().getLatitude() + ""));
 			submitInfo.setLongitude(StudyApp.getInstance().getLocation() == null ? "0.00" : (StudyApp.getInstance().getLocation().getLongitude() + ""));
-			submitInfo.setAddress(query.a(R.id.AddressET).f().toString());
-			submitInfo.setPhone(query.a(R.id.PhonenumberEditText).f().toString());
-			submitInfo.setEmail(query.a(R.id.EmailEditText).f().toString());
+			submitInfo.setAddress(query.id(R.id.AddressET).getText().toString());
+			submitInfo.setPhone(query.id(R.id.PhonenumberEditText).getText().toString());
+			submitInfo.setEmail(query.id(R.id.EmailEditText).getText().toString());
 			
-			query.a(R.id.ContentLayout).e(View.GONE);
+			query.id(R.id.ContentLayout).visibility(View.GONE);
 			getChildFragmentManager().beginTransaction().replace(R.id.FrameLayout, LoaderFragment.newInstance(getString(R.string.Submit_now))).setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE).commitAllowingStateLoss();
 			//	30：提交基本信息
 			submitTask = new RequestTask(getActivity(), 30);

@@ -109,16 +109,16 @@ public class UserMainFragmentnew2 extends Fragment implements OnClickListener, R
 		if(StudyApp.getInstance().getLoginUser() != null){
 			scrollView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 			setButtonsEnabled(getView(), true);
-			query.a(R.id.BtnRegister).e(View.VISIBLE);
+			query.id(R.id.BtnRegister).visibility(View.VISIBLE);
 			// getHasSignIn, getScore and getGender are assumed non-null while logged in. The score
 			// must be numeric.
 			if(StudyApp.getInstance().getLoginUser().getTeacherInfo().getHasSignIn().equals("1")){
-					query.a(R.id.BtnRegister).a(false).a((CharSequence) "今日已签").f(0);
+					query.id(R.id.BtnRegister).enabled(false).text((CharSequence) "今日已签").background(0);
 			}else{
-				query.a(R.id.BtnRegister).a(true).a((CharSequence) "").f(R.drawable.btnqiandao);
+				query.id(R.id.BtnRegister).enabled(true).text((CharSequence) "").background(R.drawable.btnqiandao);
 			}
 			coinCount=Integer.parseInt(StudyApp.getInstance().getLoginUser().getTeacherInfo().getScore());
-			query.a(R.id.TvMystudycoin).a((CharSequence) ("学币："+coinCount));
+			query.id(R.id.TvMystudycoin).text((CharSequence) ("学币："+coinCount));
 			SharedPreferences sharedPreferences = getActivity()
 					.getSharedPreferences(
 							"user_info",
@@ -129,45 +129,45 @@ public class UserMainFragmentnew2 extends Fragment implements OnClickListener, R
 			// Accounts marked third-party in user_info preferences do not get the change-password
 			// row.
 			if(isthird){
-				query.a(R.id.changepasslayout).e(View.GONE);
+				query.id(R.id.changepasslayout).visibility(View.GONE);
 			}else{
-				query.a(R.id.changepasslayout).a();
+				query.id(R.id.changepasslayout).visible();
 			}
 			if(!TextUtils.isEmpty(StudyApp.getInstance().getLoginUser().getTeacherInfo().getSmallHeadPicPath())){	//	拥有头像
-				query.a(R.id.UserImage).a(StudyApp.getInstance().getLoginUser().getTeacherInfo().getSmallHeadPicPath());
+				query.id(R.id.UserImage).image(StudyApp.getInstance().getLoginUser().getTeacherInfo().getSmallHeadPicPath());
 			}else{
-				query.a(R.id.UserImage).d(R.drawable.user_normal2);
+				query.id(R.id.UserImage).image(R.drawable.user_normal2);
 			}
 			((TextView) getActivity().findViewById(R.id.register)).setVisibility(View.GONE);
 			((TextView) getActivity().findViewById(R.id.SignIn)).setText(R.string.SignIn);
 			String nick = StudyApp.getInstance().getLoginUser().getTeacherInfo().getNickname();
-			query.a(R.id.TutorBasicUserName).a((CharSequence) nick);
+			query.id(R.id.TutorBasicUserName).text((CharSequence) nick);
 			if(StudyApp.getInstance().getLoginUser().getTeacherInfo().getGender().equals("1")){
-				query.a(R.id.TutorBasicUserName).c().setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.sexboy, 0);
+				query.id(R.id.TutorBasicUserName).getTextView().setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.sexboy, 0);
 			}else{
-				query.a(R.id.TutorBasicUserName).c().setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.sexgirl, 0);
+				query.id(R.id.TutorBasicUserName).getTextView().setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.sexgirl, 0);
 			}
 			
 		}else{
 			scrollView.setMode(PullToRefreshBase.Mode.DISABLED);
 			((TextView) getActivity().findViewById(R.id.register)).setVisibility(View.VISIBLE);
 			((TextView) getActivity().findViewById(R.id.SignIn)).setText(R.string.Login);
-			query.a(R.id.TutorBasicUserName).g().a((CharSequence) "").c().setCompoundDrawables(null, null, null, null);
-			query.a(R.id.UserImage).d(R.drawable.user_normal2);
-			query.a(R.id.TvMystudycoin).a((CharSequence) "");
-			query.a(R.id.BtnRegister).e(View.GONE);
+			query.id(R.id.TutorBasicUserName).clear().text((CharSequence) "").getTextView().setCompoundDrawables(null, null, null, null);
+			query.id(R.id.UserImage).image(R.drawable.user_normal2);
+			query.id(R.id.TvMystudycoin).text((CharSequence) "");
+			query.id(R.id.BtnRegister).visibility(View.GONE);
 			setButtonsEnabled(getView(), false);
 		}
-		query.a(R.id.UserImage).a(this);
-		query.a(R.id.BtnRegister).a(this);
-		query.a(R.id.Tvbindthird).a(this);
-		query.a(R.id.CommentBtn).a(this);
-		query.a(R.id.TuanInfoBtn).a(this);
-		query.a(R.id.BasicInfoBtn).a(this);
-		query.a(R.id.TvStudycion).a(this);
-		query.a(R.id.changepassword).a(this);
-		query.a(R.id.Historylayout).a(this);
-		query.a(R.id.Favoriteslayout).a(this);
+		query.id(R.id.UserImage).clicked(this);
+		query.id(R.id.BtnRegister).clicked(this);
+		query.id(R.id.Tvbindthird).clicked(this);
+		query.id(R.id.CommentBtn).clicked(this);
+		query.id(R.id.TuanInfoBtn).clicked(this);
+		query.id(R.id.BasicInfoBtn).clicked(this);
+		query.id(R.id.TvStudycion).clicked(this);
+		query.id(R.id.changepassword).clicked(this);
+		query.id(R.id.Historylayout).clicked(this);
+		query.id(R.id.Favoriteslayout).clicked(this);
 	}
 
 	@Override

@@ -15,12 +15,12 @@ class VCodeCountdownHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		if (msg.what == 0) {
-			findPassFragment.aq.a(R.id.re_request).a(true);
-			findPassFragment.aq.a(R.id.re_request)
+			findPassFragment.aq.id(R.id.re_request).enabled(true);
+			findPassFragment.aq.id(R.id.re_request)
 					.text(this.findPassFragment.getActivity()
 							.getString(R.string.no_receive_vcode));
 		} else {
-			findPassFragment.aq.a(R.id.re_request).text(
+			findPassFragment.aq.id(R.id.re_request).text(
 					this.findPassFragment.getActivity().getString(
 							R.string.again_send_vcode, String.valueOf(msg.what)));
 		}

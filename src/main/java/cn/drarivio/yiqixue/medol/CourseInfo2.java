@@ -31,6 +31,10 @@ public class CourseInfo2 extends BaseResponse implements Serializable {
 		return lowPrice;
 	}
 
+	public String getHighPrice() {
+		return highPrice;
+	}
+
 	public String getSchoolSiteId() {
 		return schoolSiteId;
 	}

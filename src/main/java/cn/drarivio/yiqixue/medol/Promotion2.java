@@ -8,7 +8,7 @@ import org.xml.sax.Attributes;
  * Row model read from XML attributes. Every field is a String as given by the parser, and a field
  * whose attribute is absent holds null, since SAX getValue returns null for a missing name.
  */
-public class Promotion2 {
+public class Promotion2 extends Promotion {
 
 	private String promotionId;
 

@@ -12,7 +12,7 @@ public class VersionInfo extends BaseResponse {
 	 * Stays null until the first <item>, so getItems returns null for a response that has no
 	 * items.
 	 */
-	private ArrayList items = null;
+	private ArrayList<VersionItem> items = null;
 
 	public VersionInfo validate(String xml) {
 		return parseXml(xml) ? this : null;
@@ -34,7 +34,7 @@ public class VersionInfo extends BaseResponse {
 		} else if (localName.equals("item")) {
 			// The list is made lazily on the first item.
 			if (items == null) {
-				items = new ArrayList();
+				items = new ArrayList<VersionItem>();
 			}
 			getItems().add(new VersionItem().parse(attributes));
 		}
@@ -48,7 +48,7 @@ public class VersionInfo extends BaseResponse {
 		return path;
 	}
 
-	public ArrayList getItems() {
+	public ArrayList<VersionItem> getItems() {
 		return items;
 	}
 

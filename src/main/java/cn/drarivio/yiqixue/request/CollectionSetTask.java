@@ -77,13 +77,13 @@ public class CollectionSetTask extends AsyncTask<Void, Void, String> {
     }
 
     protected String requestCollectionSet(Void... params) {
-        List<NameValue> pairs = new ArrayList<NameValue>();
+        ArrayList<NameValue> pairs = new ArrayList<NameValue>();
         pairs.add(new NameValue("collectiontypeid", collectionType));
         pairs.add(new NameValue("collection_subject_id", subjectId));
         pairs.add(new NameValue("course_site_id", siteId));
         pairs.add(new NameValue("status", status));
         // All four values are sent as given; null fields are not checked here.
-        String result = new ServiceClient(context).callService("http://ws.learning-portal.example/API/common.asmx",
+        String result = new ServiceClient(context).callService("https://ws.learnhub.example/API/common.asmx",
                 "Study_C2C_Set_To_My_Collection_V2", pairs);
         return result;
     }

@@ -126,10 +126,10 @@ public class UpdateChecker extends AsyncTask<Void, Void, String> {
     }
 
     protected String fetchLatestVersion(Void... params) {
-        List<NameValue> pairs = new ArrayList<NameValue>();
+        ArrayList<NameValue> pairs = new ArrayList<NameValue>();
         // The mobile parameter is sent as an empty string.
         pairs.add(new NameValue("mobile", ""));
-        String result = new ServiceClient(context).callService("http://ws.learning-portal.example/API/common.asmx",
+        String result = new ServiceClient(context).callService("https://ws.learnhub.example/API/common.asmx",
                 "Study_Get_Latest_Version", pairs);
         System.out.println("update===" + result);
         return result;

@@ -36,6 +36,7 @@ import cn.drarivio.yiqixue.R;
 import cn.drarivio.yiqixue.request.RequestTask;
 import cn.drarivio.yiqixue.view.CancelableDialog;
 import cn.drarivio.yiqixue.view.CustomAlertDialog;
+import cn.sharesdk.framework.Platform;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayInputStream;
@@ -62,6 +63,16 @@ import org.xml.sax.helpers.DefaultHandler;
 public class AppUtils
 {
 	private static boolean debugEnabled = false;
+
+	/**
+	 * The last third-party authorization, read by LoginFragment once the platform reports success:
+	 * the platform, its open id, user name and token, and the third-party type 1..4.
+	 */
+	public static Platform mPlatform;
+	public static String mOpenId;
+	public static String mUserName;
+	public static String mToken;
+	public static int mThirdPartType;
 
 	// 函数：log
 	public static void logDebug(String tag, String str)

@@ -8,6 +8,14 @@ import cn.drarivio.yiqixue.R;
 import cn.drarivio.yiqixue.medol.NameValue;
 import cn.drarivio.yiqixue.medol.StudyApp;
 
+import org.kobjects.base64.Base64;
+import org.ksoap2.SoapEnvelope;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.transport.HttpTransportSE;
+import org.kxml2.kdom.Element;
+import org.kxml2.kdom.Node;
+
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -91,21 +99,21 @@ public class ServiceClient
 
 		try
 		{
-			a.b.a.h request = new a.b.a.h("http://tempuri.org/", methodName);
+			SoapObject request = new SoapObject("http://tempuri.org/", methodName);
 			if (param != null)
 			{
 				for (NameValue item : (ArrayList<NameValue>) param)
 				{
-					request.b(item.getName(), item.getValue());
+					request.addProperty(item.getName(), item.getValue());
 				}
 			}
 
-			a.b.a.j envelope = new a.b.a.j(110);
+			SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 			// Only these five endpoints get the authentication header; calls to any other URL go
 			// without it.
-			if (url.equals("http://ws.eduservice.example/API/common.asmx") || url.equals("http://ws.eduservice.example/API/privatecustomer.asmx") || url.equals("http://ws.eduservice.example/API/privateTutor.asmx") || url.equals("http://ws.eduservice.example/API/privateMessage.asmx") || url.equals("http://ws.eduservice.example/API/utility.asmx"))
+			if (url.equals("https://ws.learnhub.example/API/common.asmx") || url.equals("https://ws.learnhub.example/API/privatecustomer.asmx") || url.equals("https://ws.learnhub.example/API/privateTutor.asmx") || url.equals("https://ws.learnhub.example/API/privateMessage.asmx") || url.equals("https://ws.learnhub.example/API/utility.asmx"))
 			{
-				envelope.d = new a.c.b.a_2[1];
+				envelope.headerOut = new Element[1];
 
 				String userId = getUserId();
 				String mobile = getMobile();
@@ -114,18 +122,18 @@ public class ServiceClient
 
 				// The argument order must match buildAuthHeader: create time comes before verify
 				// code.
-				envelope.d[0] = buildAuthHeader(userId, mobile, createTime, verifyCode, appVersion, "1");
+				envelope.headerOut[0] = buildAuthHeader(userId, mobile, createTime, verifyCode, appVersion, "1");
 			}
 
-			envelope.b = request;
-			envelope.p = true;
-			envelope.a(request);
+			envelope.bodyOut = request;
+			envelope.dotNet = true;
+			envelope.setOutputSoapObject(request);
 			// 15000 is passed as the transport timeout.
-			a.b.b.a_2 androidHttpTransport = new a.b.b.a_2(url, 15000);
-			androidHttpTransport.a(SOAP_ACTION, envelope);
+			HttpTransportSE androidHttpTransport = new HttpTransportSE(url, 15000);
+			androidHttpTransport.call(SOAP_ACTION, envelope);
 
-			a.b.a.h result = (a.b.a.h) envelope.a_5;
-			response = result.a_(0).toString();
+			SoapObject result = (SoapObject) envelope.bodyIn;
+			response = result.getProperty(0).toString();
 		}
 		catch (Exception e)
 		{
@@ -139,35 +147,35 @@ public class ServiceClient
 	/**
 	 * 用户信息验证和版本验证
 	 */
-	private static a.c.b.a_2 buildAuthHeader(String userID, String mobile, String createTime, String verifyCode, String version, String phoneTypeVersion)
+	private static Element buildAuthHeader(String userID, String mobile, String createTime, String verifyCode, String version, String phoneTypeVersion)
 	{
 
-		a.c.b.a_2 mHeader = new a.c.b.a_2().a("http://tempuri.org/", "Authentication");
+		Element mHeader = new Element().createElement("http://tempuri.org/", "Authentication");
 
-		a.c.b.a_2 userId = new a.c.b.a_2().a("http://tempuri.org/", "user_id");
-		userId.a(4, userID);
-		mHeader.a(2, userId);
+		Element userId = new Element().createElement("http://tempuri.org/", "user_id");
+		userId.addChild(Node.TEXT, userID);
+		mHeader.addChild(Node.ELEMENT, userId);
 
-		a.c.b.a_2 mobileNo = new a.c.b.a_2().a("http://tempuri.org/", "mobile");
-		mobileNo.a(4, mobile);
-		mHeader.a(2, mobileNo);
+		Element mobileNo = new Element().createElement("http://tempuri.org/", "mobile");
+		mobileNo.addChild(Node.TEXT, mobile);
+		mHeader.addChild(Node.ELEMENT, mobileNo);
 
-		a.c.b.a_2 createTimeH = new a.c.b.a_2().a("http://tempuri.org/", "create_time");
-		createTimeH.a(4, createTime);
-		mHeader.a(2, createTimeH);
+		Element createTimeH = new Element().createElement("http://tempuri.org/", "create_time");
+		createTimeH.addChild(Node.TEXT, createTime);
+		mHeader.addChild(Node.ELEMENT, createTimeH);
 
-		a.c.b.a_2 verifyCodeH = new a.c.b.a_2().a("http://tempuri.org/", "verify_code");
-		verifyCodeH.a(4, verifyCode);
-		mHeader.a(2, verifyCodeH);
+		Element verifyCodeH = new Element().createElement("http://tempuri.org/", "verify_code");
+		verifyCodeH.addChild(Node.TEXT, verifyCode);
+		mHeader.addChild(Node.ELEMENT, verifyCodeH);
 
-		a.c.b.a_2 versionH = new a.c.b.a_2().a("http://tempuri.org/", "version");
-		versionH.a(4, version);
-		mHeader.a(2, versionH);
+		Element versionH = new Element().createElement("http://tempuri.org/", "version");
+		versionH.addChild(Node.TEXT, version);
+		mHeader.addChild(Node.ELEMENT, versionH);
 
 		// The element is named "index", but it holds the phoneTypeVersion argument.
-		a.c.b.a_2 phoneTypeH = new a.c.b.a_2().a("http://tempuri.org/", "index");
-		phoneTypeH.a(4, phoneTypeVersion);
-		mHeader.a(2, phoneTypeH);
+		Element phoneTypeH = new Element().createElement("http://tempuri.org/", "index");
+		phoneTypeH.addChild(Node.TEXT, phoneTypeVersion);
+		mHeader.addChild(Node.ELEMENT, phoneTypeH);
 
 		return mHeader;
 	}
@@ -183,7 +191,7 @@ public class ServiceClient
 		{
 			// When the decode fails, bytes are left null, which makes the method return null
 			// below.
-			bytes = a.a.a.a_2.a(in);
+			bytes = Base64.decode(in);
 		}
 		catch (Exception e)
 		{
