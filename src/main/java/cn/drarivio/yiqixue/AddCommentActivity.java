@@ -247,6 +247,7 @@ public class AddCommentActivity extends FragmentActivity implements
 	}
 
 	class CommentSubmitTask extends AsyncTask<String, Void, String> {
+		final AddCommentActivity activity = AddCommentActivity.this;
 
 		@Override
 		protected String doInBackground(String... params) {

@@ -10,9 +10,9 @@ import cn.drarivio.yiqixue.medol.StudyApp;
  * Handles the result of posting a comment and always closes the activity afterwards.
  */
 class AddCommentResultListener implements cn.drarivio.yiqixue.request.RequestTask.ResultCallback {
-    final AddCommentActivity.CommentCallback listener;
+    final AddCommentActivity.CommentSubmitTask listener;
 
-    AddCommentResultListener(AddCommentActivity.CommentCallback commentCallback) {
+    AddCommentResultListener(AddCommentActivity.CommentSubmitTask commentCallback) {
         listener = commentCallback;
     }
 

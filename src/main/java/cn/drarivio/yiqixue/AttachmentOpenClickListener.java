@@ -14,8 +14,8 @@ class AttachmentOpenClickListener implements android.view.View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (activity.detail.getFileUrl() != null) {
-            String url = activity.detail.getFileUrl();
+        if (activity.detail.getVideoPath() != null) {
+            String url = activity.detail.getVideoPath();
             String extension = MimeTypeMap.getFileExtensionFromUrl(url);
             String mimeType = MimeTypeMap.getSingleton()
                     .getMimeTypeFromExtension(extension);

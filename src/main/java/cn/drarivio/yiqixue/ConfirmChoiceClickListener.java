@@ -2,6 +2,7 @@ package cn.drarivio.yiqixue;
 
 import android.content.DialogInterface;
 
+import cn.drarivio.yiqixue.medol.CourseType;
 import cn.drarivio.yiqixue.request.RequestTask;
 
 class ConfirmChoiceClickListener implements
@@ -18,8 +19,8 @@ class ConfirmChoiceClickListener implements
                 activity,
                 94);
         requestTask
-                .execute(activity.courseId, activity.errorTypes
-                        .get(activity.courseCount).getTypeId());
+                .execute(activity.courseId, ((CourseType) activity.errorTypes
+                        .get(activity.courseCount)).getTypeId());
 
         requestTask.setListener(activity);
 

@@ -28,8 +28,8 @@ class CourseChoiceListener implements ChoiceLinearLayout.OnSelectListener {
                 activity.applyDistrict(selectedItem);
                 fragment = SchoolSiteofCIDFragment2.newInstance(1,
                         new Object[] { new String[] {
-                                activity.catalogPopup.getSelectedItems().get(0).getId(),
-                                activity.catalogPopup.getSelectedItems().get(0).getName() } });
+                                ((IDValueObject) activity.catalogPopup.getSelectedItems().get(0)).getId(),
+                                ((IDValueObject) activity.catalogPopup.getSelectedItems().get(0)).getName() } });
                 activity.getSupportFragmentManager()
                         .beginTransaction()
                         .replace(R.id.FrameLayout, fragment)

@@ -19,7 +19,7 @@ import com.androidquery.AQuery;
 
 import cn.drarivio.yiqixue.adapter.PicAdapter;
 import cn.drarivio.yiqixue.adapter.SchoolPromotionDetailAdapter;
-import cn.drarivio.yiqixue.adapter.SiteDistanceComparator;
+import cn.drarivio.yiqixue.adapter.DistanceComparator;
 import cn.drarivio.yiqixue.fragment.LoaderFragment;
 import cn.drarivio.yiqixue.fragment.NoNetWorkFragment;
 import cn.drarivio.yiqixue.medol.EnrolledUser;
@@ -200,7 +200,7 @@ public class EnrollmentDetialInfoActivity extends FragmentActivity implements
 				if (sites != null && sites.size() >= 2) {	
 					showMoreLayout.setVisibility(View.VISIBLE);
 					((TextView) findViewById(R.id.tvhowmany)).setText(new StringBuilder().append(sites.size()).append("家").toString());
-					Collections.sort(sites, new SiteDistanceComparator());
+					Collections.sort(sites, new DistanceComparator());
 					ArrayList list = new ArrayList();
 					list.add(sites.get(0));
 					siteAdapter = new SchoolPromotionDetailAdapter(list, this);

@@ -14,7 +14,7 @@ class FirstGuiderPageChangeListener implements ViewPager.OnPageChangeListener {
 
     @Override
     public void onPageSelected(int stopPage) {
-        activity.bottomPoints.setSelectedIndex(stopPage);
+        activity.bottomPoints.setCurrentIndex(stopPage);
         activity.bottomPoints.invalidate();
     }
 

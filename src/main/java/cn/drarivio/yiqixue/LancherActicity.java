@@ -81,7 +81,7 @@ public class LancherActicity extends Activity implements RequestTask.ResultCallb
                 if (StudyApp.getInstance().listenInfo != null) {
                     // getUserId() is passed through Integer.parseInt, so a non-numeric ID throws
                     // NumberFormatException, which this catch does not handle.
-                    StudyApp.getInstance().listenInfo.sendEvent(8001, Integer.parseInt(response.getUser().getUserId()), 801);
+                    StudyApp.getInstance().listenInfo.invokeService(8001, Integer.parseInt(response.getUser().getUserId()), 801);
                 }
             } catch (RemoteException e) {
                 e.printStackTrace();

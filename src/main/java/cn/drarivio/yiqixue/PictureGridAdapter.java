@@ -48,7 +48,7 @@ class PictureGridAdapter extends BaseAdapter {
 
             convertView.findViewById(R.id.time).setVisibility(View.GONE);
         }
-        activity.aq.id(convertView.findViewById(R.id.image)).image(activity.smallUrls.get(index), true, false, 0, 0,
+        activity.aq.id(convertView.findViewById(R.id.image)).image((String) activity.smallUrls.get(index), true, false, 0, 0,
                         BitmapFactory.decodeResource(activity.context.getResources(), R.drawable.defaultpic),
                         -1);
         activity.aq.id(convertView).clicked(new PictureClickListener(

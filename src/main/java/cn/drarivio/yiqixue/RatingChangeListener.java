@@ -13,7 +13,7 @@ class RatingChangeListener implements RatingBar.OnRatingBarChangeListener {
     @Override
     public void onRatingChanged(RatingBar ratingBar, float ratingCount, boolean isUserInput) {
         if (isUserInput) {
-            if (ratingCount > 0 && !activity.getSelectedType().equals("90")) {
+            if (ratingCount > 0 && !activity.getCommentType().equals("90")) {
                 activity.findViewById(R.id.fupinglayout).setVisibility(View.VISIBLE);
             } else {
                 activity.findViewById(R.id.fupinglayout).setVisibility(View.GONE);

@@ -204,10 +204,10 @@ public class SchoolSiteInfoActivity2 extends FragmentActivity implements
 		updateCollectionState();
 		commentFragment = SiteCommentFragment.newInstance("10", siteId,
 				StudyApp.getInstance().getCityId(), siteInfo.getSiteName(), "0");
-		commentFragment.setCountListener(new CommentCountListener() {
+		commentFragment.setCountListener(new SiteCommentFragment.CommentCountListener() {
 			
 			@Override
-			public void onCountChange(int count) {
+			public void onCommentCount(int count) {
 				updateCommentCount(count);
 			}
 		});

@@ -562,7 +562,7 @@ public class SitWithCourseResultListActivityNew2 extends FragmentActivity
      * A non-"-1" name means a concrete sub-district: its id and name fill the first two slots.
      * Both id and name must parse as integers, or parseInt throws.
      */
-    private void applyDistrict(IDValueObject idObj) {
+    void applyDistrict(IDValueObject idObj) {
         if (Integer.parseInt(idObj.getName()) != -1) {
             ((TextView) findViewById(R.id.alldistrict_tv)).setText(idObj.getLabel());
             filterValues[0] = idObj.getId();

@@ -276,7 +276,7 @@ public void setupCatalogPopup(ArrayList items){
      * A name of "-1" marks a parent-level "all" item, and an id of "-1" marks a top-level item.
      * parseInt throws if either is not numeric.
      */
-    private void applyDistrictSelection(IDValueObject item){
+    void applyDistrictSelection(IDValueObject item){
         if (Integer.parseInt(item.getName()) != -1) {
             ((TextView)findViewById(R.id.alldistrict_tv)).setText(item.getLabel());
             searchParams[0] = item.getId();

@@ -10,8 +10,6 @@ import cn.drarivio.yiqixue.tool.AppUtils;
 import cn.drarivio.yiqixue.tool.Header;
 import cn.drarivio.yiqixue.tool.MessageParser;
 import cn.drarivio.yiqixue.tool.SendMessageTask;
-import cn.drarivio.yiqixue.request.ApkDownloadThread;
-import cn.drarivio.yiqixue.request.FutureTimeoutRunnable;
 
 import java.nio.ByteOrder;
 
@@ -57,9 +55,9 @@ class ZenoServiceCallback extends ServiceControl.Stub {
                 fromId, toId, (short) 0, 32, 0);
         msg.what = 1;
         try {
-            msg.obj = new SendPack(0, ApkDownloadThread.encode(packetHeader,
+            msg.obj = new SendPack(0, struct.JavaStruct.pack(packetHeader,
                     ByteOrder.LITTLE_ENDIAN));
-        } catch (FutureTimeoutRunnable e) {
+        } catch (struct.StructException e) {
             e.printStackTrace();
         }
         service.handler.sendMessage(msg);

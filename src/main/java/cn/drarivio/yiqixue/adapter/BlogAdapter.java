@@ -92,8 +92,8 @@ public class BlogAdapter extends BaseAdapter {
 				.text((CharSequence) String.format(
 						context.getResources().getString(
 								R.string.bokeqihao), item.getIssueNumber()));
-		aq.id(holder.playButton).clicked(new BlogPlayClickListener(this, item, position));
-		aq.id(holder.stopButton).clicked(new BlogStopClickListener(this, item));
+		aq.id(holder.playButton).clicked(new ItemSelectClickListener(this, item, position));
+		aq.id(holder.stopButton).clicked(new PauseClickListener(this, item));
 		// Both buttons are set on every bind, because recycled rows keep the state of their
 		// previous item.
 		if (position == playingPosition && item.isPlaying()) {
@@ -106,7 +106,7 @@ public class BlogAdapter extends BaseAdapter {
 		return convertView;
 	}
 
-	private void play(Blog item) {
+	void play(Blog item) {
 		if (item.getAudioUrl() != null) {
 			// A new player is created on each call. If setDataSource or prepareAsync throws, the
 			// player is released and cleared, so getPlayer returns null.
@@ -121,9 +121,9 @@ public class BlogAdapter extends BaseAdapter {
 				return;
 			}
 			// The listeners are attached only after preparation succeeds in starting.
-			player.setOnPreparedListener(new BlogPreparedListener(this));
-			player.setOnCompletionListener(new BlogCompletionListener(this));
-			player.setOnErrorListener(new BlogErrorListener(this));
+			player.setOnPreparedListener(new PreparedListener(this));
+			player.setOnCompletionListener(new CompletionListener(this));
+			player.setOnErrorListener(new ErrorListener(this));
 		}
 	}
 

@@ -116,6 +116,14 @@ public class CommentListAdapter extends BaseAdapter {
 		commentView.setOnLongClickListener(new CommentLongClickListener(this,
 				position));
 
+		// A tap on the row opens the reply screen for the comment at this position.
+		commentView.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				commentListener.startActivity(position);
+			}
+		});
+
 		CourseComment comment = (CourseComment) comments.get(position);
 		aq.id(holder.toView).text(comment.getCourseName());
 		aq.id(holder.timeView).text(comment.getCreateTime());
@@ -195,13 +203,23 @@ public class CommentListAdapter extends BaseAdapter {
 				((CourseComment) comments.get(index)).getCommentSubjectId(), });
 	}
 
-	private CommentCallbacks.OnCommentActionListener listener;
+	private MyCommentListAdapter.OnDataChangedListener listener;
 
-	public CommentCallbacks.OnCommentActionListener getListener() {
+	public MyCommentListAdapter.OnDataChangedListener getListener() {
 		return listener;
 	}
 
-	public void setListener(CommentCallbacks.OnCommentActionListener listener) {
+	public void setListener(MyCommentListAdapter.OnDataChangedListener listener) {
 		this.listener = listener;
+	}
+
+	private OnCommentListener commentListener;
+
+	public void setListener(OnCommentListener commentListener) {
+		this.commentListener = commentListener;
+	}
+
+	public interface OnCommentListener {
+		void startActivity(int position);
 	}
 }

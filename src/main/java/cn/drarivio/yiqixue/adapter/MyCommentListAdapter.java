@@ -17,6 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.drarivio.yiqixue.R;
+import cn.drarivio.yiqixue.medol.MyCommentReplayEntity;
 import cn.drarivio.yiqixue.medol.SchoolSiteComment;
 import cn.drarivio.yiqixue.medol.StudyApp;
 import cn.drarivio.yiqixue.request.RequestTask;
@@ -37,6 +38,7 @@ public class MyCommentListAdapter extends BaseAdapter{
 	ArrayList comments;
 	boolean showPictures = true;
 	private MyCommentListAdapter.OnDataChangedListener listener;
+	private OnMyCommentListener commentListener;
 
 	public Object getItem(int arg0) {
 		return getComment(arg0);
@@ -111,6 +113,13 @@ public class MyCommentListAdapter extends BaseAdapter{
 		View.OnLongClickListener on = new LongClickListener(this, arg0);
 		arg1.setOnLongClickListener(on);
 		SchoolSiteComment comment = (SchoolSiteComment) comments.get(arg0);
+		// A tap on the row opens the reply screen for this comment.
+		arg1.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				commentListener.startActivity(new MyCommentReplayEntity(comment));
+			}
+		});
 		((AQuery) viewQ.id(holder.toView)).text((CharSequence) comment.getSiteName());
 		((AQuery) viewQ.id(holder.createTimeView)).text((CharSequence) comment.getCreateTime());
 		((AQuery) viewQ.id(holder.contentView)).text((CharSequence) comment.getComment());
@@ -167,6 +176,10 @@ public class MyCommentListAdapter extends BaseAdapter{
 		this.listener = listener;
 	}
 
+	public void setListener(OnMyCommentListener commentListener) {
+		this.commentListener = commentListener;
+	}
+
 	/**
 	 * Caches the row's child views so findViewById runs only on inflation.
 	 */
@@ -182,5 +195,9 @@ public class MyCommentListAdapter extends BaseAdapter{
 
 	public static interface OnDataChangedListener {
 		void onDataChanged();
+	}
+
+	public static interface OnMyCommentListener {
+		void startActivity(MyCommentReplayEntity entity);
 	}
 }

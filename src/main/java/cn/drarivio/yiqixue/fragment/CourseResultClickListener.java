@@ -19,13 +19,13 @@ class CourseResultClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 
-		this.searchAdapter.fragment.addSearchHistoryItem(this.searchAdapter.getEntry(position).getName(), this.searchAdapter.getEntry(position).getCourseArray());
+		this.searchAdapter.fragment.saveSearchHistory(this.searchAdapter.getEntry(position).getText(), this.searchAdapter.getEntry(position).getScores());
 
 		Intent intent = new Intent(
 				this.searchAdapter.fragment.getActivity(),
 				SitWithCourseResultListActivityNew2.class);
 		intent.putExtra("TYPE", 0);
-		intent.putExtra("arr", this.searchAdapter.getEntry(position).getCourseArray());
+		intent.putExtra("arr", this.searchAdapter.getEntry(position).getScores());
 		this.searchAdapter.fragment.startActivity(intent);
 	}
 

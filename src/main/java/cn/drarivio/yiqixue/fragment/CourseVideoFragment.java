@@ -32,8 +32,8 @@ public class CourseVideoFragment extends Fragment {
     TextView percentView;
 
     PackageManager packageManager;
-    TimerTask timerTask = new timerTask(this);
-    Handler handler = new myHandler(this);
+    TimerTask timerTask = new VideoProgressTask(this);
+    Handler handler = new VideoBufferingHandler(this);
     Timer timer;
 
     long startBytes;

@@ -18,6 +18,6 @@ class HomeFragment4RetryClickListener implements View.OnClickListener {
     public void onClick(View v) {
         fragment.aq.id(R.id.failedlayout).visibility(View.GONE);
         fragment.aq.id(R.id.loadinglayout).visible();
-        fragment.startSecondaryLoaders();
+        fragment.loadSecondBatch();
     }
 }

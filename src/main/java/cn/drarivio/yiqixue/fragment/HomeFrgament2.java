@@ -397,8 +397,8 @@ public class HomeFrgament2 extends Fragment implements AdapterView.OnItemClickLi
 		case R.id.LvTuijian:
 			SchoolAdvert recommenditem = (SchoolAdvert) parent.getItemAtPosition(position);
 			startActivity(new Intent(getActivity(),TuijianDetailActivity.class)
-				.putExtra("sitename", recommenditem.getSiteName())
-				.putExtra("tuijianid", recommenditem.getRecommendId()));
+				.putExtra("sitename", recommenditem.getSchoolName())
+				.putExtra("tuijianid", recommenditem.getRecommId()));
 			break;
 		case R.id.LvShiting:
 			// Reads the item through the adapter rather than getItemAtPosition.

@@ -360,7 +360,7 @@ public class HomeFrgament3 extends Fragment implements AdapterView.OnItemClickLi
             case R.id.LvTuijian: // 推荐
                 SchoolAdvert item = (SchoolAdvert) parent.getItemAtPosition(position);
                 startActivity(new Intent(getActivity(), TuijianDetailActivity.class).putExtra("sitename",
-                        item.getSiteName()).putExtra("tuijianid", item.getTuijianId()));
+                        item.getSchoolName()).putExtra("tuijianid", item.getRecommId()));
                 break;
             case R.id.LvYouhui: // 优惠展示
                 YouhuiItem promotion = (YouhuiItem) parent.getItemAtPosition(position);

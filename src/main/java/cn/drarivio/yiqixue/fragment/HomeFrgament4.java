@@ -437,16 +437,16 @@ public class HomeFrgament4 extends Fragment implements View.OnClickListener, Ada
         {
             IDValueObject sub = new IDValueObject();
             sub.setParentId(((IDValueObject) parentListClone.get(i)).getId());
-            sub.setId("-1");
-            sub.setParentName(((IDValueObject) parentListClone.get(i)).getName());
-            sub.setName(getString(R.string.all));
+            sub.setName("-1");
+            sub.setParentName(((IDValueObject) parentListClone.get(i)).getValue());
+            sub.setLabel(getString(R.string.all));
             ((IDValueObject) parentListClone.get(i)).getChildren().add(0, sub);
         }
         IDValueObject allOption = new IDValueObject();
         allOption.setParentId("-1");
-        allOption.setId("-1");
+        allOption.setName("-1");
         allOption.setParentName(getString(R.string.all_catalog));
-        allOption.setName(getString(R.string.all_catalog));
+        allOption.setLabel(getString(R.string.all_catalog));
         allOption.setChildren(new ArrayList());
         // The "all catalog" entry lists itself as its only child, so choosing it still gives a
         // child selection.
@@ -628,11 +628,11 @@ public class HomeFrgament4 extends Fragment implements View.OnClickListener, Ada
                 SchoolAdvert rec = (SchoolAdvert) parent
                         .getItemAtPosition(position);
                 TCAgent.onEvent(getActivity(), getString(R.string.clicktuijian),
-                        rec.getSiteName());
+                        rec.getSchoolName());
                 Intent it_tuijian = new Intent(getActivity(),
                         TuijianDetailActivity.class)
-                        .putExtra("sitename", rec.getSiteName())
-                        .putExtra("tuijianid", rec.getRecommendId());
+                        .putExtra("sitename", rec.getSchoolName())
+                        .putExtra("tuijianid", rec.getRecommId());
                 startActivity(it_tuijian);
                 break;
             case R.id.LvShiting:

@@ -30,7 +30,7 @@ import cn.sharesdk.tencent.qzone.QZone;
 import cn.sharesdk.tencent.weibo.TencentWeibo;
 import cn.drarivio.yiqixue.ForgetPassWordActivity;
 import cn.drarivio.yiqixue.R;
-import cn.drarivio.yiqixue.ThirdBindActivityOldId;
+import cn.drarivio.yiqixue.Thirdbindlogin;
 import cn.drarivio.yiqixue.UserRegistActivity;
 import cn.drarivio.yiqixue.medol.LoginResponse;
 import cn.drarivio.yiqixue.medol.MD5Util;
@@ -332,8 +332,8 @@ public class LoginFragment extends Fragment implements View.OnClickListener,
 			LoginResponse result = new LoginResponse().parse(data);
 			if (result != null && !TextUtils.isEmpty(result.getUserInfo().getUserId())) {
 				try {
-					if (StudyApp.getInstance().remoteService != null)
-						StudyApp.getInstance().remoteService.sendMessage(8001, Integer
+					if (StudyApp.getInstance().listenInfo != null)
+						StudyApp.getInstance().listenInfo.invokeService(8001, Integer
 								.parseInt(result.getUserInfo().getUserId()), 801);
 				} catch (RemoteException e) {
 					e.printStackTrace();
@@ -360,8 +360,8 @@ public class LoginFragment extends Fragment implements View.OnClickListener,
 				// 同时设置到StudyApp中
 				StudyApp.getInstance().setLoginUser(result);
 				try {
-					if (StudyApp.getInstance().remoteService != null)
-						StudyApp.getInstance().remoteService.sendMessage(8001, Integer
+					if (StudyApp.getInstance().listenInfo != null)
+						StudyApp.getInstance().listenInfo.invokeService(8001, Integer
 								.parseInt(result.getUserInfo().getUserId()), 801);
 				} catch (RemoteException e) {
 					e.printStackTrace();
@@ -388,7 +388,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener,
 		public void onClick(DialogInterface dialog, int which) {
 
 			Intent bind = null;
-			bind = new Intent(getActivity(), ThirdBindActivityOldId.class);
+			bind = new Intent(getActivity(), Thirdbindlogin.class);
 			Bundle mBundle = new Bundle();
 			mBundle.putInt("type", Integer.parseInt(thirdPartyType));
 			mBundle.putString("token", thirdPartyToken);

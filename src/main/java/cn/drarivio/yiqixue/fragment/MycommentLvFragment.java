@@ -12,14 +12,14 @@ import android.widget.ListView;
 import cn.drarivio.yiqixue.R;
 import cn.drarivio.yiqixue.ReplayActivity;
 import cn.drarivio.yiqixue.adapter.CommentListAdapter;
-import cn.drarivio.yiqixue.adapter.MyCommentAdapter;
+import cn.drarivio.yiqixue.adapter.MyCommentListAdapter;
 import cn.drarivio.yiqixue.medol.MyCommentReplayEntity;
 import cn.drarivio.yiqixue.medol.StudyApp;
 import cn.drarivio.yiqixue.medol.UserProfile;
 
 public class MycommentLvFragment extends Fragment{
 	LinearLayout noResultLayout;
-	MyCommentAdapter commentAdapter;
+	MyCommentListAdapter commentAdapter;
 	CommentListAdapter replyAdapter;
 	private ListView commentListView;
 	
@@ -54,10 +54,10 @@ public class MycommentLvFragment extends Fragment{
 		switch (getArguments().getInt("position")) {
 		case 0:
 			if(user !=null){
-				commentAdapter = new MyCommentAdapter(getActivity());
+				commentAdapter = new MyCommentListAdapter(getActivity());
 				commentListView.setAdapter(commentAdapter);
 
-				commentAdapter.setListener(new MyCommentAdapter.OnMyCommentListener() {
+				commentAdapter.setListener(new MyCommentListAdapter.OnMyCommentListener() {
 
 					@Override
 					public void startActivity(MyCommentReplayEntity entity) {
@@ -88,7 +88,7 @@ public class MycommentLvFragment extends Fragment{
 					@Override
 					public void startActivity(int p) {
 						Intent intent=new Intent(getActivity(),ReplayActivity.class);
-						intent.putExtra("replayid", replyAdapter.getData(p).getID());
+						intent.putExtra("replayid", replyAdapter.getComment(p).getCommentId());
 						getActivity().startActivity(intent);
 						
 					}

@@ -2,12 +2,12 @@ package cn.drarivio.yiqixue.fragment;
 
 import android.view.View;
 
-import cn.drarivio.yiqixue.adapter.MyCommentAdapter;
+import cn.drarivio.yiqixue.adapter.MyCommentListAdapter;
 
 /**
  * Shows the empty view whenever the comment list has no rows.
  */
-class MycommentLvFragmentAdapterListener implements MyCommentAdapter.OnDataChangedListener {
+class MycommentLvFragmentAdapterListener implements MyCommentListAdapter.OnDataChangedListener {
     final MycommentLvFragment fragment;
 
     MycommentLvFragmentAdapterListener(final MycommentLvFragment mycommentLvFragment) {

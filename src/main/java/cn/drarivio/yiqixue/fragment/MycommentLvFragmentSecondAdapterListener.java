@@ -2,12 +2,12 @@ package cn.drarivio.yiqixue.fragment;
 
 import android.view.View;
 
-import cn.drarivio.yiqixue.adapter.MyCommentAdapter;
+import cn.drarivio.yiqixue.adapter.MyCommentListAdapter;
 
 /**
  * Shows the empty view whenever the reply list has no rows.
  */
-class MycommentLvFragmentSecondAdapterListener implements MyCommentAdapter.OnDataChangedListener {
+class MycommentLvFragmentSecondAdapterListener implements MyCommentListAdapter.OnDataChangedListener {
     final MycommentLvFragment fragment;
 
     MycommentLvFragmentSecondAdapterListener(final MycommentLvFragment mycommentLvFragment) {

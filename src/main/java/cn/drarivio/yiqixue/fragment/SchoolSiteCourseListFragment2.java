@@ -45,6 +45,7 @@ public class SchoolSiteCourseListFragment2 extends MyListFragment {
 	}
 
 	class CourseListAdapter extends BaseAdapter {
+		final SchoolSiteCourseListFragment2 fragment = SchoolSiteCourseListFragment2.this;
 		ArrayList items;
 		/**
 		 * Built when the adapter is created, so getActivity() must be non-null by then.

@@ -352,6 +352,7 @@ public class TabSearchFragment extends Fragment implements View.OnClickListener,
 	 * 首页搜索的适配器 这里的搜索是将弹出的spinner框中的筛选结果拼在一起
 	 */
 	public class SearchHistoryAdapter extends BaseAdapter {
+		final TabSearchFragment fragment = TabSearchFragment.this;
 		private Context context;
 		private ArrayList items;
 
@@ -433,7 +434,7 @@ public class TabSearchFragment extends Fragment implements View.OnClickListener,
 		refreshIfCityChanged();
 	}
 
-	private void saveSearchHistory(String text, int[] indexes) {
+	void saveSearchHistory(String text, int[] indexes) {
 		String key = null;
 		// History is stored per user in its own preferences file; logged-out searches share the
 		// "searchspnull" file.

@@ -68,11 +68,11 @@ public class UserMainFragmentnew2 extends Fragment implements OnClickListener, R
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		loadingDialog = AppUtils.createPhotoDialog(this,
+		loadingDialog = AppUtils.buildPhotoDialog(this,
 				"tutoractivity");
 		// 更新界面
 		updateUserView();
-		scrollView.setOnRefreshListener(new MyRefresh(this));
+		scrollView.setOnRefreshListener(new UserMainRefreshListener(this));
 	}
 	/**
 	 * The page links are disabled when logged out. The hint view tvtishi is shown only in that
@@ -243,7 +243,7 @@ public class UserMainFragmentnew2 extends Fragment implements OnClickListener, R
 				try {
 					if (StudyApp.getInstance().listenInfo != null) {
 						StudyApp.getInstance().listenInfo
-								.notifyLogin(8001, Integer
+								.invokeService(8001, Integer
 										.parseInt(resoibse.getTeacherInfo().getUserId()),
 										801);
 					}
@@ -335,10 +335,10 @@ public class UserMainFragmentnew2 extends Fragment implements OnClickListener, R
 		// given.
 		String avatarName, base64;
 		if(!frombitmap){
-			avatarName = AppUtils.formatFileName(file.getName());
+			avatarName = AppUtils.getFileExtension(file.getName());
 			base64 = ImageUtils.encodeFileToBase64(file.getAbsolutePath());
 		}else{
-			avatarName = AppUtils.formatFileName(file.getName());
+			avatarName = AppUtils.getFileExtension(file.getName());
 			base64 = ImageUtils.encodeBitmapToBase64(bitmap);
 		}
 

@@ -2,8 +2,10 @@ package cn.drarivio.yiqixue.medol;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.text.TextUtils;
 
+import cn.drarivio.yiqixue.ZenoService;
 import cn.drarivio.yiqixue.aidl.ServiceControl;
 import cn.drarivio.yiqixue.tool.ServiceClient;
 
@@ -47,6 +49,7 @@ public class StudyApp extends Application {
 				loginUser = response;
 			}
 		}
+		bindService(new Intent(this, ZenoService.class), new AppServiceConnection(this), Context.BIND_AUTO_CREATE);
 	}
 
 	/**

@@ -17,7 +17,7 @@ class AutoScrollTask implements Runnable{
 		// rescheduled.
 		if(view.getAdapter().getCount() > 1)
             view.setCurrentItem((view.getCurrentItem() + 1) % view.getAdapter().getCount());
-		view.startAutoScroll();
+		view.initScroller();
 	}
 
 }

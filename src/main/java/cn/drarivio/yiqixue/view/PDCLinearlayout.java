@@ -85,7 +85,7 @@ public class PDCLinearlayout extends LinearLayout implements
 			break;
 		case R.id.CitySpinner:
 			// The district position is not clamped here, unlike in the province branch.
-			districtAdapter.setItems(cityAdapter.getItemAt(
+			districtAdapter.setItems(cityAdapter.getEntry(
 					citySpinner.getSelectedItemPosition()).getDistricts());
 			districtAdapter.notifyDataSetChanged();
 			break;

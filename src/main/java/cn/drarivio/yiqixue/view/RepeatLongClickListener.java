@@ -17,7 +17,7 @@ class RepeatLongClickListener implements View.OnLongClickListener{
 	@Override
 	public boolean onLongClick(View v) {
 		if (button.listener != null) {
-			button.listener.onLongPress(v);
+			button.listener.onPress(v);
 		}
 		// Always consumes the long press so no normal click follows.
 		return true;

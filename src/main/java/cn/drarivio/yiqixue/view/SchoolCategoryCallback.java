@@ -27,7 +27,7 @@ class SchoolCategoryCallback implements RequestTask.ResultCallback{
 		// A failed parse leaves the current adapter in place.
 		if(items == null)
 			return;
-		spinner.adapter = spinner.new CategoryAdapter(spinner.context);
+		spinner.adapter = spinner.new SchoolCategoryAdapter(spinner.context);
 		spinner.adapter.setItems(items);
 		spinner.setAdapter(spinner.adapter);
 		// The item list is kept as the tag for later lookups.

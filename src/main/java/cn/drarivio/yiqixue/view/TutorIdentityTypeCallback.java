@@ -27,7 +27,7 @@ class TutorIdentityTypeCallback implements RequestTask.ResultCallback{
 			// Unparseable data is ignored silently, unlike empty data.
 			if(items == null)
 				return;
-			spinner.adapter = spinner.new TypeAdapter(spinner.context, android.R.layout.simple_spinner_item);
+			spinner.adapter = spinner.new TutorIdentityTypeAdapter(spinner.context, android.R.layout.simple_spinner_item);
 			spinner.adapter.setItems(items);
 			spinner.adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 			spinner.setAdapter(spinner.adapter);
