@@ -10,10 +10,14 @@ import java.util.Map;
 
 final class Backend {
 
-	private final Store store;
+	final Store store;
+
+	/** The methods of the app's parts, each group in a class of its own. */
+	private final List<Methods> groups = new ArrayList<Methods>();
 
 	Backend(Store store) {
 		this.store = store;
+		// one line a group
 	}
 
 	/** The answer text of a call (RAW or DEC as the method wants), or null for an unknown method. */
@@ -24,6 +28,12 @@ final class Backend {
 		case "Study_C2C_Login_V2":
 			return login(c);
 		default:
+			for (Methods group : groups) {
+				String answer = group.answer(c);
+				if (answer != null) {
+					return answer;
+				}
+			}
 			System.out.println("standin: no handler for " + c.service + ".asmx " + c.method + " " + c.params);
 			return null;
 		}
@@ -56,7 +66,7 @@ final class Backend {
 	}
 
 	/** The account travels in the header's mobile; a body parameter mobile or account is taken too. */
-	private static String account(StandInServer.Call c) {
+	static String account(StandInServer.Call c) {
 		if (c.auth("mobile").length() > 0) {
 			return c.auth("mobile");
 		}
@@ -67,7 +77,7 @@ final class Backend {
 	 * {@code <login><user><row …/></user><comment>…</comment><collection>…</collection></login>}:
 	 * the user, the user's comments and the user's collections.
 	 */
-	private String loginDocument(Map<String, String> u) {
+	String loginDocument(Map<String, String> u) {
 		String id = u.get("id");
 		String today = LocalDate.now().toString();
 		// whether today's coins for commenting were given
@@ -126,7 +136,7 @@ final class Backend {
 	}
 
 	/** A school site as the app's site rows name it (SchoolSite2), without its score. */
-	private String[] siteFields(Map<String, String> s) {
+	String[] siteFields(Map<String, String> s) {
 		String id = s.get("id");
 		int promotions = 0;
 		int listens = 0;
@@ -146,7 +156,7 @@ final class Backend {
 	}
 
 	/** A course with its site, school and categories. */
-	private String[] courseFields(Map<String, String> c) {
+	String[] courseFields(Map<String, String> c) {
 		Map<String, String> site = store.find("site", "id", c.get("siteid"));
 		return new String[] { "courseid", c.get("id"), "coursename", c.get("name"), "courseintro", c.get("text"),
 				"schoolid", site.get("schoolid"), "schoolsiteid", site.get("id"), "sitename", site.get("name"),
@@ -155,7 +165,7 @@ final class Backend {
 				"coursetype2name", store.get("category", c.get("categoryid"), "name") };
 	}
 
-	private static String[] concat(String[]... parts) {
+	static String[] concat(String[]... parts) {
 		List<String> all = new ArrayList<String>();
 		for (String[] part : parts) {
 			all.addAll(Arrays.asList(part));
