@@ -18,6 +18,14 @@ final class Backend {
 	Backend(Store store) {
 		this.store = store;
 		// one line a group
+		groups.add(new SearchMethods(this));
+		groups.add(new AccountMethods(this));
+		groups.add(new OtherMethods(this));
+		groups.add(new MeMethods(this));
+		groups.add(new CommentMethods(this));
+		groups.add(new HomeMethods(this));
+		groups.add(new MoreMethods(this));
+		groups.add(new SchoolMethods(this));
 	}
 
 	/** The answer text of a call (RAW or DEC as the method wants), or null for an unknown method. */

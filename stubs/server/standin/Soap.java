@@ -82,7 +82,8 @@ final class Soap {
 			sb.append('<').append(method).append("Response xmlns=\"").append(NS).append("\"/>");
 		} else {
 			sb.append('<').append(method).append("Response xmlns=\"").append(NS).append("\">");
-			sb.append('<').append(method).append("Result>").append(esc(text)).append("</").append(method).append("Result>");
+			// GetSchoolSites answers an object[] (its anyType child elements), the others a string
+			sb.append('<').append(method).append("Result>").append(method.equals("GetSchoolSites") ? text : esc(text)).append("</").append(method).append("Result>");
 			sb.append("</").append(method).append("Response>");
 		}
 		return sb.append("</soap:Body></soap:Envelope>").toString();

@@ -208,12 +208,16 @@ public final class StandInServer {
 		readAll(ex.getRequestBody());
 		String path = ex.getRequestURI().getPath();
 		String ext = path.substring(path.lastIndexOf('.') + 1).toLowerCase();
+		byte[] uploaded = upload(path);
 		if (path.startsWith("/pages/")) {
 			String html = backend.page(path, ex.getRequestURI().getQuery());
 			if (html != null) {
 				send(ex, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
 				return;
 			}
+		} else if (uploaded != null) {
+			send(ex, 200, "image/" + ext, uploaded);
+			return;
 		} else if (ext.equals("png") || ext.equals("jpg") || ext.equals("jpeg") || ext.equals("gif")) {
 			send(ex, 200, "image/png", png(64, 64, 0x808080 | path.hashCode() & 0x7f7f7f));
 			return;
@@ -229,6 +233,14 @@ public final class StandInServer {
 			return;
 		}
 		send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+	}
+
+	/** The bytes of a file the app uploaded (table "upload": path, base64 data), or null. */
+	private static byte[] upload(String path) {
+		synchronized (backend) {
+			Map<String, String> file = backend.store.find("upload", "path", path);
+			return file == null ? null : java.util.Base64.getDecoder().decode(file.get("data"));
+		}
 	}
 
 	/** A one-colour RGB PNG. */

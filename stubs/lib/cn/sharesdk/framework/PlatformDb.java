@@ -34,6 +34,11 @@ public class PlatformDb
 		return get("nickname");
 	}
 
+	public String getToken()
+	{
+		return get("token");
+	}
+
 	public String getUserGender()
 	{
 		return get("gender");

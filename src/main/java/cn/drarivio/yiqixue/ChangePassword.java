@@ -55,6 +55,7 @@ public class ChangePassword extends FragmentActivity implements View.OnClickList
 			showToast("网络错误");
 		}else if(TextUtils.equals(result, "1")){
 			showToast("密码修改成功");
+			getSharedPreferences("user_info", MODE_PRIVATE).edit().putString("userpd", MD5Util.md5(newPassword)).commit();
 			finish();
 		}else if(TextUtils.equals(result, "0")){
 			showToast("密码修改失败");

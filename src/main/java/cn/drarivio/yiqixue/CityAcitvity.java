@@ -394,12 +394,11 @@ public class CityAcitvity extends ListActivity implements
 			  lng1 = Double.parseDouble(f2.getLongitude());
 			}
 			if(StudyApp.getInstance().getLocation()!=null){
-			// The location's longitude is paired with the city's latitude and its latitude with
-			// the city's longitude; distances are only compared, so the square root is skipped.
-			double sub0 = Math.abs(StudyApp.getInstance().getLocation().getLongitude() - lat0);
-			double sub1 = Math.abs(StudyApp.getInstance().getLocation().getLatitude() - lng0);
-			double sub2 = Math.abs(StudyApp.getInstance().getLocation().getLongitude() - lat1);
-			double sub3 = Math.abs(StudyApp.getInstance().getLocation().getLatitude() - lng1);
+			// Distances are only compared, so the square root is skipped.
+			double sub0 = Math.abs(StudyApp.getInstance().getLocation().getLatitude() - lat0);
+			double sub1 = Math.abs(StudyApp.getInstance().getLocation().getLongitude() - lng0);
+			double sub2 = Math.abs(StudyApp.getInstance().getLocation().getLatitude() - lat1);
+			double sub3 = Math.abs(StudyApp.getInstance().getLocation().getLongitude() - lng1);
 			double res1 = sub0 * sub0 + sub1 * sub1;
 			double res2 = sub2 * sub2 + sub3 * sub3;
 			int compareTo = res1 < res2 ? -1 : (res1 > res2 ? 1 : 0);

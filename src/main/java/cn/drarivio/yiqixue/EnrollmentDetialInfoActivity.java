@@ -64,6 +64,7 @@ public class EnrollmentDetialInfoActivity extends FragmentActivity implements
 
 		siteListView = (MyPromotionDetailListView) findViewById(R.id.shiyongschool);
 		showMoreLayout = (LinearLayout) findViewById(R.id.showmoresite);
+		showMoreLayout.setOnClickListener(this);
 		gridView = (MyGridView) findViewById(R.id.promotion_gridview);
 		joinButton = (ImageButton) findViewById(R.id.JoinEnrollmentBtn);
 		joinButton.setOnClickListener(this);

@@ -328,6 +328,7 @@ public class SchoolSiteInfoActivity2 extends FragmentActivity implements
 				intent.putExtra("TYPE",
 						"10");
 				intent.putExtra("sitename", siteInfo.getSiteName());
+				intent.putExtra("siteid", siteId);
 				startActivityForResult(intent,
 						10);
 			}

@@ -58,7 +58,7 @@ public class SearchSchoolSiteAcitivity extends ListActivity implements
 		// A word already present moves to the front instead of appearing twice; a word containing
 		// a comma is split into pieces when reloaded.
 		if (history.contains(searchWord)) {
-			history = history.replace(searchWord + ",", "");
+			history = ("," + history).replace("," + searchWord + ",", ",").substring(1);
 		}
 		String newHistory = searchWord + "," + history;
 		sp.edit().putString("history", newHistory).commit();

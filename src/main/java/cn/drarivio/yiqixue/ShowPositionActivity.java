@@ -88,12 +88,7 @@ public class ShowPositionActivity extends Activity implements OnGetGeoCoderResul
 				return true;
 			}
 		});
-        findViewById(R.id.btnlocation).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				locationClient.start();
-			}
-		});
+        findViewById(R.id.btnlocation).setOnClickListener(new StartLocationClickListener(this));
     }
     
     @Override

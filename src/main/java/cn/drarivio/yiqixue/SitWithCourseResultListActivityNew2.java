@@ -513,7 +513,7 @@ public class SitWithCourseResultListActivityNew2 extends FragmentActivity
                 getSupportFragmentManager().beginTransaction()
                         .show(getSupportFragmentManager().findFragmentByTag(loadingTag)).commit();
             } else {
-                getSupportFragmentManager().beginTransaction().replace(R.id.FrameLayoutparent, new LoaderFragment())
+                getSupportFragmentManager().beginTransaction().replace(R.id.FrameLayoutparent, new LoaderFragment(), loadingTag)
                         .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE).commitAllowingStateLoss();
             }
             RequestTask task = new RequestTask(SitWithCourseResultListActivityNew2.this, 19);

@@ -107,7 +107,7 @@ public class Tab_Me_Activity extends BaseLayoutActivity implements
 					String mv[] = data.getStringArrayExtra("MV");// 电话号码 密码
 					mobile = mv[0];
 					password = mv[1];
-					RequestTask task = new RequestTask(getApplicationContext(),
+					RequestTask task = new RequestTask(Tab_Me_Activity.this,
 							31);
 					task.setListener(taskListener).execute(
 							new String[] { mv[0], MD5Util.md5(mv[1]) });

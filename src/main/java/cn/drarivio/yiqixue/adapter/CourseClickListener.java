@@ -20,9 +20,9 @@ class CourseClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The "siteid" extra is filled from the course's low price. The school id is read from the
-        // group at click time, so it reflects the current items list.
-        adapter.context.startActivity(new Intent(adapter.context, SiteCourseInfoActivity3.class).putExtra("siteid", course.getLowPrice()).
+        // The school id is read from the group at click time, so it reflects the current items
+        // list.
+        adapter.context.startActivity(new Intent(adapter.context, SiteCourseInfoActivity3.class).putExtra("siteid", course.getSchoolSiteId()).
                 putExtra("courseid", course.getCourseId()).
                 putExtra("schoolid", adapter.getGroupItem(position).getSchoolId()));
     }

@@ -54,6 +54,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener,
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
+		case 99:
 		case 10:
 			if (resultCode == Activity.RESULT_OK) {
 				if (data != null) {
@@ -448,7 +449,11 @@ public class LoginFragment extends Fragment implements View.OnClickListener,
 
 			getActivity().runOnUiThread(new Runnable() {
 				public void run() {
-
+					AppUtils.mPlatform = p;
+					AppUtils.mOpenId = p.getDb().getUserId();
+					AppUtils.mUserName = p.getDb().getUserName();
+					AppUtils.mToken = p.getDb().getToken();
+					AppUtils.mThirdPartType = p.getId();
 					handler.sendEmptyMessage(2);
 
 				}

@@ -56,6 +56,7 @@ public class MycommentLvFragment extends Fragment{
 			if(user !=null){
 				commentAdapter = new MyCommentListAdapter(getActivity());
 				commentListView.setAdapter(commentAdapter);
+				commentAdapter.setListener(new MycommentLvFragmentAdapterListener(this));
 
 				commentAdapter.setListener(new MyCommentListAdapter.OnMyCommentListener() {
 
@@ -82,6 +83,7 @@ public class MycommentLvFragment extends Fragment{
 			if(user !=null){
 				replyAdapter = new CommentListAdapter(getActivity());
 				commentListView.setAdapter(replyAdapter);
+				replyAdapter.setListener(new MycommentLvFragmentSecondAdapterListener(this));
 				
 				replyAdapter.setListener(new CommentListAdapter.OnCommentListener() {
 					

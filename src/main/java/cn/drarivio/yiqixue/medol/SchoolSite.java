@@ -1,12 +1,15 @@
 package cn.drarivio.yiqixue.medol;
 
+import java.io.Serializable;
+
 import org.xml.sax.Attributes;
 
 /**
  * A school site taking part in a promotion or a recommendation, read from a
- * <schoolsite schoolsiteid schoolname address phone latitude longitude> element.
+ * <schoolsite schoolsiteid schoolname address phone latitude longitude> element. The list of them
+ * goes to the "more sites" screen as an extra.
  */
-public class SchoolSite {
+public class SchoolSite implements Serializable {
 
 	private String id;
 	private String schoolName;
