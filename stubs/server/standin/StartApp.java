@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.TabActivity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
@@ -17,8 +18,10 @@ import android.widget.TextView;
 import cn.drarivio.yiqixue.LancherActicity;
 import cn.drarivio.yiqixue.R;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.ByteBuffer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +53,13 @@ public class StartApp
 		try
 		{
 			dir.mkdirs();
+			// Robolectric's native graphics sets up its JNI class table on first use; doing that
+			// here, on the main thread, keeps AQuery's decoding threads from racing to do it.
+			Bitmap first = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
+			first.copyPixelsToBuffer(ByteBuffer.allocate(4));
+			ByteArrayOutputStream png = new ByteArrayOutputStream();
+			first.compress(Bitmap.CompressFormat.PNG, 100, png);
+			BitmapFactory.decodeByteArray(png.toByteArray(), 0, png.size());
 			Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 					.setClassName(RuntimeEnvironment.getApplication(), LancherActicity.class.getName());
 			Activity activity = Robolectric.buildActivity(LancherActicity.class, launch).setup().get();
