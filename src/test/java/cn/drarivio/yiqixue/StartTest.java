@@ -1,11 +1,12 @@
 package cn.drarivio.yiqixue;
 
+import static cn.drarivio.yiqixue.StandIn.nextStarted;
+import static cn.drarivio.yiqixue.StandIn.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.KeyEvent;
@@ -27,32 +28,15 @@ public class StartTest
 	@Rule
 	public StandIn standIn = new StandIn();
 
-	private Intent started;
-
-	private Intent nextStarted(final Activity from) throws InterruptedException
-	{
-		started = null;
-		StandIn.idleUntil(new StandIn.Check()
-		{
-			@Override
-			public boolean ok()
-			{
-				started = shadowOf(from).getNextStartedActivity();
-				return started != null;
-			}
-		}, 10);
-		return started;
-	}
-
 	@Test
 	public void theFirstStartShowsTheGuideThenTheTabs() throws Exception
 	{
 		assertTrue(RuntimeEnvironment.getApplication() instanceof StudyApp);
-		LancherActicity launcher = Robolectric.buildActivity(LancherActicity.class).setup().get();
+		LancherActicity launcher = open(LancherActicity.class, null);
 
 		Intent guide = nextStarted(launcher);
 		assertEquals(FirstGuiderActivity.class.getName(), guide.getComponent().getClassName());
-		FirstGuiderActivity guider = Robolectric.buildActivity(FirstGuiderActivity.class, guide).setup().get();
+		FirstGuiderActivity guider = open(FirstGuiderActivity.class, guide);
 		guider.findViewById(R.id.btnenter).performClick();
 
 		assertEquals(MainTabActivity.class.getName(), shadowOf(guider).getNextStartedActivity().getComponent().getClassName());
@@ -63,7 +47,7 @@ public class StartTest
 	public void aLaterStartGoesStraightToTheTabs() throws Exception
 	{
 		Robolectric.buildActivity(FirstGuiderActivity.class).setup();
-		LancherActicity launcher = Robolectric.buildActivity(LancherActicity.class).setup().get();
+		LancherActicity launcher = open(LancherActicity.class, null);
 
 		assertEquals(MainTabActivity.class.getName(), nextStarted(launcher).getComponent().getClassName());
 	}
@@ -71,7 +55,7 @@ public class StartTest
 	@Test
 	public void eachTabButtonOpensItsScreen()
 	{
-		MainTabActivity tabs = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+		MainTabActivity tabs = open(MainTabActivity.class, null);
 		TabHost host = (TabHost) tabs.findViewById(android.R.id.tabhost);
 		int[] buttons = { R.id.rb_search, R.id.rb_me, R.id.rb_more, R.id.rb_home };
 		Class<?>[] screens = { TabSearchActivity.class, Tab_Me_Activity.class, MoreActivity.class, Tab_Home_Activity.class };
@@ -87,7 +71,7 @@ public class StartTest
 	@Test
 	public void backOnATabAsksBeforeItCloses()
 	{
-		MoreActivity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
+		MoreActivity more = open(MoreActivity.class, null);
 
 		more.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		Dialog dialog = ShadowDialog.getLatestDialog();

@@ -1,15 +1,17 @@
 package cn.drarivio.yiqixue.account;
 
-import static cn.drarivio.yiqixue.account.AccountSteps.nextStarted;
-import static cn.drarivio.yiqixue.account.AccountSteps.text;
-import static cn.drarivio.yiqixue.account.AccountSteps.type;
+import static cn.drarivio.yiqixue.StandIn.clickFor;
+import static cn.drarivio.yiqixue.StandIn.confirm;
+import static cn.drarivio.yiqixue.StandIn.finished;
+import static cn.drarivio.yiqixue.StandIn.open;
+import static cn.drarivio.yiqixue.StandIn.text;
+import static cn.drarivio.yiqixue.StandIn.type;
 import static cn.drarivio.yiqixue.account.AccountSteps.userId;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -32,8 +34,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 
+import standin.PresenceServer;
 import standin.StandInServer;
 
 /** Logging in with account and password, staying logged in, logging out. */
@@ -48,7 +50,7 @@ public class LoginTest
 	{
 		ActivityController<Tab_Me_Activity> tab = Robolectric.buildActivity(Tab_Me_Activity.class).setup();
 		Tab_Me_Activity me = tab.get();
-		MineLoginActivity screen = Robolectric.buildActivity(MineLoginActivity.class, nextStarted(me)).setup().get();
+		MineLoginActivity screen = open(MineLoginActivity.class, StandIn.nextStarted(me));
 		type(screen, R.id.userName, "13800000001");
 
 		// too short: nothing is sent
@@ -58,13 +60,12 @@ public class LoginTest
 		assertNull(StandInServer.lastCall("Study_C2C_Login_V2"));
 
 		type(screen, R.id.userPassWord, "654321");
-		screen.findViewById(R.id.LoginBtn).performClick();
-		AccountSteps.toast("登录失败，用户名或密码错误");
+		clickFor(screen.findViewById(R.id.LoginBtn), "登录失败，用户名或密码错误");
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.Loginlayout).getVisibility());
 
 		type(screen, R.id.userPassWord, "123456");
 		screen.findViewById(R.id.LoginBtn).performClick();
-		AccountSteps.finished(screen);
+		finished(screen);
 		assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
 
 		tab.pause().resume();
@@ -72,6 +73,15 @@ public class LoginTest
 		assertEquals("学币：120", text(me, R.id.TvMystudycoin));
 		assertEquals("注销", text(me, R.id.SignIn));
 		assertEquals(View.GONE, me.findViewById(R.id.tvtishi).getVisibility());
+		// the presence service tells the presence server
+		StandIn.idleUntil(new StandIn.Check()
+		{
+			@Override
+			public boolean ok()
+			{
+				return PresenceServer.online().contains(1001);
+			}
+		}, 10);
 	}
 
 	@Test
@@ -102,7 +112,7 @@ public class LoginTest
 
 		// a stale page: pulling down brings the stand-in's numbers
 		app.getLoginUser().getTeacherInfo().setScore("0");
-		final Tab_Me_Activity me = Robolectric.buildActivity(Tab_Me_Activity.class).setup().get();
+		final Tab_Me_Activity me = open(Tab_Me_Activity.class, null);
 		assertEquals("学币：0", text(me, R.id.TvMystudycoin));
 		View pull = me.findViewById(R.id.pull_refresh_scrollview);
 		long t = SystemClock.uptimeMillis();
@@ -126,10 +136,10 @@ public class LoginTest
 	public void loggingOutClearsWhatWasSavedAndTheMePage() throws Exception
 	{
 		AccountSteps.logIn("13800000001", "123456");
-		Tab_Me_Activity me = Robolectric.buildActivity(Tab_Me_Activity.class).setup().get();
+		Tab_Me_Activity me = open(Tab_Me_Activity.class, null);
 
 		me.findViewById(R.id.SignIn).performClick();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		confirm();
 		shadowOf(Looper.getMainLooper()).idle();
 
 		assertNull(userId());
@@ -138,6 +148,14 @@ public class LoginTest
 		assertEquals("登录", text(me, R.id.SignIn));
 		assertEquals(View.VISIBLE, me.findViewById(R.id.register).getVisibility());
 		assertEquals(View.VISIBLE, me.findViewById(R.id.tvtishi).getVisibility());
+		StandIn.idleUntil(new StandIn.Check()
+		{
+			@Override
+			public boolean ok()
+			{
+				return PresenceServer.received(8002) == 1 && !PresenceServer.online().contains(1001);
+			}
+		}, 10);
 		assertEquals("", text(me, R.id.TvMystudycoin));
 
 		// and the next start stays logged out

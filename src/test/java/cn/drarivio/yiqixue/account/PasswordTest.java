@@ -1,9 +1,12 @@
 package cn.drarivio.yiqixue.account;
 
-import static cn.drarivio.yiqixue.account.AccountSteps.nextStarted;
-import static cn.drarivio.yiqixue.account.AccountSteps.text;
-import static cn.drarivio.yiqixue.account.AccountSteps.toast;
-import static cn.drarivio.yiqixue.account.AccountSteps.type;
+import static cn.drarivio.yiqixue.StandIn.clickFor;
+import static cn.drarivio.yiqixue.StandIn.confirm;
+import static cn.drarivio.yiqixue.StandIn.finished;
+import static cn.drarivio.yiqixue.StandIn.nextStarted;
+import static cn.drarivio.yiqixue.StandIn.open;
+import static cn.drarivio.yiqixue.StandIn.text;
+import static cn.drarivio.yiqixue.StandIn.type;
 import static cn.drarivio.yiqixue.account.AccountSteps.userId;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -11,7 +14,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -28,9 +30,7 @@ import cn.drarivio.yiqixue.medol.MD5Util;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import standin.AccountMethods;
 
@@ -69,40 +69,29 @@ public class PasswordTest
 	@Test
 	public void registeringFromTheMeTabLogsTheNewAccountIn() throws Exception
 	{
-		Tab_Me_Activity me = Robolectric.buildActivity(Tab_Me_Activity.class).setup().get();
+		Tab_Me_Activity me = open(Tab_Me_Activity.class, null);
 		nextStarted(me);
 		me.findViewById(R.id.register).performClick();
 		Intent register = nextStarted(me);
-		UserRegistActivity screen = Robolectric.buildActivity(UserRegistActivity.class, register).setup().get();
+		UserRegistActivity screen = open(UserRegistActivity.class, register);
 
 		type(screen, R.id.eTphone, "13800000001");
 		screen.findViewById(R.id.btn_getcode).performClick();
 		assertEquals("该手机号已注册", error(screen, R.id.eTphone));
 
 		type(screen, R.id.eTphone, "13912345678");
-		screen.findViewById(R.id.btn_getcode).performClick();
-		toast("验证码已发送，请稍等");
+		clickFor(screen.findViewById(R.id.btn_getcode), "验证码已发送，请稍等");
 		assertFalse(screen.findViewById(R.id.btn_getcode).isEnabled());
 		assertTrue(text(screen, R.id.btn_getcode).matches("[1-6]?[0-9]秒"));
 		String code = AccountMethods.lastCode("13912345678");
 
 		type(screen, R.id.eTcode, code);
-		screen.findViewById(R.id.btn_nextstep).performClick();
-		toast("请勾选我接受晨星课堂用户协议");
+		clickFor(screen.findViewById(R.id.btn_nextstep), "请勾选我接受晨星课堂用户协议");
 		screen.findViewById(R.id.tvuseragreement).performClick();
-		StandIn.idleUntil(new StandIn.Check()
-		{
-			@Override
-			public boolean ok()
-			{
-				return ShadowAlertDialog.getLatestAlertDialog() != null;
-			}
-		}, 10);
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		confirm();
 		((CheckBox) screen.findViewById(R.id.cbagreement)).setChecked(true);
 		type(screen, R.id.eTcode, code + "1");
-		screen.findViewById(R.id.btn_nextstep).performClick();
-		toast("验证失败");
+		clickFor(screen.findViewById(R.id.btn_nextstep), "验证失败");
 		type(screen, R.id.eTcode, code);
 		screen.findViewById(R.id.btn_nextstep).performClick();
 		waitFor(screen, R.id.RegisterSubmitBtn);
@@ -112,8 +101,7 @@ public class PasswordTest
 		screen.findViewById(R.id.RegisterSubmitBtn).performClick();
 		assertEquals("密码格式不正确", error(screen, R.id.RegisterUserPassWord));
 		type(screen, R.id.RegisterUserPassWord, "abcdef");
-		screen.findViewById(R.id.RegisterSubmitBtn).performClick();
-		toast("注册成功，获得学币");
+		clickFor(screen.findViewById(R.id.RegisterSubmitBtn), "注册成功，获得学币");
 		assertTrue(screen.isFinishing());
 
 		shadowOf(me).receiveResult(register, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
@@ -131,22 +119,20 @@ public class PasswordTest
 	@Test
 	public void aForgottenPasswordIsResetWithTheCodeThenTheLoginUsesTheNewOne() throws Exception
 	{
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		LoginActivity login = open(LoginActivity.class, null);
 		login.findViewById(R.id.forgetBtn).performClick();
 		Intent forget = nextStarted(login);
-		ForgetPassWordActivity screen = Robolectric.buildActivity(ForgetPassWordActivity.class, forget).setup().get();
+		ForgetPassWordActivity screen = open(ForgetPassWordActivity.class, forget);
 
 		type(screen, R.id.editText1, "13900000000");
-		screen.findViewById(R.id.sub_moblie_btn).performClick();
-		toast("服务器出错");
+		clickFor(screen.findViewById(R.id.sub_moblie_btn), "服务器出错");
 		type(screen, R.id.editText1, "13800000002");
 		screen.findViewById(R.id.sub_moblie_btn).performClick();
 		waitFor(screen, R.id.sub_code_btn);
 
 		String code = AccountMethods.lastCode("13800000002");
 		type(screen, R.id.editText1, code + "1");
-		screen.findViewById(R.id.sub_code_btn).performClick();
-		toast("提交失败");
+		clickFor(screen.findViewById(R.id.sub_code_btn), "提交失败");
 		type(screen, R.id.editText1, code);
 		screen.findViewById(R.id.sub_code_btn).performClick();
 		waitFor(screen, R.id.sub_pass_btn);
@@ -156,13 +142,12 @@ public class PasswordTest
 		{
 			type(screen, R.id.editText1, t[0]);
 			type(screen, R.id.editText2, t[1]);
-			screen.findViewById(R.id.sub_pass_btn).performClick();
-			toast(t[2]);
+			clickFor(screen.findViewById(R.id.sub_pass_btn), t[2]);
 		}
 		assertTrue(screen.isFinishing());
 
 		shadowOf(login).receiveResult(forget, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
-		AccountSteps.finished(login);
+		finished(login);
 		assertEquals("1002", userId());
 	}
 
@@ -170,9 +155,9 @@ public class PasswordTest
 	public void theChangedPasswordReplacesTheOldOne() throws Exception
 	{
 		AccountSteps.logIn("13800000001", "123456");
-		Tab_Me_Activity me = Robolectric.buildActivity(Tab_Me_Activity.class).setup().get();
+		Tab_Me_Activity me = open(Tab_Me_Activity.class, null);
 		me.findViewById(R.id.changepassword).performClick();
-		ChangePassword screen = Robolectric.buildActivity(ChangePassword.class, nextStarted(me)).setup().get();
+		ChangePassword screen = open(ChangePassword.class, nextStarted(me));
 
 		String[][] tries = { { "123456", "abc", "abc", "密码长度最少6位" }, { "123456", "abcdef", "abcdeg", "2次新密码输入不一致" },
 				{ "654321", "abcdef", "abcdef", "密码修改失败" }, { "123456", "abcdef", "abcdef", "密码修改成功" } };
@@ -181,20 +166,18 @@ public class PasswordTest
 			type(screen, R.id.eToldpsd, t[0]);
 			type(screen, R.id.eTnewpsd1, t[1]);
 			type(screen, R.id.eTnewpsd2, t[2]);
-			screen.findViewById(R.id.btnok).performClick();
-			toast(t[3]);
+			clickFor(screen.findViewById(R.id.btnok), t[3]);
 		}
 		assertTrue(screen.isFinishing());
 		// the next start logs in with the new one
 		assertEquals(MD5Util.md5("abcdef"), screen.getSharedPreferences("user_info", 0).getString("userpd", null));
 
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		LoginActivity login = open(LoginActivity.class, null);
 		type(login, R.id.userName, "13800000001");
 		type(login, R.id.userPassWord, "123456");
-		login.findViewById(R.id.LoginBtn).performClick();
-		toast("登录失败，用户名或密码错误");
+		clickFor(login.findViewById(R.id.LoginBtn), "登录失败，用户名或密码错误");
 		type(login, R.id.userPassWord, "abcdef");
 		login.findViewById(R.id.LoginBtn).performClick();
-		AccountSteps.finished(login);
+		finished(login);
 	}
 }

@@ -1,7 +1,13 @@
 package cn.drarivio.yiqixue.account;
 
-import static cn.drarivio.yiqixue.account.AccountSteps.nextStarted;
-import static cn.drarivio.yiqixue.account.AccountSteps.type;
+import static cn.drarivio.yiqixue.StandIn.clickFor;
+import static cn.drarivio.yiqixue.StandIn.dialog;
+import static cn.drarivio.yiqixue.StandIn.finished;
+import static cn.drarivio.yiqixue.StandIn.open;
+import static cn.drarivio.yiqixue.StandIn.started;
+import static cn.drarivio.yiqixue.StandIn.text;
+import static cn.drarivio.yiqixue.StandIn.toast;
+import static cn.drarivio.yiqixue.StandIn.type;
 import static cn.drarivio.yiqixue.account.AccountSteps.userId;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -9,13 +15,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import cn.drarivio.yiqixue.BindThirdActivity;
 import cn.drarivio.yiqixue.LoginActivity;
@@ -31,9 +35,7 @@ import cn.sharesdk.sina.weibo.SinaWeibo;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Logging in with a Sina Weibo, Tencent Weibo, Renren or QQ Zone account; linking accounts for sharing. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,37 +46,23 @@ public class ThirdPartyTest
 
 	private static LoginActivity loginWith(int button)
 	{
-		LoginActivity screen = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		LoginActivity screen = open(LoginActivity.class, null);
 		screen.findViewById(button).performClick();
 		return screen;
-	}
-
-	/** The bind-or-register question that an unbound account gets. */
-	private static AlertDialog question() throws InterruptedException
-	{
-		StandIn.idleUntil(new StandIn.Check()
-		{
-			@Override
-			public boolean ok()
-			{
-				return ShadowAlertDialog.getLatestAlertDialog() != null;
-			}
-		}, 20);
-		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 
 	@Test
 	public void aBoundAccountLogsInAndStaysThirdParty() throws Exception
 	{
-		AccountSteps.finished(loginWith(R.id.tvxinlang));
+		finished(loginWith(R.id.tvxinlang));
 
 		assertEquals("1002", userId());
 		SharedPreferences saved = StudyApp.getInstance().getSharedPreferences("user_info", 0);
 		assertTrue(saved.getBoolean("isthird", false));
 		assertEquals("2001001001", saved.getString("openid", null));
 		assertEquals("1", saved.getString("third_party_type", null));
-		Tab_Me_Activity me = Robolectric.buildActivity(Tab_Me_Activity.class).setup().get();
-		assertEquals("小红", AccountSteps.text(me, R.id.TutorBasicUserName));
+		Tab_Me_Activity me = open(Tab_Me_Activity.class, null);
+		assertEquals("小红", text(me, R.id.TutorBasicUserName));
 		assertEquals(View.GONE, me.findViewById(R.id.changepasslayout).getVisibility());
 	}
 
@@ -82,24 +70,22 @@ public class ThirdPartyTest
 	public void anUnboundAccountIsBoundToAnOldAccountThenLogsInStraightAway() throws Exception
 	{
 		LoginActivity screen = loginWith(R.id.tvtengxun);
-		question().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		Intent bind = nextStarted(screen);
-		assertEquals(Thirdbindlogin.class.getName(), bind.getComponent().getClassName());
+		dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Intent bind = started(screen, Thirdbindlogin.class);
 
-		Thirdbindlogin old = Robolectric.buildActivity(Thirdbindlogin.class, bind).setup().get();
+		Thirdbindlogin old = open(Thirdbindlogin.class, bind);
 		type(old, R.id.userName, "13800000001");
 		type(old, R.id.userPassWord, "654321");
-		old.findViewById(R.id.LoginBtn).performClick();
-		AccountSteps.toast("登录失败");
+		clickFor(old.findViewById(R.id.LoginBtn), "登录失败");
 		type(old, R.id.userPassWord, "123456");
 		old.findViewById(R.id.LoginBtn).performClick();
-		AccountSteps.finished(old);
+		finished(old);
 		shadowOf(screen).receiveResult(bind, shadowOf(old).getResultCode(), shadowOf(old).getResultIntent());
-		AccountSteps.finished(screen);
+		finished(screen);
 		assertEquals("1001", userId());
 
 		StudyApp.getInstance().setLoginUser(null);
-		AccountSteps.finished(loginWith(R.id.tvtengxun));
+		finished(loginWith(R.id.tvtengxun));
 		assertEquals("1001", userId());
 	}
 
@@ -107,13 +93,12 @@ public class ThirdPartyTest
 	public void anUnboundAccountCanRegisterInstead() throws Exception
 	{
 		LoginActivity screen = loginWith(R.id.tvqq);
-		question().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-		Intent register = nextStarted(screen);
-		assertEquals(UserRegistActivity.class.getName(), register.getComponent().getClassName());
+		dialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		Intent register = started(screen, UserRegistActivity.class);
 
 		// the registration screen hands back the new account (RegisterTest goes through it)
 		shadowOf(screen).receiveResult(register, Activity.RESULT_OK, new Intent().putExtra("MV", new String[] { "13800000002", "123456" }));
-		AccountSteps.finished(screen);
+		finished(screen);
 		assertEquals("1002", userId());
 	}
 
@@ -121,15 +106,15 @@ public class ThirdPartyTest
 	public void linkingAndUnlinkingAnAccountForSharing() throws Exception
 	{
 		AccountSteps.logIn("13800000001", "123456");
-		Tab_Me_Activity me = Robolectric.buildActivity(Tab_Me_Activity.class).setup().get();
+		Tab_Me_Activity me = open(Tab_Me_Activity.class, null);
 		me.findViewById(R.id.Tvbindthird).performClick();
-		BindThirdActivity screen = Robolectric.buildActivity(BindThirdActivity.class, nextStarted(me)).setup().get();
+		BindThirdActivity screen = open(BindThirdActivity.class, StandIn.nextStarted(me));
 		final ListView list = (ListView) screen.findViewById(R.id.lvplatlist);
 		assertEquals(3, list.getAdapter().getCount());
 		assertEquals("未授权", row(list));
 
 		list.performItemClick(list.getChildAt(0), 0, 0);
-		AccountSteps.toast("授权成功");
+		toast("授权成功");
 		assertEquals("微博学友", row(list));
 
 		list.performItemClick(list.getChildAt(0), 0, 0);
@@ -140,6 +125,6 @@ public class ThirdPartyTest
 	/** What the Sina Weibo row shows. */
 	private static String row(ListView list)
 	{
-		return ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.cbauthor)).getText().toString();
+		return text(list.getAdapter().getView(0, null, list), R.id.cbauthor);
 	}
 }

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -50,7 +49,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -67,27 +65,25 @@ public class CommentTest
 	@Test
 	public void allCommentsListUserRatingDateAndPhotoAndLeadToWriting() throws Exception
 	{
-		Steps.logIn();
-		SiteCourseInfoActivity3 course = Steps.coursePage("101", "11", "1");
-		assertEquals("2条评论", Steps.text(course, R.id.comment_size));
+		StandIn.logIn("13800000001");
+		SiteCourseInfoActivity3 course = StandIn.coursePage("101", "11", "1");
+		assertEquals("2条评论", StandIn.text(course, R.id.comment_size));
 
 		course.findViewById(R.id.Comment_Layout).findViewById(R.id.FrameLayout).performClick();
-		ShowCommentListActivity all = Robolectric.buildActivity(ShowCommentListActivity.class, Steps.started(course)).setup().get();
+		ShowCommentListActivity all = StandIn.open(ShowCommentListActivity.class, StandIn.nextStarted(course));
 		ListView list = (ListView) all.findViewById(R.id.CommentListView);
 		assertEquals(2, list.getAdapter().getCount());
 		View row = list.getAdapter().getView(1, null, list);
-		assertEquals("李红", ((android.widget.TextView) row.findViewById(R.id.CourseCommentUser)).getText().toString());
+		assertEquals("李红", StandIn.text(row, R.id.CourseCommentUser));
 		assertEquals(4.5f, ((android.widget.RatingBar) row.findViewById(R.id.Ratingbar)).getRating(), 0.01);
-		assertEquals("2014-03-06", ((android.widget.TextView) row.findViewById(R.id.CourseCommentCreatTime)).getText().toString());
+		assertEquals("2014-03-06", StandIn.text(row, R.id.CourseCommentCreatTime));
 
 		row.findViewById(R.id.CommentImageView).performClick();
-		Intent image = Steps.started(all);
-		assertEquals(ShowImageActivity.class.getName(), image.getComponent().getClassName());
+		Intent image = StandIn.started(all, ShowImageActivity.class);
 		assertEquals("[http://static.example/files/comment301.png]", image.getStringArrayListExtra("PicList").toString());
 
 		all.findViewById(R.id.btnaddcomment).performClick();
-		Intent write = Steps.started(all);
-		assertEquals(AddCommentActivity.class.getName(), write.getComponent().getClassName());
+		Intent write = StandIn.started(all, AddCommentActivity.class);
 		assertEquals("20 101 1 11", write.getStringExtra("TYPE") + " " + write.getStringExtra("comment_subject_id") + " "
 				+ write.getStringExtra("Param") + " " + write.getStringExtra("siteid"));
 		// a comment written from here closes the list with 200, which reloads the page's preview
@@ -99,17 +95,17 @@ public class CommentTest
 	@Test
 	public void aSchoolCommentWithACameraPhotoIsStoredAndShownOnThePage() throws Exception
 	{
-		Steps.logIn();
-		SchoolSiteInfoActivity2 school = Steps.schoolPage("11");
-		assertEquals("1条评论", Steps.text(school, R.id.comment_size));
+		StandIn.logIn("13800000001");
+		SchoolSiteInfoActivity2 school = StandIn.sitePage("11");
+		assertEquals("1条评论", StandIn.text(school, R.id.comment_size));
 		school.findViewById(R.id.CommentBtn).performClick();
 		ShadowActivity.IntentForResult write = shadowOf(school).getNextStartedActivityForResult();
 		assertEquals("10 11", write.intent.getStringExtra("TYPE") + " " + write.intent.getStringExtra("siteid"));
 
-		AddCommentActivity add = Robolectric.buildActivity(AddCommentActivity.class, write.intent).setup().get();
-		assertEquals("请对师资、环境和交通打分", Steps.text(add, R.id.tvcommenttishi));
+		AddCommentActivity add = StandIn.open(AddCommentActivity.class, write.intent);
+		assertEquals("请对师资、环境和交通打分", StandIn.text(add, R.id.tvcommenttishi));
 		fill(add, TEXT);
-		assertEquals("已输入" + TEXT.length() + "字", Steps.text(add, R.id.tvhowmanywords));
+		assertEquals("已输入" + TEXT.length() + "字", StandIn.text(add, R.id.tvhowmanywords));
 		add.findViewById(R.id.UserCamera).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_take_photo).performClick();
 		ShadowActivity.IntentForResult take = shadowOf(add).getNextStartedActivityForResult();
@@ -138,20 +134,20 @@ public class CommentTest
 			@Override
 			public boolean ok()
 			{
-				return Steps.text(school, R.id.comment_size).equals("2条评论");
+				return StandIn.text(school, R.id.comment_size).equals("2条评论");
 			}
 		}, 20);
-		assertEquals(TEXT, Steps.text(school, R.id.CourseCommentContent));
+		assertEquals(TEXT, StandIn.text(school, R.id.CourseCommentContent));
 	}
 
 	@Test
 	public void aCourseCommentWhosePhotoWasRemovedGoesWithoutIt() throws Exception
 	{
 		Robolectric.buildContentProvider(Gallery.class).create("media");
-		Steps.logIn();
-		SiteCourseInfoActivity3 course = Steps.coursePage("101", "11", "1");
+		StandIn.logIn("13800000001");
+		SiteCourseInfoActivity3 course = StandIn.coursePage("101", "11", "1");
 		course.findViewById(R.id.CommentBtn).performClick();
-		AddCommentActivity add = Robolectric.buildActivity(AddCommentActivity.class, Steps.started(course)).setup().get();
+		AddCommentActivity add = StandIn.open(AddCommentActivity.class, StandIn.nextStarted(course));
 		fill(add, TEXT);
 
 		add.findViewById(R.id.UserCamera).performClick();
@@ -161,34 +157,34 @@ public class CommentTest
 		shadowOf(add).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
 		add.findViewById(R.id.UserCamera).performClick();
 		ShadowActivity.IntentForResult expand = shadowOf(add).getNextStartedActivityForResult();
-		ExpandPictureActivity preview = Robolectric.buildActivity(ExpandPictureActivity.class, expand.intent).setup().get();
+		ExpandPictureActivity preview = StandIn.open(ExpandPictureActivity.class, expand.intent);
 		preview.findViewById(R.id.deletepic).performClick();
 		assertEquals(1000, shadowOf(preview).getResultCode());
 		shadowOf(add).receiveResult(expand.intent, 1000, null);
-		assertEquals(R.drawable.camear1, Steps.image(add.findViewById(R.id.UserCamera)));
+		assertEquals(R.drawable.camear1, StandIn.image(add.findViewById(R.id.UserCamera)));
 
 		submit(add);
 		assertNull(StandInServer.lastCall("Study_C2C_Add_Comment_With_Pic_V2"));
 		StandInServer.Call call = StandInServer.lastCall("Study_C2C_Add_Comment_With_No_Pic_V2");
 		assertEquals("20 101 1 11", call.param("commenttypeid") + " " + call.param("comment_subject_id") + " " + call.param("param") + " "
 				+ call.param("course_site_id"));
-		assertEquals(TEXT, ((CourseComment) Steps.loginDocument().getCommentInfo().getComments().get(2)).getComment());
+		assertEquals(TEXT, ((CourseComment) StandIn.loginDocument("13800000001").getCommentInfo().getComments().get(2)).getComment());
 	}
 
 	@Test
 	public void aCommentTooShortOrUnratedIsRefused() throws Exception
 	{
-		Steps.logIn();
-		AddCommentActivity add = Robolectric.buildActivity(AddCommentActivity.class, new Intent().putExtra("comment_subject_id", "11")
-				.putExtra("Param", "1").putExtra("TYPE", "10").putExtra("sitename", "启明外语人民广场校区")).setup().get();
+		StandIn.logIn("13800000001");
+		AddCommentActivity add = StandIn.open(AddCommentActivity.class, new Intent().putExtra("comment_subject_id", "11")
+				.putExtra("Param", "1").putExtra("TYPE", "10").putExtra("sitename", "启明外语人民广场校区"));
 		EditText input = (EditText) add.findViewById(R.id.Comment_ContentET);
 
 		input.setText("  十四个字十四个字十四个字十四  ");
-		assertEquals("还需输入1字", Steps.text(add, R.id.tvhowmanywords));
-		Steps.clickFor(add.findViewById(R.id.SubmitCommentBtn), "评论内容字数不够");
+		assertEquals("还需输入1字", StandIn.text(add, R.id.tvhowmanywords));
+		StandIn.clickFor(add.findViewById(R.id.SubmitCommentBtn), "评论内容字数不够");
 
 		input.setText(TEXT);
-		Steps.clickFor(add.findViewById(R.id.SubmitCommentBtn), "请先评分");
+		StandIn.clickFor(add.findViewById(R.id.SubmitCommentBtn), "请先评分");
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNull(StandInServer.lastCall("Study_C2C_Add_Comment_With_No_Pic_V2"));
 	}
@@ -196,36 +192,26 @@ public class CommentTest
 	@Test
 	public void myCommentsOpenTheirSubjectAndALongPressDeletesThem() throws Exception
 	{
-		Steps.logIn();
-		final FragmentActivity mine = Robolectric.buildActivity(MyCommentsActivity.class).setup().get();
-		StandIn.idleUntil(new StandIn.Check()
-		{
-			@Override
-			public boolean ok()
-			{
-				return mine.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vPager + ":1") != null;
-			}
-		}, 10);
+		StandIn.logIn("13800000001");
+		FragmentActivity mine = StandIn.open(MyCommentsActivity.class, null);
 
-		final ListView schools = list(mine, 0);
+		ListView schools = (ListView) StandIn.page(mine, 0).findViewById(R.id.lvcomment);
 		assertEquals(1, schools.getAdapter().getCount());
 		View row = schools.getAdapter().getView(0, null, schools);
 		row.findViewById(R.id.sitenamelayout).performClick();
-		assertEquals("11", Steps.started(mine).getStringExtra("schoolsiteid"));
+		assertEquals("11", StandIn.nextStarted(mine).getStringExtra("schoolsiteid"));
 		delete(row, schools, 0);
-		assertEquals(View.VISIBLE, mine.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vPager + ":0").getView()
-				.findViewById(R.id.noresultlayout).getVisibility());
-		assertEquals(0, Steps.loginDocument().getCommentStore().getMyCommentList().size());
+		assertEquals(View.VISIBLE, StandIn.page(mine, 0).findViewById(R.id.noresultlayout).getVisibility());
+		assertEquals(0, StandIn.loginDocument("13800000001").getCommentStore().getMyCommentList().size());
 
-		ListView courses = list(mine, 1);
+		ListView courses = (ListView) StandIn.page(mine, 1).findViewById(R.id.lvcomment);
 		assertEquals(2, courses.getAdapter().getCount());
 		row = courses.getAdapter().getView(0, null, courses);
 		row.findViewById(R.id.sitenamelayout).performClick();
-		Intent page = Steps.started(mine);
-		assertEquals(SiteCourseInfoActivity3.class.getName(), page.getComponent().getClassName());
+		Intent page = StandIn.started(mine, SiteCourseInfoActivity3.class);
 		assertEquals("101 11 1", page.getStringExtra("courseid") + " " + page.getStringExtra("siteid") + " " + page.getStringExtra("schoolid"));
 		delete(row, courses, 1);
-		assertEquals("306", ((CourseComment) Steps.loginDocument().getCommentInfo().getComments().get(0)).getCommentId());
+		assertEquals("306", ((CourseComment) StandIn.loginDocument("13800000001").getCommentInfo().getComments().get(0)).getCommentId());
 	}
 
 	/** Rates as a user does (overall stars, then the three levels) and writes the text. */
@@ -254,24 +240,17 @@ public class CommentTest
 	}
 
 	/** Sends the comment and waits until the screen closes. */
-	private static void submit(final AddCommentActivity add) throws InterruptedException
+	private static void submit(AddCommentActivity add) throws InterruptedException
 	{
 		add.findViewById(R.id.SubmitCommentBtn).performClick();
-		StandIn.idleUntil(new StandIn.Check()
-		{
-			@Override
-			public boolean ok()
-			{
-				return add.isFinishing();
-			}
-		}, 30);
+		StandIn.finished(add);
 	}
 
 	/** Long-presses a row, confirms, and waits until the list has one row less. */
 	private static void delete(View row, final ListView list, final int left) throws InterruptedException
 	{
 		row.performLongClick();
-		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		StandIn.confirm();
 		StandIn.idleUntil(new StandIn.Check()
 		{
 			@Override
@@ -280,12 +259,6 @@ public class CommentTest
 				return list.getAdapter().getCount() == left;
 			}
 		}, 20);
-	}
-
-	private static ListView list(FragmentActivity mine, int tab)
-	{
-		return (ListView) mine.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vPager + ":" + tab).getView()
-				.findViewById(R.id.lvcomment);
 	}
 
 	/** The gallery: every picture is one JPEG file. */

@@ -1,5 +1,15 @@
 package cn.drarivio.yiqixue.home;
 
+import static cn.drarivio.yiqixue.StandIn.confirm;
+import static cn.drarivio.yiqixue.StandIn.dialog;
+import static cn.drarivio.yiqixue.StandIn.follow;
+import static cn.drarivio.yiqixue.StandIn.image;
+import static cn.drarivio.yiqixue.StandIn.locate;
+import static cn.drarivio.yiqixue.StandIn.logIn;
+import static cn.drarivio.yiqixue.StandIn.open;
+import static cn.drarivio.yiqixue.StandIn.started;
+import static cn.drarivio.yiqixue.StandIn.text;
+import static cn.drarivio.yiqixue.StandIn.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -32,27 +42,17 @@ import cn.drarivio.yiqixue.StandIn;
 import cn.drarivio.yiqixue.Tab_Home_Activity;
 import cn.drarivio.yiqixue.TuijianDetailActivity;
 import cn.drarivio.yiqixue.medol.IDValueObject;
-import cn.drarivio.yiqixue.medol.LoginResponse;
-import cn.drarivio.yiqixue.medol.MD5Util;
 import cn.drarivio.yiqixue.medol.StudyApp;
-import cn.drarivio.yiqixue.request.RequestTask;
-import cn.drarivio.yiqixue.tool.CityPreferences;
 import cn.drarivio.yiqixue.view.CustomAlertDialog;
 import cn.drarivio.yiqixue.view.TranslateListView;
-
-import com.baidu.location.BDLocation;
-import com.baidu.location.BDLocationListener;
-import com.baidu.location.LocationClient;
 
 import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -72,7 +72,7 @@ public class HomeTest
 	/** Opens the home tab and lets its two batches of answers arrive. */
 	private Tab_Home_Activity openHome() throws InterruptedException
 	{
-		home = Robolectric.buildActivity(Tab_Home_Activity.class).setup().get();
+		home = open(Tab_Home_Activity.class, null);
 		until(new StandIn.Check()
 		{
 			public boolean ok()
@@ -84,11 +84,6 @@ public class HomeTest
 		return home;
 	}
 
-	private static void until(StandIn.Check check) throws InterruptedException
-	{
-		StandIn.idleUntil(check, 20);
-	}
-
 	private static int count(Activity a, int id)
 	{
 		View v = a.findViewById(id);
@@ -97,23 +92,6 @@ public class HomeTest
 			return ((TranslateListView) v).getAdapter() == null ? 0 : ((TranslateListView) v).getAdapter().getCount();
 		}
 		return ((AdapterView<?>) v).getAdapter() == null ? 0 : ((AdapterView<?>) v).getAdapter().getCount();
-	}
-
-	private static String text(Activity a, int id)
-	{
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static String text(View row, int id)
-	{
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
-	private static Intent started(Activity from, Class<?> screen)
-	{
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(screen.getName(), intent.getComponent().getClassName());
-		return intent;
 	}
 
 	private static void tapItem(Activity a, int listId, int position)
@@ -136,11 +114,6 @@ public class HomeTest
 		intent.writeToParcel(parcel, 0);
 		parcel.setDataPosition(0);
 		return Intent.CREATOR.createFromParcel(parcel);
-	}
-
-	private static <T extends Activity> T open(Class<T> screen, Intent intent)
-	{
-		return Robolectric.buildActivity(screen, intent).setup().get();
 	}
 
 	/** A detail screen opened from home, once its answer is shown. */
@@ -168,47 +141,6 @@ public class HomeTest
 			}
 		});
 		return StandInServer.lastCall("AddOneClick");
-	}
-
-	/** The stand-in's location fix (in Shanghai, at site 11) handed to the app as the launcher does. */
-	private static void locate()
-	{
-		LocationClient client = new LocationClient(RuntimeEnvironment.getApplication());
-		client.registerLocationListener(new BDLocationListener()
-		{
-			public void onReceiveLocation(BDLocation location)
-			{
-				StudyApp.getInstance().setLocation(location);
-				CityPreferences.setLocationCityName(RuntimeEnvironment.getApplication(), location.getCity());
-			}
-
-			public void onReceivePoi(BDLocation location)
-			{
-			}
-		});
-		client.start();
-		shadowOf(android.os.Looper.getMainLooper()).idle();
-	}
-
-	private static void login() throws InterruptedException
-	{
-		final String[] doc = new String[1];
-		Activity a = Robolectric.buildActivity(Activity.class).setup().get();
-		new RequestTask(a, 31).setListener(new RequestTask.ResultCallback()
-		{
-			public void onResult(int type, String result)
-			{
-				doc[0] = result;
-			}
-		}).execute("13800000001", MD5Util.md5("123456"));
-		until(new StandIn.Check()
-		{
-			public boolean ok()
-			{
-				return doc[0] != null;
-			}
-		});
-		StudyApp.getInstance().setLoginUser(new LoginResponse().parse(doc[0]));
 	}
 
 	@Test
@@ -246,7 +178,7 @@ public class HomeTest
 		assertEquals("上海", text(cities, R.id.CityName));
 
 		app.getSharedPreferences("city_info", 0).edit().putString("cityname", "北京").putString("cityid", "2").commit();
-		home = Robolectric.buildActivity(Tab_Home_Activity.class).setup().get();
+		home = open(Tab_Home_Activity.class, null);
 		CustomAlertDialog dialog = (CustomAlertDialog) ShadowDialog.getLatestDialog();
 		assertEquals("定位到您在上海，是否切换到该城市？", ((TextView) dialog.findViewById(R.id.tvmessage)).getText().toString());
 		dialog.findViewById(R.id.btnok).performClick();
@@ -265,7 +197,7 @@ public class HomeTest
 		pager.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
 		pager.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 11, 11, 0));
 
-		ShowadsIntro intro = open(ShowadsIntro.class, started(home, ShowadsIntro.class));
+		ShowadsIntro intro = follow(home, ShowadsIntro.class);
 		assertEquals("星空音乐钢琴考级辅导", text(intro, R.id.tvtitle));
 		assertEquals("钢琴考级一对一辅导。", text(intro, R.id.tvintro).trim());
 		assertEquals("2", clicked("1").param("object_id"));
@@ -278,7 +210,7 @@ public class HomeTest
 				.putString("adsxml", "<adverts><row advertid=\"9\" title=\"旧广告\" img_path=\"http://static.example/files/old.png\"/></adverts>")
 				.putString("catalogxml", "<coursetypes><coursetype1 coursetype1id=\"9\" coursetype1name=\"旧分类\"/></coursetypes>")
 				.putString("bokexml", "<rows><row podcastid=\"9\" title=\"旧播客\" issue=\"1\"/></rows>").commit();
-		home = Robolectric.buildActivity(Tab_Home_Activity.class).setup().get();
+		home = open(Tab_Home_Activity.class, null);
 		assertEquals(1, count(home, R.id.AdsMessagePager));
 		assertEquals("旧播客", text(home, R.id.TvTitle));
 
@@ -329,7 +261,7 @@ public class HomeTest
 		assertEquals(View.VISIBLE, home.findViewById(R.id.TvPlay).getVisibility());
 
 		home.findViewById(R.id.bokelayout).performClick();
-		BokeAllActivity all = open(BokeAllActivity.class, started(home, BokeAllActivity.class));
+		BokeAllActivity all = follow(home, BokeAllActivity.class);
 		assertEquals(3, count(all, R.id.lvboke));
 		View episode = row(all, R.id.lvboke, 2);
 		assertEquals("如何为孩子选择兴趣班", text(episode, R.id.TvTitle));
@@ -383,7 +315,7 @@ public class HomeTest
 		assertEquals("211", clicked("4").param("object_id"));
 
 		site.findViewById(R.id.btnphonecall).performClick();
-		AlertDialog call = ShadowAlertDialog.getLatestAlertDialog();
+		AlertDialog call = dialog();
 		assertEquals("021-63581001", shadowOf(call).getMessage().toString());
 		call.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -410,13 +342,13 @@ public class HomeTest
 		started(detail, MineLoginActivity.class);
 		assertNull(StandInServer.lastCall("Study_Set_Promotion_Detail"));
 
-		login();
+		logIn("13800000001");
 		String[] counts = { "2人参与", "1人参与" };
 		int[] buttons = { R.drawable.quxiaobaoming, R.drawable.baomingshiting };
 		for (int i = 0; i < 2; i++)
 		{
 			join.performClick();
-			ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			confirm();
 			final String count = counts[i];
 			until(new StandIn.Check()
 			{
@@ -425,7 +357,7 @@ public class HomeTest
 					return text(detail, R.id.tvhowmanystu).equals(count);
 				}
 			});
-			assertEquals(buttons[i], shadowOf(join.getDrawable()).getCreatedFromResId());
+			assertEquals(buttons[i], image(join));
 			assertEquals("1001", StandInServer.lastCall("Study_Set_Promotion_Detail").auth("user_id"));
 		}
 	}
@@ -434,7 +366,7 @@ public class HomeTest
 	public void theRetryViewsLoadAgainOnceTheNetworkIsBack() throws Exception
 	{
 		StandInServer.stop();
-		home = Robolectric.buildActivity(Tab_Home_Activity.class).setup().get();
+		home = open(Tab_Home_Activity.class, null);
 		until(new StandIn.Check()
 		{
 			public boolean ok()

@@ -13,7 +13,6 @@ import android.provider.MediaStore;
 import cn.drarivio.yiqixue.R;
 import cn.drarivio.yiqixue.StandIn;
 import cn.drarivio.yiqixue.Tab_Me_Activity;
-import cn.drarivio.yiqixue.medol.LoginResponse;
 import cn.drarivio.yiqixue.medol.StudyApp;
 
 import com.androidquery.callback.BitmapAjaxCallback;
@@ -32,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 
@@ -60,7 +60,8 @@ public class AvatarTest
 	/** Waits for the upload's answer, then checks it is the shown avatar, stored and served. */
 	private static void uploaded(final String url) throws Exception
 	{
-		MeSteps.toast("上传成功");
+		StandIn.toast("上传成功");
+		ShadowToast.reset();
 		assertEquals(url, StudyApp.getInstance().getLoginUser().getTeacherInfo().getSmallHeadPicPath());
 		StandIn.idleUntil(new StandIn.Check()
 		{
@@ -70,7 +71,7 @@ public class AvatarTest
 				return BitmapAjaxCallback.isMemoryCached(url);
 			}
 		}, 20);
-		assertEquals(url, new LoginResponse().parse(MeSteps.loginDocument("13800000001")).getTeacherInfo().getSmallHeadPicPath());
+		assertEquals(url, StandIn.loginDocument("13800000001").getTeacherInfo().getSmallHeadPicPath());
 		InputStream in = new URL(url).openStream();
 		ByteArrayOutputStream served = new ByteArrayOutputStream();
 		for (int b; (b = in.read()) != -1;)
@@ -84,24 +85,24 @@ public class AvatarTest
 	@Test
 	public void aCameraOrGalleryPhotoIsCroppedUploadedAndShown() throws Exception
 	{
-		MeSteps.logIn("13800000001");
-		Tab_Me_Activity me = MeSteps.openMePage();
+		StandIn.logIn("13800000001");
+		Tab_Me_Activity me = StandIn.open(Tab_Me_Activity.class, null);
 
 		me.findViewById(R.id.UserImage).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
 		dialog.findViewById(R.id.btn_take_photo).performClick();
-		Intent camera = MeSteps.nextStarted(me);
+		Intent camera = StandIn.nextStarted(me);
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
 		answer(me, camera, MediaStore.EXTRA_OUTPUT);
-		Intent crop = MeSteps.nextStarted(me);
+		Intent crop = StandIn.nextStarted(me);
 		assertEquals("com.android.camera.action.CROP", crop.getAction());
 		answer(me, crop, "output");
 		uploaded("http://static.example/files/head1001_1.jpg");
 
 		me.findViewById(R.id.UserImage).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_pick_photo).performClick();
-		Intent gallery = MeSteps.nextStarted(me);
+		Intent gallery = StandIn.nextStarted(me);
 		assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
 		answer(me, gallery, "output");
 		uploaded("http://static.example/files/head1001_2.jpg");

@@ -3,10 +3,8 @@ package cn.drarivio.yiqixue.me;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import cn.drarivio.yiqixue.MyHistoryActivity;
 import cn.drarivio.yiqixue.R;
@@ -21,7 +19,6 @@ import cn.drarivio.yiqixue.tool.HistoryStore;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -41,27 +38,15 @@ public class HistoryTest
 
 	private static MyHistoryActivity openHistory() throws InterruptedException
 	{
-		Tab_Me_Activity me = MeSteps.openMePage();
+		Tab_Me_Activity me = StandIn.open(Tab_Me_Activity.class, null);
 		me.findViewById(R.id.Historylayout).performClick();
-		Intent history = MeSteps.nextStarted(me);
-		return Robolectric.buildActivity(MyHistoryActivity.class, history).setup().get();
+		return StandIn.open(MyHistoryActivity.class, StandIn.nextStarted(me));
 	}
 
 	/** The list of a tab (0 schools, 1 courses), once the pager has made it. */
-	private static ListView tab(final MyHistoryActivity history, final int index) throws InterruptedException
+	private static ListView tab(MyHistoryActivity history, int index) throws InterruptedException
 	{
-		final View[] page = new View[1];
-		StandIn.idleUntil(new StandIn.Check()
-		{
-			@Override
-			public boolean ok()
-			{
-				Fragment f = history.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vPager + ":" + index);
-				page[0] = f == null ? null : f.getView();
-				return page[0] != null;
-			}
-		}, 10);
-		return (ListView) page[0].findViewById(R.id.lvcollection);
+		return (ListView) StandIn.page(history, index).findViewById(R.id.lvcollection);
 	}
 
 	private static View row(ListView list, int position)
@@ -75,22 +60,20 @@ public class HistoryTest
 		visitSite("1001", "14", "星空音乐徐家汇校区");
 		new HistoryStore(RuntimeEnvironment.getApplication(), "1001").saveCourse(
 				new Course().parse("<course coursename=\"少儿钢琴启蒙\" price=\"4800\" courseintro=\"4-8岁\"/>"), "108", "14", "2");
-		MeSteps.logIn("13800000001");
+		StandIn.logIn("13800000001");
 		MyHistoryActivity history = openHistory();
 
 		ListView schools = tab(history, 0);
 		assertEquals(1, schools.getAdapter().getCount());
 		row(schools, 0).performClick();
-		Intent site = MeSteps.nextStarted(history);
-		assertEquals(SchoolSiteInfoActivity2.class.getName(), site.getComponent().getClassName());
+		Intent site = StandIn.started(history, SchoolSiteInfoActivity2.class);
 		assertEquals("14", site.getStringExtra("schoolsiteid"));
 
 		history.findViewById(R.id.tvCourse).performClick();
 		ListView courses = tab(history, 1);
-		assertEquals("少儿钢琴启蒙", ((TextView) row(courses, 0).findViewById(R.id.site_name)).getText().toString());
+		assertEquals("少儿钢琴启蒙", StandIn.text(row(courses, 0), R.id.site_name));
 		row(courses, 0).performClick();
-		Intent course = MeSteps.nextStarted(history);
-		assertEquals(SiteCourseInfoActivity3.class.getName(), course.getComponent().getClassName());
+		Intent course = StandIn.started(history, SiteCourseInfoActivity3.class);
 		assertEquals("108", course.getStringExtra("courseid"));
 		assertEquals("14", course.getStringExtra("siteid"));
 
@@ -107,10 +90,10 @@ public class HistoryTest
 		visitSite("1001", "14", "星空音乐徐家汇校区");
 		visitSite("1002", "11", "启明外语人民广场校区");
 		visitSite("null", "12", "启明外语陆家嘴校区");
-		MeSteps.logIn("13800000002");
+		StandIn.logIn("13800000002");
 
 		ListView schools = tab(openHistory(), 0);
 		assertEquals(1, schools.getAdapter().getCount());
-		assertEquals("启明外语人民广场校区", ((TextView) row(schools, 0).findViewById(R.id.schoolsite_name)).getText().toString());
+		assertEquals("启明外语人民广场校区", StandIn.text(row(schools, 0), R.id.schoolsite_name));
 	}
 }

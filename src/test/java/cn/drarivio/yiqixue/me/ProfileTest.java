@@ -1,23 +1,21 @@
 package cn.drarivio.yiqixue.me;
 
+import static cn.drarivio.yiqixue.StandIn.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import cn.drarivio.yiqixue.R;
 import cn.drarivio.yiqixue.StandIn;
 import cn.drarivio.yiqixue.Tab_Me_Activity;
 import cn.drarivio.yiqixue.UserBasicInfoActivity;
 import cn.drarivio.yiqixue.medol.District;
-import cn.drarivio.yiqixue.medol.LoginResponse;
 import cn.drarivio.yiqixue.medol.TeacherInfo;
 
 import org.junit.Rule;
@@ -39,23 +37,16 @@ public class ProfileTest
 	private UserBasicInfoActivity openForm(Tab_Me_Activity me) throws InterruptedException
 	{
 		me.findViewById(R.id.BasicInfoBtn).performClick();
-		Intent form = MeSteps.nextStarted(me);
-		assertEquals(UserBasicInfoActivity.class.getName(), form.getComponent().getClassName());
-		return Robolectric.buildActivity(UserBasicInfoActivity.class, form).setup().get();
-	}
-
-	private static void type(UserBasicInfoActivity form, int id, String text)
-	{
-		((EditText) form.findViewById(id)).setText(text);
+		return StandIn.follow(me, UserBasicInfoActivity.class);
 	}
 
 	@Test
 	public void theSavedProfileIsStoredAndShownOnTheMePage() throws Exception
 	{
-		MeSteps.logIn("13800000001");
+		StandIn.logIn("13800000001");
 		ActivityController<Tab_Me_Activity> me = Robolectric.buildActivity(Tab_Me_Activity.class).setup();
 		UserBasicInfoActivity form = openForm(me.get());
-		assertEquals("小明", ((EditText) form.findViewById(R.id.UserNicEditText)).getText().toString());
+		assertEquals("小明", StandIn.text(form, R.id.UserNicEditText));
 		assertEquals("黄浦区", ((District) ((Spinner) form.findViewById(R.id.DistrictSpinner)).getSelectedItem()).getDistrictName());
 
 		type(form, R.id.UserNicEditText, "明明");
@@ -63,25 +54,24 @@ public class ProfileTest
 		type(form, R.id.EmailEditText, "mingming@example.com");
 		((RadioButton) form.findViewById(R.id.WomanRadioButton)).setChecked(true);
 		((Spinner) form.findViewById(R.id.DistrictSpinner)).setSelection(1);
-		form.findViewById(R.id.BasicInfoSubmitBtn).performClick();
-		MeSteps.toast("提交成功");
+		StandIn.clickFor(form.findViewById(R.id.BasicInfoSubmitBtn), "提交成功");
 		assertTrue(form.isFinishing());
 
-		TeacherInfo stored = new LoginResponse().parse(MeSteps.loginDocument("13800000001")).getTeacherInfo();
+		TeacherInfo stored = StandIn.loginDocument("13800000001").getTeacherInfo();
 		assertEquals("明明", stored.getNickname());
 		assertEquals("0", stored.getGender());
 		assertEquals("102", stored.getDistrictId());
 		assertEquals("上海市徐汇区宜山路700号", stored.getAddress());
 		assertEquals("mingming@example.com", stored.getEmail());
 		me.pause().resume().postResume();
-		assertEquals("明明", ((TextView) me.get().findViewById(R.id.TutorBasicUserName)).getText().toString());
+		assertEquals("明明", StandIn.text(me.get(), R.id.TutorBasicUserName));
 	}
 
 	@Test
 	public void aTutorMustGiveBothNamesAndEveryoneAnEmailWithAnAt() throws Exception
 	{
-		MeSteps.logIn("13800000003");
-		UserBasicInfoActivity form = openForm(MeSteps.openMePage());
+		StandIn.logIn("13800000003");
+		UserBasicInfoActivity form = openForm(StandIn.open(Tab_Me_Activity.class, null));
 		type(form, R.id.EmailEditText, "zhang.example.com");
 		form.findViewById(R.id.BasicInfoSubmitBtn).performClick();
 
@@ -95,8 +85,7 @@ public class ProfileTest
 		type(form, R.id.UserSurnameEditText, "张");
 		type(form, R.id.UserNameEditText, "伟");
 		type(form, R.id.EmailEditText, "zhang@example.com");
-		form.findViewById(R.id.BasicInfoSubmitBtn).performClick();
-		MeSteps.toast("提交成功");
-		assertEquals("张", new LoginResponse().parse(MeSteps.loginDocument("13800000003")).getTeacherInfo().getLastName());
+		StandIn.clickFor(form.findViewById(R.id.BasicInfoSubmitBtn), "提交成功");
+		assertEquals("张", StandIn.loginDocument("13800000003").getTeacherInfo().getLastName());
 	}
 }

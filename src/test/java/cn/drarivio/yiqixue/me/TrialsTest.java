@@ -23,7 +23,6 @@ import java.nio.file.Files;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import standin.StandInServer;
@@ -71,31 +70,18 @@ public class TrialsTest
 
 	private static MyActivityList openTrials() throws InterruptedException
 	{
-		Tab_Me_Activity me = MeSteps.openMePage();
+		Tab_Me_Activity me = StandIn.open(Tab_Me_Activity.class, null);
 		me.findViewById(R.id.TuanInfoBtn).performClick();
-		Intent trials = MeSteps.nextStarted(me);
-		UserEnrollmentListActivity screen = Robolectric.buildActivity(UserEnrollmentListActivity.class, trials).setup().get();
+		UserEnrollmentListActivity screen = StandIn.open(UserEnrollmentListActivity.class, StandIn.nextStarted(me));
 		return (MyActivityList) screen.getSupportFragmentManager().findFragmentById(R.id.FrameLayout);
-	}
-
-	private static void rows(final MyActivityList list, final int count) throws InterruptedException
-	{
-		StandIn.idleUntil(new StandIn.Check()
-		{
-			@Override
-			public boolean ok()
-			{
-				return list.getListAdapter().getCount() == count;
-			}
-		}, 20);
 	}
 
 	@Test
 	public void theTrialsSignedUpForAreListedAndOpen() throws Exception
 	{
-		MeSteps.logIn("13800000002");
+		StandIn.logIn("13800000002");
 		MyActivityList list = openTrials();
-		rows(list, 2);
+		StandIn.rows(list, 2);
 		ListAdapter rows = list.getListAdapter();
 		assertEquals("新概念英语免费试听课", ((Promotion3) rows.getItem(0)).getTitle());
 		assertEquals("少儿钢琴体验课", ((Promotion3) rows.getItem(1)).getTitle());
@@ -104,21 +90,20 @@ public class TrialsTest
 		ListView view = list.getListView();
 		int row = view.getHeaderViewsCount() + 1;
 		view.performItemClick(view, row, row);
-		Intent trial = MeSteps.nextStarted(list.getActivity());
-		assertEquals(EnrollmentDetialInfoActivity.class.getName(), trial.getComponent().getClassName());
+		Intent trial = StandIn.started(list.getActivity(), EnrollmentDetialInfoActivity.class);
 		assertEquals("202", trial.getStringExtra("promotionid"));
 	}
 
 	@Test
 	public void aFullPageOf50LetsTheNextPageLoadBelowIt() throws Exception
 	{
-		MeSteps.logIn("13800000001");
+		StandIn.logIn("13800000001");
 		MyActivityList list = openTrials();
-		rows(list, 50);
+		StandIn.rows(list, 50);
 		assertEquals(PullToRefreshBase.Mode.BOTH, list.getPullToRefreshListView().getMode());
 
 		list.onPullUpToRefresh(list.getPullToRefreshListView());
-		rows(list, 51);
+		StandIn.rows(list, 51);
 		assertEquals("2", StandInServer.lastCall("Study_Get_MyListen").param("pagecount"));
 		assertEquals("试听课1049", ((Promotion3) list.getListAdapter().getItem(50)).getTitle());
 		assertEquals(PullToRefreshBase.Mode.PULL_FROM_START, list.getPullToRefreshListView().getMode());

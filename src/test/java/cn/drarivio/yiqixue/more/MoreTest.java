@@ -33,11 +33,7 @@ import cn.drarivio.yiqixue.ShareListActivity;
 import cn.drarivio.yiqixue.ShowWeb;
 import cn.drarivio.yiqixue.StandIn;
 import cn.drarivio.yiqixue.adapter.RecommendAdapter;
-import cn.drarivio.yiqixue.medol.LoginResponse;
-import cn.drarivio.yiqixue.medol.MD5Util;
 import cn.drarivio.yiqixue.medol.SchoolAdvertHandler;
-import cn.drarivio.yiqixue.medol.StudyApp;
-import cn.drarivio.yiqixue.request.RequestTask;
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.ShareSDK;
 
@@ -50,7 +46,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -71,41 +66,7 @@ public class MoreTest
 	public void openMore()
 	{
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		more = Robolectric.buildActivity(MoreActivity.class).setup().get();
-	}
-
-	private static void waitForToast(final String text) throws InterruptedException
-	{
-		StandIn.idleUntil(new StandIn.Check()
-		{
-			@Override
-			public boolean ok()
-			{
-				return text.equals(ShadowToast.getTextOfLatestToast());
-			}
-		}, 20);
-	}
-
-	private void logIn() throws InterruptedException
-	{
-		final String[] login = new String[1];
-		new RequestTask(more, 31).setListener(new RequestTask.ResultCallback()
-		{
-			@Override
-			public void onResult(int id, String result)
-			{
-				login[0] = result;
-			}
-		}).execute("13800000001", MD5Util.md5("123456"));
-		StandIn.idleUntil(new StandIn.Check()
-		{
-			@Override
-			public boolean ok()
-			{
-				return login[0] != null;
-			}
-		}, 20);
-		StudyApp.getInstance().setLoginUser(new LoginResponse().parse(login[0]));
+		more = StandIn.open(MoreActivity.class, null);
 	}
 
 	@Test
@@ -119,11 +80,11 @@ public class MoreTest
 		Intent list = shadowOf(more).getNextStartedActivity();
 		assertEquals(ShareListActivity.class.getName(), list.getComponent().getClassName());
 
-		ShareListActivity share = Robolectric.buildActivity(ShareListActivity.class, list).setup().get();
+		ShareListActivity share = StandIn.open(ShareListActivity.class, list);
 		GridView grid = (GridView) share.findViewById(R.id.gvplateform);
 		assertEquals(8, grid.getAdapter().getCount());
 		grid.performItemClick(null, 2, 0);
-		waitForToast("分享成功");
+		StandIn.toast("分享成功");
 		Platform.ShareParams sent = ShareSDK.shares.get(0);
 		assertEquals("QZone", sent.get("platform"));
 		assertEquals(share.getString(R.string.sharecontent), sent.get("text"));
@@ -141,7 +102,7 @@ public class MoreTest
 		Robolectric.buildActivity(MainTabActivity.class).setup();
 		more.findViewById(R.id.UpdateBtn).performClick();
 
-		waitForToast("已是最新版本");
+		StandIn.toast("已是最新版本");
 		assertEquals(1, ShadowToast.shownToastCount());
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
@@ -150,7 +111,7 @@ public class MoreTest
 	public void aNewerVersionIsOfferedAndItsDownloadFailsThePackageCheck() throws Exception
 	{
 		StandInServer.setLatestVersion("1.1");
-		MainTabActivity tabs = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+		MainTabActivity tabs = StandIn.open(MainTabActivity.class, null);
 		StandIn.idleUntil(new StandIn.Check()
 		{
 			@Override
@@ -164,7 +125,7 @@ public class MoreTest
 		assertEquals("更新内容：\n1、修复若干问题\n2、优化课程搜索\n", ((TextView) offer.findViewById(R.id.tvmessage)).getText().toString());
 
 		offer.findViewById(R.id.btnok).performClick();
-		waitForToast("更新错误");
+		StandIn.toast("更新错误");
 		assertTrue(new File(Environment.getExternalStorageDirectory(), "yiqixue.apk").length() > 0);
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertNull(shadowOf(tabs).getNextStartedActivity());
@@ -173,13 +134,13 @@ public class MoreTest
 	@Test
 	public void feedbackIsSentAndTheScreenCloses() throws Exception
 	{
-		logIn();
+		StandIn.logIn("13800000001");
 		more.findViewById(R.id.feedbackBtn).performClick();
-		FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class, shadowOf(more).getNextStartedActivity()).setup().get();
+		FeedbackActivity feedback = StandIn.open(FeedbackActivity.class, shadowOf(more).getNextStartedActivity());
 		((EditText) feedback.findViewById(R.id.et)).setText("希望增加更多课程");
 		feedback.findViewById(R.id.uploadBtn).performClick();
 
-		waitForToast(feedback.getString(R.string.Submit_Resume_Success));
+		StandIn.toast(feedback.getString(R.string.Submit_Resume_Success));
 		assertTrue(feedback.isFinishing());
 		StandInServer.Call sent = StandInServer.lastCall("Utility_Set_App_Feedback");
 		assertEquals("希望增加更多课程", sent.param("content"));
@@ -189,7 +150,7 @@ public class MoreTest
 	@Test
 	public void feedbackNeedsATextAndALogin() throws Exception
 	{
-		FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+		FeedbackActivity feedback = StandIn.open(FeedbackActivity.class, null);
 		feedback.findViewById(R.id.uploadBtn).performClick();
 		assertEquals(feedback.getString(R.string.error_field_required), ShadowToast.getTextOfLatestToast());
 
@@ -208,13 +169,13 @@ public class MoreTest
 		for (int i = 0; i < buttons.length; i++)
 		{
 			more.findViewById(buttons[i]).performClick();
-			ShowWeb web = Robolectric.buildActivity(ShowWeb.class, shadowOf(more).getNextStartedActivity()).setup().get();
-			assertEquals(more.getString(titles[i]), ((TextView) web.findViewById(R.id.Title)).getText().toString());
+			ShowWeb web = StandIn.open(ShowWeb.class, shadowOf(more).getNextStartedActivity());
+			assertEquals(more.getString(titles[i]), StandIn.text(web, R.id.Title));
 			assertEquals("http://ws.learnsite.example/pages/" + pages[i], shadowOf((WebView) web.findViewById(R.id.salary)).getLastLoadedUrl());
 		}
 
 		more.findViewById(R.id.servicephone).performClick();
-		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+		AlertDialog confirm = StandIn.dialog();
 		assertEquals("4000000000", shadowOf(confirm).getMessage().toString());
 		confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -261,7 +222,7 @@ public class MoreTest
 		CheckBox box = (CheckBox) more.findViewById(R.id.CBimage_set);
 		assertFalse(box.isChecked());
 		box.performClick();
-		assertTrue(((CheckBox) Robolectric.buildActivity(MoreActivity.class).setup().get().findViewById(R.id.CBimage_set)).isChecked());
+		assertTrue(((CheckBox) StandIn.open(MoreActivity.class, null).findViewById(R.id.CBimage_set)).isChecked());
 
 		// on Wi-Fi the site's logo replaces the placeholder
 		final ImageView onWifi = logoOn(ConnectivityManager.TYPE_WIFI);
@@ -270,10 +231,10 @@ public class MoreTest
 			@Override
 			public boolean ok()
 			{
-				return shadowOf(onWifi.getDrawable()).getCreatedFromResId() != R.drawable.sjlogo;
+				return StandIn.image(onWifi) != R.drawable.sjlogo;
 			}
 		}, 20);
 		// on mobile data the placeholder stays, though the logo is now at hand in the cache
-		assertEquals(R.drawable.sjlogo, shadowOf(logoOn(ConnectivityManager.TYPE_MOBILE).getDrawable()).getCreatedFromResId());
+		assertEquals(R.drawable.sjlogo, StandIn.image(logoOn(ConnectivityManager.TYPE_MOBILE)));
 	}
 }

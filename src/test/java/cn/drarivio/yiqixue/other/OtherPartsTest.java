@@ -52,7 +52,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 
@@ -63,7 +62,7 @@ public class OtherPartsTest
 	@Rule
 	public StandIn standIn = new StandIn();
 
-	private final FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+	private final FragmentActivity host = StandIn.open(FragmentActivity.class, null);
 
 	/** The fragment in the host's content, created and laid out. */
 	private <F extends Fragment> F hold(F fragment)
@@ -132,7 +131,7 @@ public class OtherPartsTest
 		assertEquals("课程详情", text.getText().toString());
 		assertEquals(20f, text.getTextSize(), 0.01f);
 
-		assertEquals("暂无内容", ((TextView) hold(new TextInfoFragment()).getView().findViewById(R.id.text)).getText().toString());
+		assertEquals("暂无内容", StandIn.text(hold(new TextInfoFragment()).getView(), R.id.text));
 	}
 
 	@Test
@@ -209,14 +208,7 @@ public class OtherPartsTest
 
 		StandInServer.stop();
 		new SpinnerTutorIdentityType(host, Robolectric.buildAttributeSet().build());
-		StandIn.idleUntil(new StandIn.Check()
-		{
-			@Override
-			public boolean ok()
-			{
-				return "网络错误，未获取到数据".equals(ShadowToast.getTextOfLatestToast());
-			}
-		}, 30);
+		StandIn.toast("网络错误，未获取到数据");
 	}
 
 	@Test

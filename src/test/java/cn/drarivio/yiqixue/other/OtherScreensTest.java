@@ -1,11 +1,13 @@
 package cn.drarivio.yiqixue.other;
 
+import static cn.drarivio.yiqixue.StandIn.confirm;
+import static cn.drarivio.yiqixue.StandIn.open;
+import static cn.drarivio.yiqixue.StandIn.text;
+import static cn.drarivio.yiqixue.StandIn.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.support.v4.view.ViewPager;
@@ -14,7 +16,6 @@ import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import cn.drarivio.yiqixue.NewMessageActivity;
 import cn.drarivio.yiqixue.NoviceHelpActivity;
@@ -27,10 +28,6 @@ import cn.drarivio.yiqixue.ShowImageActivity1;
 import cn.drarivio.yiqixue.StandIn;
 import cn.drarivio.yiqixue.TeacherPictureActivity;
 import cn.drarivio.yiqixue.fragment.SiteAllClassFragment;
-import cn.drarivio.yiqixue.medol.LoginResponse;
-import cn.drarivio.yiqixue.medol.MD5Util;
-import cn.drarivio.yiqixue.medol.StudyApp;
-import cn.drarivio.yiqixue.request.RequestTask;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -41,10 +38,8 @@ import java.util.Scanner;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
@@ -63,69 +58,18 @@ public class OtherScreensTest
 		return new Intent(RuntimeEnvironment.getApplication(), screen);
 	}
 
-	private static String text(View parent, int id)
-	{
-		return ((TextView) parent.findViewById(id)).getText().toString();
-	}
-
-	private static String text(Activity screen, int id)
-	{
-		return text(screen.getWindow().getDecorView(), id);
-	}
-
-	private static void logIn() throws InterruptedException
-	{
-		final String[] login = new String[1];
-		new RequestTask(Robolectric.buildActivity(Activity.class).setup().get(), 31).setListener(new RequestTask.ResultCallback()
-		{
-			@Override
-			public void onResult(int id, String result)
-			{
-				login[0] = result;
-			}
-		}).execute("13800000001", MD5Util.md5("123456"));
-		StandIn.idleUntil(new StandIn.Check()
-		{
-			@Override
-			public boolean ok()
-			{
-				return login[0] != null;
-			}
-		}, 20);
-		StudyApp.getInstance().setLoginUser(new LoginResponse().parse(login[0]));
-	}
-
-	private static void waitForToast(final String text) throws InterruptedException
-	{
-		StandIn.idleUntil(new StandIn.Check()
-		{
-			@Override
-			public boolean ok()
-			{
-				return text.equals(ShadowToast.getTextOfLatestToast());
-			}
-		}, 20);
-	}
-
 	private static SiteAllClassFragment classesOf(String site, String course)
 	{
-		return (SiteAllClassFragment) Robolectric.buildActivity(ResultAllClassActivity.class,
-				intent(ResultAllClassActivity.class).putExtra("schoolsiteid", site).putExtra("courseid", course)).setup().get()
+		return (SiteAllClassFragment) open(ResultAllClassActivity.class,
+				intent(ResultAllClassActivity.class).putExtra("schoolsiteid", site).putExtra("courseid", course))
 				.getSupportFragmentManager().findFragmentById(R.id.FrameLayout);
 	}
 
 	@Test
 	public void theClassesOfACourseAtASiteAreListedOrTheEmptyViewShows() throws Exception
 	{
-		final SiteAllClassFragment classes = classesOf("11", "101");
-		StandIn.idleUntil(new StandIn.Check()
-		{
-			@Override
-			public boolean ok()
-			{
-				return classes.getListAdapter().getCount() == 2;
-			}
-		}, 20);
+		SiteAllClassFragment classes = classesOf("11", "101");
+		StandIn.rows(classes, 2);
 		ListView list = classes.getListView();
 		View first = classes.getListAdapter().getView(0, null, list);
 		assertEquals("新概念一册周末班", text(first, R.id.ClassTitle));
@@ -151,8 +95,8 @@ public class OtherScreensTest
 	public void theMessagePageShowsTheAdOrTheResumeWithReloadAndFullScreen()
 	{
 		String intro = "<p>春季班3月开课，报名即送教材。</p>";
-		NewMessageActivity ad = Robolectric.buildActivity(NewMessageActivity.class, intent(NewMessageActivity.class).putExtra("TYPE", 1)
-				.putExtra("advert_intro", intro).putExtra("TITLE", R.string.clickads)).setup().get();
+		NewMessageActivity ad = open(NewMessageActivity.class, intent(NewMessageActivity.class).putExtra("TYPE", 1)
+				.putExtra("advert_intro", intro).putExtra("TITLE", R.string.clickads));
 		WebView web = (WebView) ad.findViewById(R.id.NewMessageWebView);
 		assertEquals(intro, shadowOf(web).getLastLoadDataWithBaseURL().data);
 		assertEquals("点击广告", text(ad, R.id.Title));
@@ -171,8 +115,8 @@ public class OtherScreensTest
 		assertEquals(0, ad.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		assertEquals(View.GONE, ad.findViewById(R.id.ControlBtn).getVisibility());
 
-		NewMessageActivity resume = Robolectric.buildActivity(NewMessageActivity.class, intent(NewMessageActivity.class).putExtra("TYPE", 2)
-				.putExtra("DataWithBaseURL", "<h3>简历</h3>")).setup().get();
+		NewMessageActivity resume = open(NewMessageActivity.class, intent(NewMessageActivity.class).putExtra("TYPE", 2)
+				.putExtra("DataWithBaseURL", "<h3>简历</h3>"));
 		assertEquals("<h3>简历</h3>", shadowOf((WebView) resume.findViewById(R.id.NewMessageWebView)).getLastLoadDataWithBaseURL().data);
 		assertEquals("我的消息", text(resume, R.id.Title));
 	}
@@ -180,7 +124,7 @@ public class OtherScreensTest
 	@Test
 	public void theNoviceHelpListsItsTips()
 	{
-		NoviceHelpActivity help = Robolectric.buildActivity(NoviceHelpActivity.class).setup().get();
+		NoviceHelpActivity help = open(NoviceHelpActivity.class, null);
 
 		assertEquals(4, help.getListAdapter().getCount());
 		assertEquals("在首页选择城市和课程分类，查找附近的学校", help.getListAdapter().getItem(0));
@@ -189,7 +133,7 @@ public class OtherScreensTest
 	@Test
 	public void theSalaryPageLoadsTheReferencePrices() throws Exception
 	{
-		SalaryActivity salary = Robolectric.buildActivity(SalaryActivity.class).setup().get();
+		SalaryActivity salary = open(SalaryActivity.class, null);
 
 		String url = shadowOf((WebView) salary.findViewById(R.id.salary)).getLastLoadedUrl();
 		assertEquals("http://ws.learnsite.example/pages/ReferencePrice.htm", url);
@@ -202,14 +146,13 @@ public class OtherScreensTest
 	@Test
 	public void theCollectionsShowTheCollectedSchoolsOrCourses() throws Exception
 	{
-		logIn();
+		StandIn.logIn("13800000001");
 		String[] titles = { "学校", "课程" };
 		int[] names = { R.id.schoolsite_name, R.id.site_name };
 		String[] collected = { "星空音乐徐家汇校区", "少儿钢琴启蒙" };
 		for (int i = 0; i < titles.length; i++)
 		{
-			ShowCollections screen = Robolectric.buildActivity(ShowCollections.class, intent(ShowCollections.class).putExtra("title", titles[i]))
-					.setup().get();
+			ShowCollections screen = open(ShowCollections.class, intent(ShowCollections.class).putExtra("title", titles[i]));
 			ListView list = (ListView) screen.findViewById(R.id.expandallcollections);
 			assertEquals(titles[i], text(screen, R.id.Title));
 			assertEquals(1, list.getAdapter().getCount());
@@ -226,21 +169,20 @@ public class OtherScreensTest
 			urls.add(FILES + "identification" + id + ".png");
 			states.add("501".equals(id) ? "1" : "0");
 		}
-		return Robolectric.buildActivity(ShowImageActivity1.class, intent(ShowImageActivity1.class).putStringArrayListExtra("PicList", urls)
-				.putStringArrayListExtra("id", new ArrayList<String>(Arrays.asList(ids))).putStringArrayListExtra("states", states))
-				.setup().get();
+		return open(ShowImageActivity1.class, intent(ShowImageActivity1.class).putStringArrayListExtra("PicList", urls)
+				.putStringArrayListExtra("id", new ArrayList<String>(Arrays.asList(ids))).putStringArrayListExtra("states", states));
 	}
 
-	private static void delete(ShowImageActivity1 screen)
+	private static void delete(ShowImageActivity1 screen) throws InterruptedException
 	{
 		screen.findViewById(R.id.deletepic).performClick();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		confirm();
 	}
 
 	@Test
 	public void theImagePagerDeletesAWaitingPictureOfTheUser() throws Exception
 	{
-		logIn();
+		StandIn.logIn("13800000001");
 		ShowImageActivity1 screen = pictures("501", "502");
 		assertEquals("图片 1/2", text(screen, R.id.tvtitleHeadIndex));
 		assertEquals(View.GONE, screen.findViewById(R.id.deletepic).getVisibility());
@@ -248,16 +190,16 @@ public class OtherScreensTest
 		((ViewPager) screen.findViewById(R.id.ImageViewPager)).setCurrentItem(1);
 		assertEquals("图片 2/2", text(screen, R.id.tvtitleHeadIndex));
 		delete(screen);
-		waitForToast("删除成功");
+		toast("删除成功");
 		assertEquals("502", StandInServer.lastCall("Study_C2C_Remove_Identification_Blob").param("identificationid"));
 		assertEquals("图片 1/1", text(screen, R.id.tvtitleHeadIndex));
 
 		// gone from the store: a second removal fails, as does another user's picture
 		delete(pictures("502"));
-		waitForToast("删除失败");
+		toast("删除失败");
 		ShadowToast.reset();
 		delete(pictures("503"));
-		waitForToast("删除失败");
+		toast("删除失败");
 	}
 
 	@Test
@@ -265,8 +207,8 @@ public class OtherScreensTest
 	{
 		ArrayList<String> small = new ArrayList<String>(Arrays.asList(FILES + "photo1_small.png", FILES + "photo2_small.png"));
 		ArrayList<String> big = new ArrayList<String>(Arrays.asList(FILES + "photo1.png", FILES + "photo2.png"));
-		TeacherPictureActivity screen = Robolectric.buildActivity(TeacherPictureActivity.class,
-				intent(TeacherPictureActivity.class).putExtra("smallurl", small).putExtra("bigurl", big)).setup().get();
+		TeacherPictureActivity screen = open(TeacherPictureActivity.class,
+				intent(TeacherPictureActivity.class).putExtra("smallurl", small).putExtra("bigurl", big));
 		GridView grid = (GridView) screen.findViewById(R.id.gvpicture);
 		assertEquals(2, grid.getAdapter().getCount());
 
@@ -276,9 +218,8 @@ public class OtherScreensTest
 		assertEquals(big, opened.getStringArrayListExtra("PicList"));
 		assertEquals(1, opened.getIntExtra("Index", 0));
 
-		TeacherPictureActivity none = Robolectric.buildActivity(TeacherPictureActivity.class,
-				intent(TeacherPictureActivity.class).putExtra("smallurl", new ArrayList<String>()).putExtra("bigurl", new ArrayList<String>()))
-				.setup().get();
+		TeacherPictureActivity none = open(TeacherPictureActivity.class,
+				intent(TeacherPictureActivity.class).putExtra("smallurl", new ArrayList<String>()).putExtra("bigurl", new ArrayList<String>()));
 		assertEquals(View.VISIBLE, none.findViewById(R.id.nopicturelayout).getVisibility());
 	}
 }

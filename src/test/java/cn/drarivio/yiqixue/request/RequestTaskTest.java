@@ -18,7 +18,6 @@ import java.net.Socket;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import standin.StandInServer;
@@ -29,7 +28,7 @@ public class RequestTaskTest
 	@Rule
 	public StandIn standIn = new StandIn();
 
-	private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+	private final Activity activity = StandIn.open(Activity.class, null);
 	private final String[] result = new String[1];
 	private boolean done;
 

@@ -40,8 +40,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 
@@ -89,15 +87,13 @@ public class CourseTest
 	private static SiteCourseInfoActivity3 pianoCourse() throws InterruptedException
 	{
 		// the launcher takes the fix before it moves on
-		Pages.next(Robolectric.buildActivity(LancherActicity.class).setup().get());
-		Activity results = Robolectric.buildActivity(Activity.class).setup().get();
+		StandIn.nextStarted(StandIn.open(LancherActicity.class, null));
+		Activity results = StandIn.open(Activity.class, null);
 		SchoolSiteAdapter adapter = new SchoolSiteAdapter(results, 1);
 		adapter.setItems(new SchoolParser().getSites("<rows><schoolsite schoolsiteid=\"14\" schoolid=\"2\" sitename=\"星空音乐徐家汇校区\">"
 				+ "<row courseid=\"108\" coursename=\"少儿钢琴启蒙\" h_price=\"4800\" l_price=\"4320\" schoolsiteid=\"14\"/></schoolsite></rows>"));
 		adapter.getChildView(0, 0, true, null, null).performClick();
-		SiteCourseInfoActivity3 page = Pages.follow(results, SiteCourseInfoActivity3.class);
-		Pages.waitForText(page, R.id.comment_size);
-		return page;
+		return StandIn.loaded(StandIn.follow(results, SiteCourseInfoActivity3.class));
 	}
 
 	@Test
@@ -106,9 +102,9 @@ public class CourseTest
 		StudyApp.getInstance().setFavorites(new CourseParser().parse("<rows><coursetype1 coursetype1id=\"1\" coursetype1name=\"外语\">"
 				+ "<coursetype2 coursetype2id=\"11\" coursetype2name=\"英语\"/><coursetype2 coursetype2id=\"12\" coursetype2name=\"日语\"/>"
 				+ "</coursetype1></rows>"));
-		SchoolSiteInfoActivity2 site = Pages.site("11");
+		SchoolSiteInfoActivity2 site = StandIn.sitePage("11");
 		site.findViewById(R.id.tvcourselist).performClick();
-		SchoolSiteCourseListActivity courses = Pages.follow(site, SchoolSiteCourseListActivity.class);
+		SchoolSiteCourseListActivity courses = StandIn.follow(site, SchoolSiteCourseListActivity.class);
 		final SchoolSiteCourseListFragment2 list = (SchoolSiteCourseListFragment2) courses.getSupportFragmentManager()
 				.findFragmentById(R.id.FrameLayout);
 		StandIn.idleUntil(new StandIn.Check()
@@ -119,24 +115,23 @@ public class CourseTest
 				return list.getListAdapter().getCount() > 0;
 			}
 		}, 20);
-		assertEquals("启明外语人民广场校区", Pages.text(courses, R.id.Title));
+		assertEquals("启明外语人民广场校区", StandIn.text(courses, R.id.Title));
 		// cheapest first
 		assertEquals(Arrays.asList("新概念英语第一册", "日语N2冲刺班", "雅思7分强化班"), names(list));
 
 		courses.findViewById(R.id.sort_tv).performClick();
 		popupList(popup()).performItemClick(null, 1, 1);
-		assertEquals("评价最好", Pages.text(courses, R.id.sort_tv));
+		assertEquals("评价最好", StandIn.text(courses, R.id.sort_tv));
 		assertEquals(View.GONE, courses.findViewById(R.id.alphalayout).getVisibility());
 		assertEquals(Arrays.asList("雅思7分强化班", "日语N2冲刺班", "新概念英语第一册"), names(list));
 
 		courses.findViewById(R.id.allcatalog_tv).performClick();
 		((ListView) popup().findViewById(R.id.CourseType2)).performItemClick(null, 0, 0);
-		assertEquals("英语", Pages.text(courses, R.id.allcatalog_tv));
+		assertEquals("英语", StandIn.text(courses, R.id.allcatalog_tv));
 		assertEquals(Arrays.asList("雅思7分强化班", "新概念英语第一册"), names(list));
 
 		list.getListAdapter().getView(1, null, list.getListView()).performClick();
-		Intent course = Pages.next(courses);
-		assertEquals(SiteCourseInfoActivity3.class.getName(), course.getComponent().getClassName());
+		Intent course = StandIn.started(courses, SiteCourseInfoActivity3.class);
 		assertEquals("11", course.getStringExtra("siteid"));
 		assertEquals("101", course.getStringExtra("courseid"));
 		assertEquals("1", course.getStringExtra("schoolid"));
@@ -147,16 +142,16 @@ public class CourseTest
 	{
 		SiteCourseInfoActivity3 page = pianoCourse();
 
-		assertEquals("少儿钢琴启蒙", Pages.text(page, R.id.site_course_name));
-		assertEquals("4800元起", Pages.text(page, R.id.class_price));
-		assertEquals("4.8分", Pages.text(page, R.id.tvwholestar));
-		assertEquals("效果：4.8 内容：4.7 环境：4.8", Pages.text(page, R.id.sc));
-		assertEquals("5.9km", Pages.text(page, R.id.tvdistance));
-		assertEquals("星空音乐艺术中心", Pages.text(page, R.id.tvschoolname));
-		assertEquals("上海市徐汇区漕溪北路595号", Pages.text(page, R.id.tvaddress));
-		assertEquals("4-8岁，一对一授课，每周一次。", Pages.text(page, R.id.tvcourseinfo).trim());
-		assertEquals("李红", Pages.text(page, R.id.CourseCommentUser));
-		assertEquals("1条评论", Pages.text(page, R.id.comment_size));
+		assertEquals("少儿钢琴启蒙", StandIn.text(page, R.id.site_course_name));
+		assertEquals("4800元起", StandIn.text(page, R.id.class_price));
+		assertEquals("4.8分", StandIn.text(page, R.id.tvwholestar));
+		assertEquals("效果：4.8 内容：4.7 环境：4.8", StandIn.text(page, R.id.sc));
+		assertEquals("5.9km", StandIn.text(page, R.id.tvdistance));
+		assertEquals("星空音乐艺术中心", StandIn.text(page, R.id.tvschoolname));
+		assertEquals("上海市徐汇区漕溪北路595号", StandIn.text(page, R.id.tvaddress));
+		assertEquals("4-8岁，一对一授课，每周一次。", StandIn.text(page, R.id.tvcourseinfo).trim());
+		assertEquals("李红", StandIn.text(page, R.id.CourseCommentUser));
+		assertEquals("1条评论", StandIn.text(page, R.id.comment_size));
 		assertEquals("108", StandInServer.lastCall("AddOneClick").param("object_id"));
 
 		ArrayList history = new HistoryStore(RuntimeEnvironment.getApplication(), "null").loadCourses();
@@ -168,13 +163,13 @@ public class CourseTest
 	@Test
 	public void callingTheCourseLogsTheCallThenDials() throws Exception
 	{
-		Pages.login();
+		StandIn.logIn("13800000001");
 		SiteCourseInfoActivity3 page = pianoCourse();
 
 		page.findViewById(R.id.btnphonecall).performClick();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		StandIn.confirm();
 
-		assertEquals("tel:021-64871004", Pages.next(page).getDataString());
+		assertEquals("tel:021-64871004", StandIn.nextStarted(page).getDataString());
 		StandIn.idleUntil(new StandIn.Check()
 		{
 			@Override
@@ -192,10 +187,10 @@ public class CourseTest
 	public void theVideoPlaysWithItsBufferingRate() throws Exception
 	{
 		SiteCourseInfoActivity3 page = pianoCourse();
-		assertEquals("少儿钢琴启蒙相关视频", Pages.text(page, R.id.tvwhosevideo));
+		assertEquals("少儿钢琴启蒙相关视频", StandIn.text(page, R.id.tvwhosevideo));
 
 		page.findViewById(R.id.btnplay).performClick();
-		ActivityController<VideoPlayActivity> playing = Robolectric.buildActivity(VideoPlayActivity.class, Pages.next(page)).setup();
+		ActivityController<VideoPlayActivity> playing = Robolectric.buildActivity(VideoPlayActivity.class, StandIn.nextStarted(page)).setup();
 		final VideoPlayActivity player = playing.get();
 		assertEquals("http://static.example/files/course108.mp4",
 				shadowOf((VideoView) player.findViewById(R.id.vvcourse)).getVideoPath());
@@ -204,7 +199,7 @@ public class CourseTest
 			@Override
 			public boolean ok()
 			{
-				return Pages.text(player, R.id.tvpercentvideo).matches("正在缓冲 \\d+KB/s");
+				return StandIn.text(player, R.id.tvpercentvideo).matches("正在缓冲 \\d+KB/s");
 			}
 		}, 10);
 		assertEquals(View.VISIBLE, player.findViewById(R.id.showpercentll).getVisibility());
@@ -217,18 +212,11 @@ public class CourseTest
 		SiteCourseInfoActivity3 page = pianoCourse();
 
 		page.findViewById(R.id.errorCorrectionBtn).performClick();
-		AlertDialog types = Pages.newDialog();
+		AlertDialog types = StandIn.newDialog();
 		assertEquals(Arrays.asList("价格错误", "课程已停开", "信息不符"), Arrays.asList(shadowOf(types).getItems()));
 		shadowOf(types).clickOnItem(0);
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		StandIn.idleUntil(new StandIn.Check()
-		{
-			@Override
-			public boolean ok()
-			{
-				return "提交成功，谢谢您的反馈".equals(ShadowToast.getTextOfLatestToast());
-			}
-		}, 20);
+		StandIn.confirm();
+		StandIn.toast("提交成功，谢谢您的反馈");
 
 		StandInServer.Call report = StandInServer.lastCall("School_Report_Error");
 		assertTrue(report.param("error_item_id").equals("108") && report.param("error_type_id").equals("4"));

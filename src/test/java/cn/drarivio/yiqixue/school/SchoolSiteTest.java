@@ -40,7 +40,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
@@ -64,36 +63,36 @@ public class SchoolSiteTest
 	@Test
 	public void theSitePageShowsTheSiteItsTrialLessonAndFirstComment() throws Exception
 	{
-		SchoolSiteInfoActivity2 page = Pages.site("11");
+		SchoolSiteInfoActivity2 page = StandIn.sitePage("11");
 
-		assertEquals("启明外语人民广场校区", Pages.text(page, R.id.schoolsite_name));
+		assertEquals("启明外语人民广场校区", StandIn.text(page, R.id.schoolsite_name));
 		assertNotNull(((TextView) page.findViewById(R.id.schoolsite_name)).getCompoundDrawables()[2]);
-		assertEquals("4.6分", Pages.text(page, R.id.tvwholestar));
-		assertEquals("师资：4.5 环境：4.3 交通：4.4", Pages.text(page, R.id.tvshizi) + " " + Pages.text(page, R.id.tvhuanjing) + " "
-				+ Pages.text(page, R.id.tvweizhi));
-		assertEquals("上海市黄浦区人民大道100号", Pages.text(page, R.id.tvaddress));
-		assertEquals("021-63581001", Pages.text(page, R.id.tvphone));
+		assertEquals("4.6分", StandIn.text(page, R.id.tvwholestar));
+		assertEquals("师资：4.5 环境：4.3 交通：4.4", StandIn.text(page, R.id.tvshizi) + " " + StandIn.text(page, R.id.tvhuanjing) + " "
+				+ StandIn.text(page, R.id.tvweizhi));
+		assertEquals("上海市黄浦区人民大道100号", StandIn.text(page, R.id.tvaddress));
+		assertEquals("021-63581001", StandIn.text(page, R.id.tvphone));
 		ListView trials = (ListView) page.findViewById(R.id.shitinglv);
 		assertEquals(1, trials.getAdapter().getCount());
 		assertEquals("新概念英语免费试听课", ((TextView) trials.getAdapter().getView(0, null, trials)).getText().toString());
 		assertEquals(0, ((ListView) page.findViewById(R.id.youhuilv)).getAdapter().getCount());
-		assertEquals("王明", Pages.text(page, R.id.CourseCommentUser));
-		assertEquals("1条评论", Pages.text(page, R.id.comment_size));
+		assertEquals("王明", StandIn.text(page, R.id.CourseCommentUser));
+		assertEquals("1条评论", StandIn.text(page, R.id.comment_size));
 		// the visit is counted and kept in the history of nobody logged in
 		assertEquals("11", StandInServer.lastCall("AddOneClick").param("object_id"));
 		assertEquals(Arrays.asList("11"), historySites("null"));
 
 		// an unpaid site has no badge
-		assertNull(((TextView) Pages.site("13").findViewById(R.id.schoolsite_name)).getCompoundDrawables()[2]);
+		assertNull(((TextView) StandIn.sitePage("13").findViewById(R.id.schoolsite_name)).getCompoundDrawables()[2]);
 	}
 
 	@Test
 	public void historyKeepsOneRowASiteForEachUser() throws Exception
 	{
-		Pages.site("11");
-		Pages.site("11");
-		Pages.login();
-		Pages.site("14");
+		StandIn.sitePage("11");
+		StandIn.sitePage("11");
+		StandIn.logIn("13800000001");
+		StandIn.sitePage("14");
 
 		assertEquals(Arrays.asList("11"), historySites("null"));
 		assertEquals(Arrays.asList("14"), historySites("1001"));
@@ -102,14 +101,14 @@ public class SchoolSiteTest
 	@Test
 	public void callingAsksFirstThenDials() throws Exception
 	{
-		SchoolSiteInfoActivity2 page = Pages.site("11");
+		SchoolSiteInfoActivity2 page = StandIn.sitePage("11");
 
 		page.findViewById(R.id.tvphonecall).performClick();
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		AlertDialog dialog = StandIn.dialog();
 		assertEquals("021-63581001", shadowOf(dialog).getMessage().toString());
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 
-		Intent call = Pages.next(page);
+		Intent call = StandIn.nextStarted(page);
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:021-63581001", call.getDataString());
 	}
@@ -117,9 +116,9 @@ public class SchoolSiteTest
 	@Test
 	public void theMapShowsTheSiteAndThenWhereIAm() throws Exception
 	{
-		SchoolSiteInfoActivity2 page = Pages.site("14");
+		SchoolSiteInfoActivity2 page = StandIn.sitePage("14");
 		page.findViewById(R.id.tvaddressmap).performClick();
-		final ShowPositionActivity map = Pages.follow(page, ShowPositionActivity.class);
+		final ShowPositionActivity map = StandIn.follow(page, ShowPositionActivity.class);
 		final MapView mapView = (MapView) map.findViewById(R.id.bdmapView);
 		final BaiduMap baiduMap = mapView.getMap();
 		StandIn.idleUntil(new StandIn.Check()
@@ -155,17 +154,17 @@ public class SchoolSiteTest
 	@Test
 	public void websiteAndIntroductionOpenTheirPages() throws Exception
 	{
-		SchoolSiteInfoActivity2 page = Pages.site("11");
+		SchoolSiteInfoActivity2 page = StandIn.sitePage("11");
 
 		page.findViewById(R.id.tvschoolurlshow).performClick();
-		ShowWeb web = Pages.follow(page, ShowWeb.class);
+		ShowWeb web = StandIn.follow(page, ShowWeb.class);
 		assertEquals("http://ws.learnsite.example/pages/SchoolIntro.aspx?schoolid=1",
 				shadowOf((WebView) web.findViewById(R.id.salary)).getLastLoadedUrl());
 		assertEquals("2", StandInServer.lastCall("AddOneClick").param("type_id"));
 
 		page.findViewById(R.id.tvschoolenintro).performClick();
-		SchoolIntroduction intro = Pages.follow(page, SchoolIntroduction.class);
-		assertEquals("启明外语人民广场校区", Pages.text(intro, R.id.Title));
+		SchoolIntroduction intro = StandIn.follow(page, SchoolIntroduction.class);
+		assertEquals("启明外语人民广场校区", StandIn.text(intro, R.id.Title));
 		String url = shadowOf((WebView) intro.findViewById(R.id.salary)).getLastLoadedUrl();
 		try (InputStream in = new URL(url).openStream())
 		{
@@ -173,16 +172,16 @@ public class SchoolSiteTest
 		}
 
 		// a site without a website says so
-		Pages.site("12").findViewById(R.id.tvschoolurlshow).performClick();
+		StandIn.sitePage("12").findViewById(R.id.tvschoolurlshow).performClick();
 		assertEquals("该学校暂无官网", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
 	public void environmentPhotosOpenFullScreenAtTheTappedOne() throws Exception
 	{
-		SchoolSiteInfoActivity2 page = Pages.site("11");
+		SchoolSiteInfoActivity2 page = StandIn.sitePage("11");
 		page.findViewById(R.id.tvschoolenviroment).performClick();
-		final SchoolEnviromentPic photos = Pages.follow(page, SchoolEnviromentPic.class);
+		final SchoolEnviromentPic photos = StandIn.follow(page, SchoolEnviromentPic.class);
 		final GridView grid = ((PullToRefreshGridView) photos.findViewById(R.id.picgridview)).getRefreshableView();
 		StandIn.idleUntil(new StandIn.Check()
 		{
@@ -195,7 +194,7 @@ public class SchoolSiteTest
 
 		assertEquals(2, grid.getAdapter().getCount());
 		grid.getAdapter().getView(1, null, grid).performClick();
-		ShowImageActivity pager = Pages.follow(photos, ShowImageActivity.class);
+		ShowImageActivity pager = StandIn.follow(photos, ShowImageActivity.class);
 		ViewPager images = (ViewPager) pager.findViewById(R.id.ImageViewPager);
 		assertEquals(2, images.getAdapter().getCount());
 		assertEquals(1, images.getCurrentItem());
@@ -206,23 +205,16 @@ public class SchoolSiteTest
 	@Test
 	public void anErrorReportSendsTheChosenType() throws Exception
 	{
-		SchoolSiteInfoActivity2 page = Pages.site("11");
+		SchoolSiteInfoActivity2 page = StandIn.sitePage("11");
 
 		page.findViewById(R.id.errorCorrectionBtn).performClick();
-		AlertDialog types = Pages.newDialog();
+		AlertDialog types = StandIn.newDialog();
 		assertEquals(Arrays.asList("电话错误", "地址错误", "已停业"), Arrays.asList(shadowOf(types).getItems()));
 		shadowOf(types).clickOnItem(1);
-		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+		AlertDialog confirm = StandIn.dialog();
 		assertEquals("确定提交纠错：地址错误？", shadowOf(confirm).getMessage().toString());
 		confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		StandIn.idleUntil(new StandIn.Check()
-		{
-			@Override
-			public boolean ok()
-			{
-				return "提交成功，谢谢您的反馈".equals(ShadowToast.getTextOfLatestToast());
-			}
-		}, 20);
+		StandIn.toast("提交成功，谢谢您的反馈");
 
 		StandInServer.Call report = StandInServer.lastCall("School_Report_Error");
 		assertEquals("11", report.param("error_item_id"));
@@ -232,17 +224,17 @@ public class SchoolSiteTest
 	@Test
 	public void noReportWithoutAChosenTypeAndNoSecondListWhileOneIsComing() throws Exception
 	{
-		SchoolSiteInfoActivity2 page = Pages.site("11");
+		SchoolSiteInfoActivity2 page = StandIn.sitePage("11");
 
 		page.findViewById(R.id.errorCorrectionBtn).performClick();
 		page.findViewById(R.id.errorCorrectionBtn).performClick();
 		assertEquals("操作太快了，请稍后再试", ShadowToast.getTextOfLatestToast());
-		Pages.newDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		StandIn.newDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		assertNull(StandInServer.lastCall("School_Report_Error"));
 
 		// after a cancel the button asks again
 		page.findViewById(R.id.errorCorrectionBtn).performClick();
-		assertTrue(Pages.newDialog().isShowing());
+		assertTrue(StandIn.newDialog().isShowing());
 		assertEquals(2, countCalls("School_Get_Error_Type"));
 	}
 

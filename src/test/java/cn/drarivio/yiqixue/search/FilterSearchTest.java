@@ -1,11 +1,12 @@
 package cn.drarivio.yiqixue.search;
 
+import static cn.drarivio.yiqixue.StandIn.open;
+import static cn.drarivio.yiqixue.StandIn.started;
+import static cn.drarivio.yiqixue.StandIn.text;
 import static cn.drarivio.yiqixue.search.SearchSteps.choose;
 import static cn.drarivio.yiqixue.search.SearchSteps.results;
 import static cn.drarivio.yiqixue.search.SearchSteps.rows;
 import static cn.drarivio.yiqixue.search.SearchSteps.sites;
-import static cn.drarivio.yiqixue.search.SearchSteps.started;
-import static cn.drarivio.yiqixue.search.SearchSteps.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -71,7 +72,7 @@ public class FilterSearchTest
 		Intent list = started(screen, SitWithCourseResultListActivityNew2.class);
 		assertEquals(0, list.getIntExtra("TYPE", -1));
 		assertArrayEquals(new int[] { 1, 1, 1, 0, 1 }, list.getIntArrayExtra("arr"));
-		SitWithCourseResultListActivityNew2 result = Robolectric.buildActivity(SitWithCourseResultListActivityNew2.class, list).setup().get();
+		SitWithCourseResultListActivityNew2 result = open(SitWithCourseResultListActivityNew2.class, list);
 		assertEquals(Arrays.asList("启明外语人民广场校区"), sites(result, null));
 		assertEquals("英语", text(result, R.id.allcatalog_tv));
 		assertEquals("全部黄浦区", text(result, R.id.alldistrict_tv));
@@ -99,7 +100,7 @@ public class FilterSearchTest
 		assertEquals(Arrays.asList("体育 + 全部区域 + 默认排序", "职业技能 + 全部区域 + 默认排序", "学科辅导 + 全部区域 + 默认排序",
 				"艺术 + 全部区域 + 默认排序", "外语 + 全部区域 + 默认排序", "[清空搜索记录]"), rows(history()));
 
-		SearchSteps.logIn();
+		StandIn.logIn("13800000001");
 		comeBack();
 		assertEquals(Arrays.asList("暂无历史搜索记录"), rows(history()));
 
@@ -117,7 +118,7 @@ public class FilterSearchTest
 
 		Intent list = started(screen, SiteWithCourseResultBySearch.class);
 		assertEquals("英语", list.getStringExtra("TEXT"));
-		SiteWithCourseResultBySearch result = Robolectric.buildActivity(SiteWithCourseResultBySearch.class, list).setup().get();
+		SiteWithCourseResultBySearch result = open(SiteWithCourseResultBySearch.class, list);
 		assertEquals(Arrays.asList("启明外语人民广场校区", "启明外语陆家嘴校区"), sites(result, null));
 
 		// the district and catalogue pickers come with the answer

@@ -1,10 +1,11 @@
 package cn.drarivio.yiqixue.search;
 
+import static cn.drarivio.yiqixue.StandIn.open;
+import static cn.drarivio.yiqixue.StandIn.started;
+import static cn.drarivio.yiqixue.StandIn.text;
+import static cn.drarivio.yiqixue.StandIn.until;
 import static cn.drarivio.yiqixue.search.SearchSteps.rows;
 import static cn.drarivio.yiqixue.search.SearchSteps.sites;
-import static cn.drarivio.yiqixue.search.SearchSteps.started;
-import static cn.drarivio.yiqixue.search.SearchSteps.text;
-import static cn.drarivio.yiqixue.search.SearchSteps.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,7 +27,6 @@ import java.util.Arrays;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import standin.StandInServer;
@@ -42,9 +42,9 @@ public class KeywordSearchTest
 	/** The search button of the Search tab opens the keyword search. */
 	private SearchSchoolSiteAcitivity openSearch() throws InterruptedException
 	{
-		TabSearchActivity tab = Robolectric.buildActivity(TabSearchActivity.class).setup().get();
+		TabSearchActivity tab = open(TabSearchActivity.class, null);
 		tab.findViewById(R.id.searchBtn).performClick();
-		search = Robolectric.buildActivity(SearchSchoolSiteAcitivity.class, started(tab, SearchSchoolSiteAcitivity.class)).setup().get();
+		search = open(SearchSchoolSiteAcitivity.class, started(tab, SearchSchoolSiteAcitivity.class));
 		return search;
 	}
 
@@ -81,7 +81,7 @@ public class KeywordSearchTest
 		Intent list = started(search, SitWithCourseResultListActivityNew2.class);
 		assertEquals(2, list.getIntExtra("TYPE", 0));
 		assertEquals("英语", ((SearchResult) list.getSerializableExtra("SearchText")).getText());
-		SitWithCourseResultListActivityNew2 result = Robolectric.buildActivity(SitWithCourseResultListActivityNew2.class, list).setup().get();
+		SitWithCourseResultListActivityNew2 result = open(SitWithCourseResultListActivityNew2.class, list);
 		assertEquals(Arrays.asList("启明外语人民广场校区", "启明外语陆家嘴校区"), sites(result, null));
 		assertEquals("c11", StandInServer.lastCall("School_Get_SchoolSiteList_of_search_V4").param("search_id"));
 	}
@@ -94,7 +94,7 @@ public class KeywordSearchTest
 		Intent list = searchFor("钢琴");
 		assertEquals(3, list.getIntExtra("TYPE", 0));
 		assertEquals("钢琴", list.getStringExtra("TEXT"));
-		SitWithCourseResultListActivityNew2 result = Robolectric.buildActivity(SitWithCourseResultListActivityNew2.class, list).setup().get();
+		SitWithCourseResultListActivityNew2 result = open(SitWithCourseResultListActivityNew2.class, list);
 		assertEquals(Arrays.asList("星空音乐徐家汇校区", "星空音乐外滩校区"), sites(result, null));
 
 		// a word that ends another one moves to the front without cutting the other
@@ -117,7 +117,7 @@ public class KeywordSearchTest
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		assertNull(shadowOf(search).getNextStartedActivity());
 
-		SearchSteps.logIn();
+		StandIn.logIn("13800000001");
 		openSearch();
 		assertEquals(Arrays.asList("无搜索记录"), rows(search.getListView()));
 		searchFor("英语");
@@ -128,7 +128,7 @@ public class KeywordSearchTest
 		search.getListAdapter().getView(1, null, search.getListView()).performClick();
 		assertEquals(Arrays.asList("无搜索记录"), rows(search.getListView()));
 
-		SearchSteps.logIn();
+		StandIn.logIn("13800000001");
 		openSearch();
 		assertEquals(Arrays.asList("英语", "清空搜索记录"), rows(search.getListView()));
 	}

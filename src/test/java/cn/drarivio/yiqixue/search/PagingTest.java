@@ -1,8 +1,8 @@
 package cn.drarivio.yiqixue.search;
 
+import static cn.drarivio.yiqixue.StandIn.until;
 import static cn.drarivio.yiqixue.search.SearchSteps.results;
 import static cn.drarivio.yiqixue.search.SearchSteps.sites;
-import static cn.drarivio.yiqixue.search.SearchSteps.until;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

@@ -1,16 +1,17 @@
 package cn.drarivio.yiqixue.search;
 
+import static cn.drarivio.yiqixue.StandIn.locate;
+import static cn.drarivio.yiqixue.StandIn.open;
+import static cn.drarivio.yiqixue.StandIn.started;
+import static cn.drarivio.yiqixue.StandIn.text;
+import static cn.drarivio.yiqixue.StandIn.until;
 import static cn.drarivio.yiqixue.search.SearchSteps.choose;
 import static cn.drarivio.yiqixue.search.SearchSteps.popup;
 import static cn.drarivio.yiqixue.search.SearchSteps.results;
 import static cn.drarivio.yiqixue.search.SearchSteps.sites;
-import static cn.drarivio.yiqixue.search.SearchSteps.started;
 import static cn.drarivio.yiqixue.search.SearchSteps.tapRow;
-import static cn.drarivio.yiqixue.search.SearchSteps.text;
-import static cn.drarivio.yiqixue.search.SearchSteps.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.ExpandableListView;
@@ -23,19 +24,12 @@ import cn.drarivio.yiqixue.SitWithCourseResultListActivityNew2;
 import cn.drarivio.yiqixue.SiteCourseInfoActivity3;
 import cn.drarivio.yiqixue.StandIn;
 import cn.drarivio.yiqixue.fragment.RefreshExpandListFragment;
-import cn.drarivio.yiqixue.medol.StudyApp;
-import cn.drarivio.yiqixue.tool.CityPreferences;
-
-import com.baidu.location.BDLocation;
-import com.baidu.location.BDLocationListener;
-import com.baidu.location.LocationClient;
 
 import java.util.Arrays;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -61,21 +55,7 @@ public class ResultListTest
 	public void aHomeCategoryListsItsSitesWithinFiveKilometresOfTheUserInTheLocatedCity() throws Exception
 	{
 		// the stand-in's fix, in Shanghai at site 11, handed to the app as the launcher does
-		LocationClient client = new LocationClient(RuntimeEnvironment.getApplication());
-		client.registerLocationListener(new BDLocationListener()
-		{
-			public void onReceiveLocation(BDLocation location)
-			{
-				StudyApp.getInstance().setLocation(location);
-				CityPreferences.setLocationCityName(RuntimeEnvironment.getApplication(), location.getCity());
-			}
-
-			public void onReceivePoi(BDLocation location)
-			{
-			}
-		});
-		client.start();
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		locate();
 
 		result = SearchSteps.openCategory(1);
 		// 星空音乐徐家汇校区 also teaches 艺术, 5.9 km away
@@ -124,9 +104,8 @@ public class ResultListTest
 	public void aFailedLoadOffersARetryThatLoadsTheList() throws Exception
 	{
 		StandInServer.stop();
-		result = Robolectric.buildActivity(SitWithCourseResultListActivityNew2.class,
-				new Intent(RuntimeEnvironment.getApplication(), SitWithCourseResultListActivityNew2.class).putExtra("TYPE", 3).putExtra("TEXT", "钢琴"))
-				.setup().get();
+		result = open(SitWithCourseResultListActivityNew2.class,
+				new Intent(RuntimeEnvironment.getApplication(), SitWithCourseResultListActivityNew2.class).putExtra("TYPE", 3).putExtra("TEXT", "钢琴"));
 		until(new StandIn.Check()
 		{
 			public boolean ok()

@@ -1,9 +1,12 @@
 package cn.drarivio.yiqixue.search;
 
+import static cn.drarivio.yiqixue.StandIn.open;
+import static cn.drarivio.yiqixue.StandIn.started;
+import static cn.drarivio.yiqixue.StandIn.text;
+import static cn.drarivio.yiqixue.StandIn.until;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -12,22 +15,16 @@ import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import cn.drarivio.yiqixue.R;
 import cn.drarivio.yiqixue.SitWithCourseResultListActivityNew2;
 import cn.drarivio.yiqixue.StandIn;
 import cn.drarivio.yiqixue.Tab_Home_Activity;
 import cn.drarivio.yiqixue.fragment.RefreshExpandListFragment;
-import cn.drarivio.yiqixue.medol.LoginResponse;
-import cn.drarivio.yiqixue.medol.MD5Util;
-import cn.drarivio.yiqixue.medol.StudyApp;
-import cn.drarivio.yiqixue.request.RequestTask;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** What a user does on the search screens, and what they show. */
@@ -37,30 +34,10 @@ final class SearchSteps
 	{
 	}
 
-	static void until(StandIn.Check done) throws InterruptedException
-	{
-		StandIn.idleUntil(done, 20);
-	}
-
-	/** The next screen the activity starts, which must be of that class. */
-	static Intent started(final Activity from, Class<?> screen) throws InterruptedException
-	{
-		final Intent[] next = new Intent[1];
-		until(new StandIn.Check()
-		{
-			public boolean ok()
-			{
-				return (next[0] = shadowOf(from).getNextStartedActivity()) != null;
-			}
-		});
-		assertEquals(screen.getName(), next[0].getComponent().getClassName());
-		return next[0];
-	}
-
 	/** Taps a category of the Home grid; the result list it opens. */
 	static SitWithCourseResultListActivityNew2 openCategory(int item) throws InterruptedException
 	{
-		Tab_Home_Activity home = Robolectric.buildActivity(Tab_Home_Activity.class).setup().get();
+		Tab_Home_Activity home = open(Tab_Home_Activity.class, null);
 		final GridView grid = (GridView) home.findViewById(R.id.gvcourse);
 		until(new StandIn.Check()
 		{
@@ -72,7 +49,7 @@ final class SearchSteps
 		grid.performItemClick(grid.getAdapter().getView(item, null, grid), item, item);
 		Intent list = started(home, SitWithCourseResultListActivityNew2.class);
 		assertEquals(1, list.getIntExtra("TYPE", 0));
-		return Robolectric.buildActivity(SitWithCourseResultListActivityNew2.class, list).setup().get();
+		return open(SitWithCourseResultListActivityNew2.class, list);
 	}
 
 	/** Taps the view until its popup shows (the screen builds it when its data has come). */
@@ -110,7 +87,7 @@ final class SearchSteps
 		ListAdapter adapter = list.getAdapter();
 		for (int i = 0; i < adapter.getCount(); i++)
 		{
-			texts.add(((TextView) adapter.getView(i, null, list).findViewById(R.id.textView1)).getText().toString());
+			texts.add(text(adapter.getView(i, null, list), R.id.textView1));
 		}
 		return texts;
 	}
@@ -141,34 +118,4 @@ final class SearchSteps
 		return names;
 	}
 
-	static String text(View parent, int id)
-	{
-		return ((TextView) parent.findViewById(id)).getText().toString();
-	}
-
-	static String text(Activity screen, int id)
-	{
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
-	/** Logs in user 13800000001 with the login document the service gives. */
-	static void logIn() throws InterruptedException
-	{
-		final String[] doc = new String[1];
-		new RequestTask(Robolectric.buildActivity(Activity.class).setup().get(), 31).setListener(new RequestTask.ResultCallback()
-		{
-			public void onResult(int type, String result)
-			{
-				doc[0] = result;
-			}
-		}).execute("13800000001", MD5Util.md5("123456"));
-		until(new StandIn.Check()
-		{
-			public boolean ok()
-			{
-				return doc[0] != null;
-			}
-		});
-		StudyApp.getInstance().setLoginUser(new LoginResponse().parse(doc[0]));
-	}
 }
