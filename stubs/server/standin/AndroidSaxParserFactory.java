@@ -1,3 +1,4 @@
+// Part of the host, not of the app: the SAX parser factory the tests and the start name, set up as Android's is.
 package standin;
 
 import javax.xml.parsers.ParserConfigurationException;

@@ -1,3 +1,4 @@
+// Part of the host, not a test: the README's start command, which runs the app in Robolectric.
 package standin;
 
 import static org.robolectric.Shadows.shadowOf;

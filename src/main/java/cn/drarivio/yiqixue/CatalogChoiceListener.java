@@ -26,10 +26,7 @@ class CatalogChoiceListener implements ChoiceLinearLayout.OnSelectListener {
                         (CharSequence) value.getLabel());
         activity.selectedIndexes[0] = Integer.parseInt(value.getId());
         activity.selectedIndexes[1] = Integer.parseInt(value.getName());
-        SchoolSiteCourseListFragment2 fragment = (SchoolSiteCourseListFragment2) activity
-                .getSupportFragmentManager().findFragmentById(R.id.FrameLayout);
-        if (fragment != null) {
-            fragment.applyFilter();
-        }
+        ((SchoolSiteCourseListFragment2) activity.getSupportFragmentManager()
+                .findFragmentById(R.id.FrameLayout)).applyFilter();
     }
 }

@@ -23,10 +23,7 @@ class SortItemClickListener implements AdapterView.OnItemClickListener {
                 .getStringArray(R.array.site_course_sort)[position]);
         activity.sortMenu.selectItem(position);
         activity.sortMenu.dismiss();
-        SchoolSiteCourseListFragment2 fragment = (SchoolSiteCourseListFragment2) activity
-                .getSupportFragmentManager().findFragmentById(R.id.FrameLayout);
-        if (fragment != null) {
-            fragment.applyFilter();
-        }
+        ((SchoolSiteCourseListFragment2) activity.getSupportFragmentManager()
+                .findFragmentById(R.id.FrameLayout)).applyFilter();
     }
 }

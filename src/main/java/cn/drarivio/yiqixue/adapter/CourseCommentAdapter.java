@@ -85,7 +85,7 @@ public class CourseCommentAdapter extends BaseAdapter implements View.OnClickLis
 		 }else{
 			viewHolder = (CommentViewHolder) convertView.getTag();
 		 }
-		 // Rebinds the shared AQuery to this row's view so the following b(...) calls target views
+		 // Rebinds the shared AQuery to this row's view so the following id(...) calls target views
 		 // inside the reused cell.
 		 imageQuery = query.recycle(convertView);
 		

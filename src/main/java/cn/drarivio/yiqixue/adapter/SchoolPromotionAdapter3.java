@@ -91,7 +91,7 @@ public class SchoolPromotionAdapter3 extends BaseAdapter{
 		else{
 			viewHolder = (PromotionViewHolder)convertView.getTag();
 		}
-		// Rebinds the shared AQuery to this row so b(...) targets this cell's views.
+		// Rebinds the shared AQuery to this row so id(...) targets this cell's views.
 		AQuery mQuery = query.recycle(convertView);
 
 		 String logo = getEntry(position).getLogo();

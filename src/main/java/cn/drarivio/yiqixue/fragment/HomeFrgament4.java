@@ -426,7 +426,7 @@ public class HomeFrgament4 extends Fragment implements View.OnClickListener, Ada
 
     /**
      * Builds a list with an "all catalog" entry at index 0. Every category gets an "all" child at
-     * index 0 with id "-1" that points back to its parent.
+     * index 0 with name "-1" and its parent's id, which points back to its parent.
      */
     private void addAllOption(ArrayList parentList)
     {

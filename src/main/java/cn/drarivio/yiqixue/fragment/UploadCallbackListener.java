@@ -27,7 +27,6 @@ class UploadCallbackListener implements RequestTask.ResultCallback {
 					Toast.makeText(this.userMainFragment.getActivity(), "上传成功",
 							Toast.LENGTH_LONG).show();
 					StudyApp.getInstance().getLoginUser().getUserInfo().setAvatar(resultstr);
-					StudyApp.getInstance().getLoginUser().getTeacherInfo().setSmallHeadPicPath(resultstr);
 					this.userMainFragment.updateUserView();
 				}
 			} else {

@@ -331,8 +331,8 @@ public class UserMainFragmentnew2 extends Fragment implements OnClickListener, R
 	}
     //更新用户头像
 	private void uploadAvatar(boolean frombitmap, File file, Bitmap bitmap) {
-		// Both branches take the name from file, so file must be non-null even when a bitmap is
-		// given.
+		// Both branches take the format from the file name, so file must be non-null even when a
+		// bitmap is given.
 		String avatarName, base64;
 		if(!frombitmap){
 			avatarName = AppUtils.getFileExtension(file.getName());
@@ -342,7 +342,7 @@ public class UserMainFragmentnew2 extends Fragment implements OnClickListener, R
 			base64 = ImageUtils.encodeBitmapToBase64(bitmap);
 		}
 
-		// Mode 78 uploads the avatar as a name plus base64 content. The result goes to a separate
+		// Mode 78 uploads the avatar as its format (the file extension) plus base64 content. The result goes to a separate
 		// listener, not to this fragment's onResult.
 		RequestTask tast = new RequestTask(getActivity(), 78);
 		tast.setListener(new UploadCallbackListener(this));		//	初始化一个UploadCallbakListener

@@ -27,6 +27,10 @@ public class LoginResponse extends DefaultHandler {
 	// set while inside the <comment> element
 	private boolean inComment = false;
 
+	{
+		user.row = teacherInfo;
+	}
+
 	/**
 	 * Returns null when the text cannot be parsed.
 	 */
@@ -46,6 +50,7 @@ public class LoginResponse extends DefaultHandler {
 		collection.startElement(uri, localName, qName, attributes);
 		if (localName.equals("row")) {
 			user = new UserInfo().parse(attributes);
+			user.row = teacherInfo;
 			profile = new UserProfile(attributes);
 		}
 		if (localName.equals("comment")) {

@@ -15,9 +15,13 @@ public class UserInfo implements EnrolledUser {
 	private String createTime;
 	private String nickName;
 	private String teacherName;
-	private String headUrl;
-	private String studyCoin;
 	private String validationStatus;
+
+	/**
+	 * For the login user, the TeacherInfo that reads the same row: the coins and the head picture
+	 * are kept there, where the Me page shows them.
+	 */
+	TeacherInfo row;
 
 	/**
 	 * Missing attributes leave their fields null.
@@ -31,9 +35,6 @@ public class UserInfo implements EnrolledUser {
 		nickName = attributes.getValue("nickname");
 		// the surname; a teacher is addressed as surname + "老师"
 		teacherName = attributes.getValue("lastname");
-		headUrl = attributes.getValue("small_head_pic_path");
-		// the coin balance
-		studyCoin = attributes.getValue("score");
 		// "0" while the user has not been rewarded for commenting
 		validationStatus = attributes.getValue("hasComment");
 		return this;
@@ -75,22 +76,25 @@ public class UserInfo implements EnrolledUser {
 	}
 
 	public String getHeadUrl() {
-		return headUrl;
+		return row.getSmallHeadPicPath();
 	}
 
 	/**
 	 * Set to the new head picture URL after an upload.
 	 */
 	public void setAvatar(String headUrl) {
-		this.headUrl = headUrl;
+		row.setSmallHeadPicPath(headUrl);
 	}
 
+	/**
+	 * The coin balance.
+	 */
 	public String getStudyCoin() {
-		return studyCoin;
+		return row.getScore();
 	}
 
 	public void setStudyCoin(String studyCoin) {
-		this.studyCoin = studyCoin;
+		row.setScore(studyCoin);
 	}
 
 	public String getValidationStatus() {
