@@ -73,14 +73,13 @@ public class LancherActicity extends Activity implements RequestTask.ResultCallb
     @Override
     public void onResult(int requestCode, String result) {
         // An empty or null result counts as a network failure; a non-empty result is parsed and
-        // replaces the logged-in user.
+        // replaces the logged-in user, so a reply that is no login document (a password changed
+        // elsewhere) leaves nobody logged in and the start goes on.
         if (!TextUtils.isEmpty(result)) {
             LoginResponse response = new LoginResponse().parse(result);
             StudyApp.getInstance().setLoginUser(response);
             try {
-                if (StudyApp.getInstance().listenInfo != null) {
-                    // getUserId() is passed through Integer.parseInt, so a non-numeric ID throws
-                    // NumberFormatException, which this catch does not handle.
+                if (response != null && StudyApp.getInstance().listenInfo != null) {
                     StudyApp.getInstance().listenInfo.invokeService(8001, Integer.parseInt(response.getUser().getUserId()), 801);
                 }
             } catch (RemoteException e) {

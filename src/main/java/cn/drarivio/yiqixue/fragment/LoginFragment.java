@@ -54,7 +54,6 @@ public class LoginFragment extends Fragment implements View.OnClickListener,
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
-		case 99:
 		case 10:
 			if (resultCode == Activity.RESULT_OK) {
 				if (data != null) {
@@ -424,7 +423,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener,
 		new AlertDialog.Builder(getActivity())
 		.setTitle(getString(R.string.titlebindoldid))
 		.setPositiveButton(getString(R.string.bindoldid), bindListener)
-		.setNegativeButton(getString(R.string.logindirect), loginListener)
+		.setNegativeButton(getString(R.string.logindirect), new LoginFragmentLoginDialogListener(this))
 		.setCancelable(false)
 		.show();
 	}

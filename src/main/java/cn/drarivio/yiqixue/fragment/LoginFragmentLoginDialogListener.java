@@ -3,6 +3,7 @@ package cn.drarivio.yiqixue.fragment;
 import android.content.DialogInterface;
 
 import cn.drarivio.yiqixue.request.RequestTask;
+import cn.drarivio.yiqixue.tool.AppUtils;
 
 /**
  * Logs in with the stored third-party details when the dialog is confirmed.
@@ -17,7 +18,9 @@ class LoginFragmentLoginDialogListener implements DialogInterface.OnClickListene
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         fragment.showLoader();
-        // Request 97 expects its four arguments in this order.
-        new RequestTask(fragment.getActivity(), 97).setListener(fragment).execute(fragment.thirdPartyType, fragment.openId, fragment.thirdPartyToken, fragment.thirdPartyNickname);
+        // Request 97 takes the third-party type, the open ID, the nickname and the gender the
+        // platform gives ("" when it gives none).
+        String gender = AppUtils.mPlatform.getDb().getUserGender();
+        new RequestTask(fragment.getActivity(), 97).setListener(fragment).execute(fragment.thirdPartyType, fragment.openId, fragment.thirdPartyNickname, gender == null ? "" : gender);
     }
 }

@@ -133,6 +133,30 @@ public class LoginTest
 	}
 
 	@Test
+	public void aSavedPasswordChangedElsewhereLeavesNobodyLoggedInAndTheStartGoesOn() throws Exception
+	{
+		AccountSteps.logIn("13800000001", "123456");
+		// another phone changed the password: the saved one no longer works
+		StudyApp.getInstance().getSharedPreferences("user_info", 0).edit().putString("userpd", MD5Util.md5("654321")).commit();
+		StudyApp.getInstance().onCreate();
+		assertEquals("1001", userId());
+
+		LancherActicity launcher = open(LancherActicity.class, null);
+		StandIn.nextStarted(launcher);
+		StandIn.until(new StandIn.Check()
+		{
+			@Override
+			public boolean ok()
+			{
+				return userId() == null;
+			}
+		});
+		assertEquals("登录", text(open(Tab_Me_Activity.class, null), R.id.SignIn));
+		AccountSteps.logIn("13800000001", "123456");
+		assertEquals("1001", userId());
+	}
+
+	@Test
 	public void loggingOutClearsWhatWasSavedAndTheMePage() throws Exception
 	{
 		AccountSteps.logIn("13800000001", "123456");

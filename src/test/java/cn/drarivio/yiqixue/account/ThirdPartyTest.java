@@ -11,10 +11,10 @@ import static cn.drarivio.yiqixue.StandIn.type;
 import static cn.drarivio.yiqixue.account.AccountSteps.userId;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -27,7 +27,6 @@ import cn.drarivio.yiqixue.R;
 import cn.drarivio.yiqixue.StandIn;
 import cn.drarivio.yiqixue.Tab_Me_Activity;
 import cn.drarivio.yiqixue.Thirdbindlogin;
-import cn.drarivio.yiqixue.UserRegistActivity;
 import cn.drarivio.yiqixue.medol.StudyApp;
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.sina.weibo.SinaWeibo;
@@ -36,6 +35,8 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import standin.StandInServer;
 
 /** Logging in with a Sina Weibo, Tencent Weibo, Renren or QQ Zone account; linking accounts for sharing. */
 @RunWith(RobolectricTestRunner.class)
@@ -90,16 +91,20 @@ public class ThirdPartyTest
 	}
 
 	@Test
-	public void anUnboundAccountCanRegisterInstead() throws Exception
+	public void anUnboundAccountLogsInDirectlyThenStraightAway() throws Exception
 	{
 		LoginActivity screen = loginWith(R.id.tvqq);
 		dialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-		Intent register = started(screen, UserRegistActivity.class);
-
-		// the registration screen hands back the new account (RegisterTest goes through it)
-		shadowOf(screen).receiveResult(register, Activity.RESULT_OK, new Intent().putExtra("MV", new String[] { "13800000002", "123456" }));
 		finished(screen);
-		assertEquals("1002", userId());
+		String created = userId();
+		assertEquals("f", StandInServer.lastCall("Study_C2C_Third_Party_Register").param("gender"));
+		assertEquals("QQ学友", text(open(Tab_Me_Activity.class, null), R.id.TutorBasicUserName));
+
+		StudyApp.getInstance().setLoginUser(null);
+		StandInServer.clearCalls();
+		finished(loginWith(R.id.tvqq));
+		assertEquals(created, userId());
+		assertNull(StandInServer.lastCall("Study_C2C_Third_Party_Register"));
 	}
 
 	@Test
