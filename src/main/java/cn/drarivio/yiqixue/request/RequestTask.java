@@ -984,9 +984,8 @@ public class RequestTask extends AsyncTask<String, Void, String> {
             result = ServiceClient.decompress( new ServiceClient(context).callService(SERVER_URL_SCHOOL, "School_Get_Recommand_List", pairs));
             break;
 		case 121:
-			// City is fixed to "1", and the coordinates fall back to "0.0" rather than to the
-			// city's position as in 124.
-			pairs.add(new NameValue("cityid", "1"));
+			// The coordinates fall back to "0.0" rather than to the city's position as in 124.
+			pairs.add(new NameValue("cityid", StudyApp.getInstance().getCityId()));
 			pairs.add(new NameValue("longitude", StudyApp.getInstance().getLocation() == null ? "0.0" : StudyApp.getInstance().getLocation().getLongitude() + ""));
 			pairs.add(new NameValue("latitude", StudyApp.getInstance().getLocation() == null ? "0.0" : StudyApp.getInstance().getLocation().getLatitude() + ""));
 
@@ -1016,7 +1015,7 @@ public class RequestTask extends AsyncTask<String, Void, String> {
             result = ServiceClient.decompress( new ServiceClient(context).callService(SERVER_URL_SCHOOL, "School_Get_School_Promotion_List_V2", pairs));
             break;
 		case 122:
-			pairs.add(new NameValue("cityid", "1"));
+			pairs.add(new NameValue("cityid", StudyApp.getInstance().getCityId()));
 			BDLocation locationProm = StudyApp.getInstance().getLocation();
 			pairs.add(new NameValue("longitude",locationProm == null ? "0.0" : locationProm.getLongitude()+""));
 			pairs.add(new NameValue("latitude", locationProm==null? "0.0" : locationProm.getLatitude()+""));

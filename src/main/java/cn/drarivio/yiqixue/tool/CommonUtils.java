@@ -1,5 +1,12 @@
 package cn.drarivio.yiqixue.tool;
 
+import cn.drarivio.yiqixue.medol.StudyApp;
+
+import java.io.InputStream;
+
+import org.xml.sax.Attributes;
+import org.xml.sax.helpers.DefaultHandler;
+
 public class CommonUtils
 {
 	/**
@@ -11,19 +18,34 @@ public class CommonUtils
 	}
 
 	/**
-	 * The centre of a city as {latitude, longitude}, used while there is no location fix. Cities
-	 * not listed get the default city 1 (上海).
+	 * The centre of a city as {latitude, longitude}, used while there is no location fix: the
+	 * city's row of assets/utility_City_List.xml, the list the city picker reads; {0, 0} for a city
+	 * not in the list.
 	 */
-	public static double[] getCityLocation(String cityId)
+	public static double[] getCityLocation(final String cityId)
 	{
-		if ("2".equals(cityId))
+		final double[] centre = new double[2];
+		try
 		{
-			return new double[] { 39.90469, 116.40717 }; // 北京
+			InputStream is = StudyApp.getInstance().getAssets().open("utility_City_List.xml");
+			AppUtils.parseXml(new DefaultHandler()
+			{
+				@Override
+				public void startElement(String uri, String localName, String qName, Attributes attributes)
+				{
+					if (localName.equals("row") && cityId.equals(attributes.getValue("cityid")))
+					{
+						centre[0] = Double.parseDouble(attributes.getValue("latitude"));
+						centre[1] = Double.parseDouble(attributes.getValue("longitude"));
+					}
+				}
+			}, AppUtils.readStream(is));
+			is.close();
 		}
-		if ("3".equals(cityId))
+		catch (Exception e)
 		{
-			return new double[] { 30.27415, 120.15515 }; // 杭州
+			// 读取失败时按 {0, 0}
 		}
-		return new double[] { 31.22454, 121.46759 }; // 上海
+		return centre;
 	}
 }

@@ -161,6 +161,7 @@ public class HomeTest
 		assertEquals("2", StudyApp.getInstance().getCityId());
 		openHome();
 		assertEquals("2", StandInServer.lastCall("School_Get_Advert_List").param("cityid"));
+		assertEquals("1 1 1", count(home, R.id.LvTuijian) + " " + count(home, R.id.LvShiting) + " " + count(home, R.id.LvYouhui));
 		until(new StandIn.Check()
 		{
 			public boolean ok()
