@@ -96,11 +96,11 @@ final class SchoolMethods extends Methods {
 		return Soap.dec(sb.append("</rows>").toString());
 	}
 
-	/** DEC rows of the courses taught at a site. */
+	/** DEC rows of the courses taught at a site, each with its rating (as the course page shows it) under degree. */
 	private String courseList(String siteId) {
 		StringBuilder sb = new StringBuilder("<rows>");
 		for (Map<String, String> c : store.where("course", "siteid", siteId)) {
-			sb.append(Soap.row("row", Backend.concat(backend.courseFields(c), new String[] { "degree", c.get("degree") })));
+			sb.append(Soap.row("row", Backend.concat(backend.courseFields(c), new String[] { "degree", c.get("score") })));
 		}
 		return Soap.dec(sb.append("</rows>").toString());
 	}
@@ -133,8 +133,9 @@ final class SchoolMethods extends Methods {
 	}
 
 	/**
-	 * RAW "1" after storing the report (site or course as the type says, by the header's user), "0"
-	 * when the type or the reported site or course is unknown.
+	 * RAW "1" after storing the report (site or course as the type says; the call sends no user, and
+	 * school.asmx calls carry no Authentication header, so its user stays ""), "0" when the type or
+	 * the reported site or course is unknown.
 	 */
 	private String reportError(StandInServer.Call c) {
 		Map<String, String> type = store.find("errortype", "id", c.param("error_type_id"));
@@ -146,9 +147,9 @@ final class SchoolMethods extends Methods {
 		return "1";
 	}
 
-	/** RAW "1" after logging the call of a site (for a course) by the header's user, if any. */
+	/** RAW "1" after logging the call of a site (for a course) by the user the call names, if any. */
 	private String logCall(StandInServer.Call c) {
-		store.all("call").add(record("siteid", c.param("schoolsite_id"), "courseid", c.param("course_id"), "userid", c.auth("user_id"),
+		store.all("call").add(record("siteid", c.param("schoolsite_id"), "courseid", c.param("course_id"), "userid", c.param("user_id"),
 				"phone", c.param("phone"), "time", now()));
 		return "1";
 	}

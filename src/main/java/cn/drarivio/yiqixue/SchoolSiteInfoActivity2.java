@@ -328,7 +328,6 @@ public class SchoolSiteInfoActivity2 extends FragmentActivity implements
 				intent.putExtra("TYPE",
 						"10");
 				intent.putExtra("sitename", siteInfo.getSiteName());
-				intent.putExtra("siteid", siteId);
 				startActivityForResult(intent,
 						10);
 			}

@@ -150,8 +150,8 @@ public class CommentListAdapter extends BaseAdapter {
 			// method when the row is reused.
 			aq.id(holder.commentImage).visibility(View.GONE);
 		}
-		// A logo path that is present is loaded even when pictures are switched off.
-		if (showImage || ! TextUtils.isEmpty(comment.getLogoFilePath())) {
+		// The logo is loaded only when pictures are shown and its path is present.
+		if (showImage && ! TextUtils.isEmpty(comment.getLogoFilePath())) {
 			aq.id(holder.logoImage)
 					.image(comment.getLogoFilePath(),
 							true,

@@ -176,9 +176,9 @@ public class SiteListAdapter extends BaseAdapter {
 			aq.id(holder.distanceView).text("");
 		}
 
-		// A logo path that is present is loaded even when pictures are switched off; only an empty
-		// path falls back to the default logo.
-		if (showImage || !TextUtils.isEmpty(site2.getLogoFilePath())) {
+		// The logo is loaded only when pictures are shown and its path is present; otherwise the
+		// default logo shows.
+		if (showImage && !TextUtils.isEmpty(site2.getLogoFilePath())) {
 
 			aq.id(holder.imageView).image(site2.getLogoFilePath(), true, false, 0,
 					R.drawable.sjlogo, null, -1);

@@ -20,8 +20,8 @@ public class ImageUtils
 	private static final int BLUR_RADIUS = 10;
 
 	/**
-	 * A photo file made smaller (longest side at most 1024 pixels), turned upright and encoded as
-	 * JPEG in base64.
+	 * A photo file made smaller (longest side at most 1024 pixels), turned upright and encoded in
+	 * base64 as the format its extension names: PNG for .png, JPEG otherwise.
 	 */
 	public static String compressImageToBase64(String path)
 	{
@@ -34,7 +34,9 @@ public class ImageUtils
 			options.inSampleSize *= 2;
 		}
 		options.inJustDecodeBounds = false;
-		return encodeBitmapToBase64(rotateBitmap(readExifRotation(path), BitmapFactory.decodeFile(path, options)));
+		Bitmap.CompressFormat format = "png".equalsIgnoreCase(AppUtils.getFileExtension(path)) ? Bitmap.CompressFormat.PNG
+				: Bitmap.CompressFormat.JPEG;
+		return encodeBitmapToBase64(rotateBitmap(readExifRotation(path), BitmapFactory.decodeFile(path, options)), format);
 	}
 
 	/**
@@ -63,8 +65,13 @@ public class ImageUtils
 
 	public static String encodeBitmapToBase64(Bitmap bitmap)
 	{
+		return encodeBitmapToBase64(bitmap, Bitmap.CompressFormat.JPEG);
+	}
+
+	public static String encodeBitmapToBase64(Bitmap bitmap, Bitmap.CompressFormat format)
+	{
 		ByteArrayOutputStream bos = new ByteArrayOutputStream();
-		bitmap.compress(Bitmap.CompressFormat.JPEG, 80, bos);
+		bitmap.compress(format, 80, bos);
 		return Base64.encodeToString(bos.toByteArray(), Base64.NO_WRAP);
 	}
 

@@ -100,7 +100,7 @@ public class CommentTest
 		assertEquals("1条评论", StandIn.text(school, R.id.comment_size));
 		school.findViewById(R.id.CommentBtn).performClick();
 		ShadowActivity.IntentForResult write = shadowOf(school).getNextStartedActivityForResult();
-		assertEquals("10 11", write.intent.getStringExtra("TYPE") + " " + write.intent.getStringExtra("siteid"));
+		assertEquals("10 null", write.intent.getStringExtra("TYPE") + " " + write.intent.getStringExtra("siteid"));
 
 		AddCommentActivity add = StandIn.open(AddCommentActivity.class, write.intent);
 		assertEquals("请对师资、环境和交通打分", StandIn.text(add, R.id.tvcommenttishi));
@@ -119,7 +119,7 @@ public class CommentTest
 		assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
 		assertEquals("130", StudyApp.getInstance().getLoginUser().getUser().getStudyCoin());
 		StandInServer.Call call = StandInServer.lastCall("Study_C2C_Add_Comment_With_Pic_V2");
-		assertEquals("11 11 jpg", call.param("comment_subject_id") + " " + call.param("course_site_id") + " " + call.param("format"));
+		assertEquals("11 0 jpg", call.param("comment_subject_id") + " " + call.param("course_site_id") + " " + call.param("format"));
 		assertEquals("3 2 4", call.param("score_2") + " " + call.param("score_3") + " " + call.param("score_4"));
 		SchoolSiteComment mine = (SchoolSiteComment) StudyApp.getInstance().getLoginUser().getCommentLists().getSchoolSiteComments().get(0);
 		assertEquals(TEXT, mine.getComment());

@@ -123,14 +123,14 @@ public class CourseTest
 		popupList(popup()).performItemClick(null, 1, 1);
 		assertEquals("评价最好", StandIn.text(courses, R.id.sort_tv));
 		assertEquals(View.GONE, courses.findViewById(R.id.alphalayout).getVisibility());
-		assertEquals(Arrays.asList("雅思7分强化班", "日语N2冲刺班", "新概念英语第一册"), names(list));
+		assertEquals(Arrays.asList("新概念英语第一册", "雅思7分强化班", "日语N2冲刺班"), names(list));
 
 		courses.findViewById(R.id.allcatalog_tv).performClick();
 		((ListView) popup().findViewById(R.id.CourseType2)).performItemClick(null, 0, 0);
 		assertEquals("英语", StandIn.text(courses, R.id.allcatalog_tv));
-		assertEquals(Arrays.asList("雅思7分强化班", "新概念英语第一册"), names(list));
+		assertEquals(Arrays.asList("新概念英语第一册", "雅思7分强化班"), names(list));
 
-		list.getListAdapter().getView(1, null, list.getListView()).performClick();
+		list.getListAdapter().getView(0, null, list.getListView()).performClick();
 		Intent course = StandIn.started(courses, SiteCourseInfoActivity3.class);
 		assertEquals("11", course.getStringExtra("siteid"));
 		assertEquals("101", course.getStringExtra("courseid"));
