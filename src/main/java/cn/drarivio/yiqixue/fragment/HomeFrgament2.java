@@ -78,9 +78,10 @@ public class HomeFrgament2 extends Fragment implements AdapterView.OnItemClickLi
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		// Reset here because a recreated view starts the promotion sequence again with the trial
-		// list.
+		// Reset here because a recreated view loads the home data again: the promotion sequence
+		// starts with the trial list and the responses are counted from zero.
 		promoStage = 0;
+		loadedCount = 0;
 		View view = inflater.inflate(R.layout.homenew2, container, false);
 		FrameLayout bottomlayout = (FrameLayout) view.findViewById(R.id.bottom_layout);
 		int width = getActivity().getWindowManager().getDefaultDisplay().getWidth();
@@ -145,7 +146,7 @@ public class HomeFrgament2 extends Fragment implements AdapterView.OnItemClickLi
 				recommendadapter.setItems(items);
 				recommendadapter.notifyDataSetChanged();
 			}else {
-				return;
+				break;
 			}
 
 			break;
@@ -173,7 +174,7 @@ public class HomeFrgament2 extends Fragment implements AdapterView.OnItemClickLi
 
 				if (accountitems == null || accountitems.isEmpty()) {
 					aq.id(R.id.shitingline).visibility(View.GONE);
-					return;
+					break;
 				} else {
 					SchoolPromotionAdapter3 lvAdapter = new SchoolPromotionAdapter3(
 							getActivity());
@@ -193,7 +194,7 @@ public class HomeFrgament2 extends Fragment implements AdapterView.OnItemClickLi
 				promoStage = 0;
 				if (youhuiitems == null || youhuiitems.isEmpty()) {
 					aq.id(R.id.youhuiline).visibility(View.GONE);
-					return;
+					break;
 				} else {
 					PromotionAdapter lvAdapter = new PromotionAdapter(
 							getActivity());

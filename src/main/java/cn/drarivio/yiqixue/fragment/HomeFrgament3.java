@@ -112,8 +112,9 @@ public class HomeFrgament3 extends Fragment implements AdapterView.OnItemClickLi
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // A new view starts a new load sequence, so the type 122 branch must begin at the trial
-        // stage.
+        // stage and the results are counted from zero.
         loadStage = 0;
+        resultCount = 0;
         View view = inflater.inflate(R.layout.homenew2, container, false);
 
         FrameLayout layout = (FrameLayout) view.findViewById(R.id.bottom_layout);
@@ -160,10 +161,9 @@ public class HomeFrgament3 extends Fragment implements AdapterView.OnItemClickLi
                 // 返回结果属性显示
                 AppUtils.logDebug("Method_School_Get_Recommand_Listv3推荐数据==", requestResultStr + "");
                 ArrayList<SchoolAdvert> recommends = new SchoolAdvertHandler().parse(requestResultStr);
-                // Returning here skips the resultCount == 6 check for this callback, although this
-                // result was already counted.
+                // An empty list still goes on to the resultCount == 6 check, as it was counted.
                 if (recommends == null || recommends.isEmpty())
-                    return;
+                    break;
 
                 RecommendAdapter mTuijianAdapter = new RecommendAdapter(getActivity());
                 MyListviewInScrollview mTuijianListview = (MyListviewInScrollview) getView().findViewById(
@@ -192,7 +192,7 @@ public class HomeFrgament3 extends Fragment implements AdapterView.OnItemClickLi
 
                     if (mPromotion == null || mPromotion.isEmpty()) {
                         aq.id(R.id.shitingline).visibility(View.GONE);
-                        return;
+                        break;
                     }
 
                     SchoolPromotionAdapter3 mPromotionAdapter = new SchoolPromotionAdapter3(getActivity());
@@ -215,7 +215,7 @@ public class HomeFrgament3 extends Fragment implements AdapterView.OnItemClickLi
 
                     if (youhui == null || youhui.isEmpty()) {
                         aq.id(R.id.youhuiline).visibility(View.GONE);
-                        return;
+                        break;
                     }
 
                     PromotionAdapter mYouhuiAdapter = new PromotionAdapter(getActivity());

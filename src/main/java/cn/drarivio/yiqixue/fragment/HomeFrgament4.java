@@ -125,12 +125,14 @@ public class HomeFrgament4 extends Fragment implements View.OnClickListener, Ada
 
     /**
      * Retry entry point. It clears the no-network screen and shows the loader before sending
-     * again, so the two overlays never overlap.
+     * again, so the two overlays never overlap. The second batch of the earlier run is stopped
+     * first, so its late code 122 results are not taken for this run's.
      */
     public void reload()
     {
         removeNoNetwork();
         showLoading();
+        cancelSecondaryLoaders();
         loadData();
     }
 
@@ -522,18 +524,22 @@ public class HomeFrgament4 extends Fragment implements View.OnClickListener, Ada
         }
     }
 
+    /**
+     * A cancelled loader is let go of first, so it reports nothing, not even the null of a
+     * cancel, once a retry has started new ones.
+     */
     private void cancelFirstLoaders()
     {
-        adsLoader.cancelRequest();
-        catalogLoader.cancelRequest();
-        bokeLoader.cancelRequest();
+        adsLoader.setListener(null).cancelRequest();
+        catalogLoader.setListener(null).cancelRequest();
+        bokeLoader.setListener(null).cancelRequest();
     }
 
     private void cancelSecondaryLoaders()
     {
-        recommendLoader.cancelRequest();
-        shitingLoader.cancelRequest();
-        youhuiLoader.cancelRequest();
+        recommendLoader.setListener(null).cancelRequest();
+        shitingLoader.setListener(null).cancelRequest();
+        youhuiLoader.setListener(null).cancelRequest();
     }
 
     /**

@@ -81,6 +81,9 @@ public class LoginFragment extends Fragment implements View.OnClickListener,
 				showLoader();
 				new RequestTask(getActivity(), 99)
 						.setListener(LoginFragment.this).execute(data.getStringExtra("mobile"),MD5Util.md5(data.getStringExtra("password")),thirdPartyType,openId,thirdPartyToken,thirdPartyNickname);
+			} else {
+				// 放弃绑定
+				hideLoader();
 			}
 			break;
 		}
@@ -461,6 +464,11 @@ public class LoginFragment extends Fragment implements View.OnClickListener,
 
 		@Override
 		public void onCancel(Platform platform, int action) {
+			getActivity().runOnUiThread(new Runnable() {
+				public void run() {
+					hideLoader();
+				}
+			});
 		}
 	};
 

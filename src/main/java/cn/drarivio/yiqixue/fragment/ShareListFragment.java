@@ -97,8 +97,9 @@ public class ShareListFragment extends Fragment{
 			}
 		} catch (Throwable t) {
 			t.printStackTrace();
-			// Null tells showShare to skip the local image instead of pointing at a half-written
-			// file.
+			// The half-written file is removed, so the next start writes it again. Null tells
+			// showShare to skip the local image instead of pointing at it.
+			new File(imagePath).delete();
 			imagePath = null;
 		}
 	}

@@ -15,6 +15,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -88,6 +89,19 @@ public class ThirdPartyTest
 		StudyApp.getInstance().setLoginUser(null);
 		finished(loginWith(R.id.tvtengxun));
 		assertEquals("1001", userId());
+	}
+
+	@Test
+	public void backingOutOfBindingShowsTheLoginFormAgain() throws Exception
+	{
+		LoginActivity screen = loginWith(R.id.tvtengxun);
+		dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Intent bind = started(screen, Thirdbindlogin.class);
+
+		shadowOf(screen).receiveResult(bind, Activity.RESULT_CANCELED, null);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertEquals(View.VISIBLE, screen.findViewById(R.id.Loginlayout).getVisibility());
+		assertNull(screen.getSupportFragmentManager().findFragmentById(R.id.FrameLayout).getChildFragmentManager().findFragmentById(R.id.FrameLayout));
 	}
 
 	@Test

@@ -20,6 +20,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.Parcel;
 import android.view.MotionEvent;
 import android.view.View;
@@ -53,8 +54,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.util.DataSource;
 
 import standin.StandInServer;
@@ -394,5 +397,40 @@ public class HomeTest
 				return count(home, R.id.AdsMessagePager) == 3 && count(home, R.id.gvcourse) == 5 && home.findViewById(R.id.RetryBtn) == null;
 			}
 		});
+	}
+
+	@Test
+	public void aRetryWhileTheTrialsAreStillComingKeepsTrialsAndDiscountsApart() throws Exception
+	{
+		// the requests go out one by one when the test lets them
+		final PausedExecutorService requests = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(requests);
+		StandInServer.stop();
+		home = open(Tab_Home_Activity.class, null);
+		// the ads fail with no network: the retry view
+		requests.runNext();
+		shadowOf(Looper.getMainLooper()).idle();
+		// the network is back: recommendations and discounts come, and the trial lessons are asked for
+		StandInServer.start();
+		requests.runAll();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(2, count(home, R.id.LvYouhui));
+
+		home.findViewById(R.id.RetryBtn).performClick();
+		until(new StandIn.Check()
+		{
+			public boolean ok()
+			{
+				if (requests.hasQueuedTasks())
+				{
+					requests.runAll();
+					return false;
+				}
+				return count(home, R.id.AdsMessagePager) == 3 && home.findViewById(R.id.tjactivitylayout).getVisibility() == View.VISIBLE;
+			}
+		});
+		assertEquals("3 2", count(home, R.id.LvShiting) + " " + count(home, R.id.LvYouhui));
+		assertEquals("商务英语报名立减500元", text(row(home, R.id.LvYouhui, 0), R.id.PromotionTitle));
+		requests.shutdown();
 	}
 }
