@@ -23,12 +23,12 @@ final class MoreMethods extends Methods {
 
 	/**
 	 * RAW "1" once the text is stored with the caller (the header's user_id, "" when logged out)
-	 * and the body's user_id (the app puts its city id there).
+	 * and the body's user_id (the app puts its login user's id there).
 	 */
 	private String feedback(StandInServer.Call c) {
 		Map<String, String> f = new LinkedHashMap<String, String>();
 		f.put("userid", c.auth("user_id"));
-		f.put("cityid", c.param("user_id"));
+		f.put("user_id", c.param("user_id"));
 		f.put("text", c.param("content"));
 		f.put("time", LocalDateTime.now().toString());
 		store.all("feedback").add(f);

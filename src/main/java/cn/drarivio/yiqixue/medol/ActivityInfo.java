@@ -54,4 +54,11 @@ public class ActivityInfo extends BaseResponse {
 			activities.add(new ActivityInfo(attributes));
 		}
 	}
+
+	/**
+	 * The honours of the last parse, one ActivityInfo for each <activity_row>.
+	 */
+	public ArrayList getActivities() {
+		return activities;
+	}
 }

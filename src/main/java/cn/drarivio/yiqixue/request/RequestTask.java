@@ -558,8 +558,8 @@ public class RequestTask extends AsyncTask<String, Void, String> {
 			break;
 		case 43:
 			pairs.add(new NameValue("content", params[0]));
-			// The user_id pair here carries StudyApp's city ID.
-			pairs.add(new NameValue("user_id", StudyApp.getInstance().getCityId()));
+			// FeedbackActivity sends only with a login, so the login user is there.
+			pairs.add(new NameValue("user_id", StudyApp.getInstance().getLoginInfo().getUser().getUserId()));
 
 			result = new ServiceClient(context).callService(SERVER_URL_UTILITY, "Utility_Set_App_Feedback", pairs);
 			break;

@@ -98,9 +98,9 @@ public class UpdateChecker extends AsyncTask<Void, Void, String> {
         // check.
         updateInfo = new VersionInfo().validate(result);
         if (updateInfo != null) {
-            // Versions are compared as strings, so "1.10" sorts below "1.9"; only a strictly
-            // greater number offers the update.
-            if (updateInfo.getNumber().compareTo(AppUtils.getVersionName(context)) > 0) {
+            // Versions are compared part by part as numbers, so "1.10" is above "1.9"; only a
+            // strictly greater number offers the update.
+            if (compareVersions(updateInfo.getNumber(), AppUtils.getVersionName(context)) > 0) {
                 showUpdateDialog();
             } else if (notifyUser) {
                 Toast.makeText(context, "已是最新版本", Toast.LENGTH_LONG)
@@ -117,6 +117,24 @@ public class UpdateChecker extends AsyncTask<Void, Void, String> {
             }
         }
 
+    }
+
+    /**
+     * Compares dotted version numbers part by part: a part with more digits is the greater number,
+     * and a missing part counts as 0.
+     */
+    private static int compareVersions(String a, String b) {
+        String[] as = a.split("\\.");
+        String[] bs = b.split("\\.");
+        for (int i = 0; i < Math.max(as.length, bs.length); i++) {
+            String x = i < as.length ? as[i] : "0";
+            String y = i < bs.length ? bs[i] : "0";
+            int diff = x.length() != y.length() ? x.length() - y.length() : x.compareTo(y);
+            if (diff != 0) {
+                return diff;
+            }
+        }
+        return 0;
     }
 
     @Override

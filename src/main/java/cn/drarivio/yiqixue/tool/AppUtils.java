@@ -201,8 +201,8 @@ public class AppUtils
 			ImageView image = (ImageView) layout.findViewById(R.id.ToaskImage);
 			image.setImageResource(id);
 		}
-		// This Toast duration is not LENGTH_SHORT or LENGTH_LONG.
-		toast.setDuration(3000);
+		// Toast takes only LENGTH_SHORT or LENGTH_LONG; the long one is the nearest to three seconds.
+		toast.setDuration(Toast.LENGTH_LONG);
 		toast.setView(layout);
 		toast.show();
 	}
@@ -320,24 +320,35 @@ public class AppUtils
 			}
 			InputStream is = conn.getInputStream();
 			File file = new File(Environment.getExternalStorageDirectory(), desFileName);
-			FileOutputStream fos = new FileOutputStream(file);
+			FileOutputStream fos = null;
 			BufferedInputStream bis = new BufferedInputStream(is);
-			byte[] buffer = new byte[1024];
-			int len = 0;
-			int total = 0;
-			while ((len = bis.read(buffer)) != -1)
+			try
 			{
-				fos.write(buffer, 0, len);
-				total += len;
-				if (dlg != null)
+				fos = new FileOutputStream(file);
+				byte[] buffer = new byte[1024];
+				int len = 0;
+				int total = 0;
+				while ((len = bis.read(buffer)) != -1)
 				{
-					dlg.setProgress(total / 1000);
+					fos.write(buffer, 0, len);
+					total += len;
+					if (dlg != null)
+					{
+						dlg.setProgress(total / 1000);
+					}
 				}
 			}
-			// The streams are closed only on success; an exception while reading leaves them open.
-			fos.close();
-			bis.close();
-			is.close();
+			finally
+			{
+				// The streams and the connection are closed whether the download ends or fails.
+				if (fos != null)
+				{
+					fos.close();
+				}
+				bis.close();
+				is.close();
+				conn.disconnect();
+			}
 			return file;
 		}
 		return null;

@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
@@ -129,6 +130,29 @@ public class MoreTest
 		assertTrue(new File(Environment.getExternalStorageDirectory(), "yiqixue.apk").length() > 0);
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertNull(shadowOf(tabs).getNextStartedActivity());
+	}
+
+	@Test
+	public void versionsCompareAsNumbersSo1Point10IsNewerThan1Point9() throws Exception
+	{
+		PackageInfo installed = shadowOf(more.getPackageManager()).getInternalMutablePackageInfo(more.getPackageName());
+		installed.versionName = "1.10";
+		StandInServer.setLatestVersion("1.9");
+		more.findViewById(R.id.UpdateBtn).performClick();
+		StandIn.toast("已是最新版本");
+
+		installed.versionName = "1.9";
+		StandInServer.setLatestVersion("1.10");
+		more.findViewById(R.id.UpdateBtn).performClick();
+		StandIn.idleUntil(new StandIn.Check()
+		{
+			@Override
+			public boolean ok()
+			{
+				return ShadowDialog.getLatestDialog().findViewById(R.id.tvtitle) != null;
+			}
+		}, 20);
+		assertEquals("发现新版本 (1.9 → 1.10)", StandIn.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tvtitle));
 	}
 
 	@Test
