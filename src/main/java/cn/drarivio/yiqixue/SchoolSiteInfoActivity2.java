@@ -67,9 +67,10 @@ public class SchoolSiteInfoActivity2 extends FragmentActivity implements
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
 		// Request 10 is the AddCommentActivity launch from onClick; a successful comment reloads
-		// the list.
+		// the list. A screen recreated meanwhile has no list until its details are in, and those
+		// bring the list with the new comment.
 		case 10:
-			if (resultCode == RESULT_OK) {
+			if (resultCode == RESULT_OK && commentFragment != null) {
 				commentFragment.loadComments(false);
 			}
 			break;
@@ -171,13 +172,12 @@ public class SchoolSiteInfoActivity2 extends FragmentActivity implements
 
 		// 总分
 		float score;
-		// Scores are read from their first three characters, e.g. "4.56" reads as 4.5; an empty
-		// score or one below 1 shows as 3.0. The score string needs at least three characters or
-		// substring throws.
+		// Scores are read from at most their first three characters, e.g. "4.56" reads as 4.5 and
+		// "5" as 5.0; an empty score or one below 1 shows as 3.0, an empty sub-score as 0.0.
 		if (TextUtils.isEmpty(siteInfo.getScore1())) {
 			score = 3.0f;
 		} else {
-			score = Float.parseFloat(siteInfo.getScore1().substring(0, 3));
+			score = Float.parseFloat(siteInfo.getScore1().substring(0, Math.min(3, siteInfo.getScore1().length())));
 		}
 
 		if (score < 1.0f)
@@ -186,13 +186,13 @@ public class SchoolSiteInfoActivity2 extends FragmentActivity implements
 		aq.id(R.id.tvwholestar).text(score + "分");
 		aq.id(R.id.tvshizi)
 				.text(getString(R.string.shizi)
-						+ Float.parseFloat(siteInfo.getScore2().substring(0, 3)));
+						+ (TextUtils.isEmpty(siteInfo.getScore2()) ? "0.0" : Float.parseFloat(siteInfo.getScore2().substring(0, Math.min(3, siteInfo.getScore2().length()))) + ""));
 		aq.id(R.id.tvhuanjing)
 				.text(getString(R.string.huanjing)
-						+ Float.parseFloat(siteInfo.getScore3().substring(0, 3)));
+						+ (TextUtils.isEmpty(siteInfo.getScore3()) ? "0.0" : Float.parseFloat(siteInfo.getScore3().substring(0, Math.min(3, siteInfo.getScore3().length()))) + ""));
 		aq.id(R.id.tvweizhi)
 				.text(getString(R.string.jiaotong)
-						+ Float.parseFloat(siteInfo.getScore4().substring(0, 3)));
+						+ (TextUtils.isEmpty(siteInfo.getScore4()) ? "0.0" : Float.parseFloat(siteInfo.getScore4().substring(0, Math.min(3, siteInfo.getScore4().length()))) + ""));
 		aq.id(R.id.schoolsite_name).text(siteInfo.getSiteName());
 		// An unpaid site ("0") loses the badge drawn beside its name.
 		if (siteInfo.getIsPaid().equals("0")) {
@@ -454,7 +454,7 @@ public class SchoolSiteInfoActivity2 extends FragmentActivity implements
 						.replace(R.id.framelayout, new NoNetWorkFragment())
 						.setTransition(
 								FragmentTransaction.TRANSIT_FRAGMENT_FADE)
-						.commit();
+						.commitAllowingStateLoss();
 				break;
 			}
 			default:
@@ -487,13 +487,13 @@ public class SchoolSiteInfoActivity2 extends FragmentActivity implements
 					needRetry = true;
 					getSupportFragmentManager().beginTransaction().replace(R.id.framelayout, new NoNetWorkFragment())
 					.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE)
-					.commit();
+					.commitAllowingStateLoss();
 				} else {
 					needRetry = false;
 				// Removes whichever loader or retry screen is in the frame before showing the
 				// details.
 				if (getSupportFragmentManager().findFragmentById(R.id.framelayout) != null) {
-					getSupportFragmentManager().beginTransaction().remove(getSupportFragmentManager().findFragmentById(R.id.framelayout)).commit();
+					getSupportFragmentManager().beginTransaction().remove(getSupportFragmentManager().findFragmentById(R.id.framelayout)).commitAllowingStateLoss();
 				}
 				aq.id(R.id.schooldetailframelayout).visible();
 				bindSiteData();

@@ -151,9 +151,9 @@ public class SiteCourseInfoActivity3 extends FragmentActivity implements View.On
         if (TextUtils.isEmpty(courseInfo.getRating())) {
             ratingf=3;
         }else{
-            // Only the first three characters are parsed, e.g. "4.56" becomes 4.5. A rating
-            // shorter than three characters makes substring throw.
-            ratingf= Float.parseFloat(courseInfo.getRating().substring(0, 3));
+            // At most the first three characters are parsed, e.g. "4.56" becomes 4.5 and "5"
+            // becomes 5.0.
+            ratingf= Float.parseFloat(courseInfo.getRating().substring(0, Math.min(3, courseInfo.getRating().length())));
         }
         // Ratings below 1, including a parsed 0, fall back to the default of 3.
         if (ratingf<1){
@@ -162,12 +162,12 @@ public class SiteCourseInfoActivity3 extends FragmentActivity implements View.On
         query.id(R.id.smallRatingBar).rating(ratingf);
 
         query.id(R.id.tvwholestar).text(ratingf + "分");
-        // Each sub-score is cut the same way as the rating, to three characters. An empty score is
-        // shown as "0.0".
+        // Each sub-score is cut the same way as the rating, to at most three characters. An empty
+        // score is shown as "0.0".
         query.id(R.id.sc).text(String.format(getString(R.string.course_comment_sc2) + "%s"+" "+getString(R.string.course_comment_sc3)+"%s"+" "+getString(R.string.course_comment_sc4) + "%s",
-                TextUtils.isEmpty(courseInfo.getFirstScore()) ? "0.0" : (Float.parseFloat(courseInfo.getFirstScore().substring(0,3))+""),
-                TextUtils.isEmpty(courseInfo.getSecondScore())?"0.0":(Float.parseFloat(courseInfo.getSecondScore().substring(0,3))+""),
-                TextUtils.isEmpty(courseInfo.getThirdScore())?"0.0":(Float.parseFloat(courseInfo.getThirdScore().substring(0,3))+""))).getTextView().setSelected(true);
+                TextUtils.isEmpty(courseInfo.getFirstScore()) ? "0.0" : (Float.parseFloat(courseInfo.getFirstScore().substring(0,Math.min(3,courseInfo.getFirstScore().length())))+""),
+                TextUtils.isEmpty(courseInfo.getSecondScore())?"0.0":(Float.parseFloat(courseInfo.getSecondScore().substring(0,Math.min(3,courseInfo.getSecondScore().length())))+""),
+                TextUtils.isEmpty(courseInfo.getThirdScore())?"0.0":(Float.parseFloat(courseInfo.getThirdScore().substring(0,Math.min(3,courseInfo.getThirdScore().length())))+""))).getTextView().setSelected(true);
         //设置收藏按钮显示状态
 
 
@@ -232,7 +232,7 @@ public class SiteCourseInfoActivity3 extends FragmentActivity implements View.On
 
                 case 111:
                     loadFailed=true;
-                    getSupportFragmentManager().beginTransaction().replace(R.id.framelayout, new NoNetWorkFragment()).setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE).commit();;
+                    getSupportFragmentManager().beginTransaction().replace(R.id.framelayout, new NoNetWorkFragment()).setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE).commitAllowingStateLoss();;
                     break;
             }
             return;
@@ -264,13 +264,13 @@ public class SiteCourseInfoActivity3 extends FragmentActivity implements View.On
             if (courseInfo == null) {
                 loadFailed=true;
 
-                getSupportFragmentManager().beginTransaction().replace(R.id.framelayout, new NoNetWorkFragment()).setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE).commit();;
+                getSupportFragmentManager().beginTransaction().replace(R.id.framelayout, new NoNetWorkFragment()).setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE).commitAllowingStateLoss();;
             }
             else{
                 // Clears the loader or retry fragment from the frame before the details are shown.
                 loadFailed=false;
                 if (getSupportFragmentManager().findFragmentById(R.id.framelayout)!=null)
-                getSupportFragmentManager().beginTransaction().remove(getSupportFragmentManager().findFragmentById(R.id.framelayout)).commit();
+                getSupportFragmentManager().beginTransaction().remove(getSupportFragmentManager().findFragmentById(R.id.framelayout)).commitAllowingStateLoss();
                 query.id(R.id.coursedetaillayout).visible();
                 bindCourseInfo();
 

@@ -1,11 +1,13 @@
 package cn.drarivio.yiqixue;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -24,10 +26,19 @@ import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Executor;
+
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.PresenceServer;
@@ -308,5 +319,55 @@ public class StandIn extends ExternalResource
 		});
 		client.start();
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Restarts the stand-in on a copy of its data in which each text (even argument) is replaced by the next. */
+	public static void restartWith(String... fromAndTo) throws IOException
+	{
+		String own = System.getProperty("standin.data", "stubs/standin-data.xml");
+		String data = new String(Files.readAllBytes(new File(own).toPath()), StandardCharsets.UTF_8);
+		for (int i = 0; i < fromAndTo.length; i += 2)
+		{
+			assertTrue(fromAndTo[i], data.contains(fromAndTo[i]));
+			data = data.replace(fromAndTo[i], fromAndTo[i + 1]);
+		}
+		File file = File.createTempFile("standin-data", ".xml");
+		file.deleteOnExit();
+		Files.write(file.toPath(), data.getBytes(StandardCharsets.UTF_8));
+		StandInServer.stop();
+		System.setProperty("standin.data", file.getPath());
+		try
+		{
+			StandInServer.start();
+		}
+		finally
+		{
+			System.setProperty("standin.data", own);
+		}
+	}
+
+	/** Holds the requests (AsyncTasks) the app starts from now on, until they are released. */
+	public static List<Runnable> holdRequests()
+	{
+		final List<Runnable> held = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(new Executor()
+		{
+			@Override
+			public void execute(Runnable request)
+			{
+				held.add(request);
+			}
+		});
+		return held;
+	}
+
+	/** Runs the held requests; the ones after them run at once again. */
+	public static void release(List<Runnable> held)
+	{
+		ShadowPausedAsyncTask.overrideExecutor(null);
+		for (Runnable request : held)
+		{
+			AsyncTask.THREAD_POOL_EXECUTOR.execute(request);
+		}
 	}
 }

@@ -40,6 +40,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.Base64;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -48,6 +49,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -129,6 +131,36 @@ public class CommentTest
 		}
 
 		shadowOf(school).receiveResult(write.intent, Activity.RESULT_OK, null);
+		StandIn.idleUntil(new StandIn.Check()
+		{
+			@Override
+			public boolean ok()
+			{
+				return StandIn.text(school, R.id.comment_size).equals("2条评论");
+			}
+		}, 20);
+		assertEquals(TEXT, StandIn.text(school, R.id.CourseCommentContent));
+	}
+
+	@Test
+	public void aSchoolCommentShowsOnAPageRecreatedWhileItWasWritten() throws Exception
+	{
+		StandIn.logIn("13800000001");
+		ActivityController<SchoolSiteInfoActivity2> controller = Robolectric.buildActivity(SchoolSiteInfoActivity2.class,
+				new Intent().putExtra("schoolsiteid", "11")).setup();
+		StandIn.loaded(controller.get());
+		controller.get().findViewById(R.id.CommentBtn).performClick();
+		ShadowActivity.IntentForResult write = shadowOf(controller.get()).getNextStartedActivityForResult();
+		AddCommentActivity add = StandIn.open(AddCommentActivity.class, write.intent);
+		fill(add, TEXT);
+		submit(add);
+
+		// the page comes back before its details do
+		List<Runnable> details = StandIn.holdRequests();
+		controller.recreate();
+		shadowOf(controller.get()).callOnActivityResult(write.requestCode, Activity.RESULT_OK, null);
+		StandIn.release(details);
+		final SchoolSiteInfoActivity2 school = controller.get();
 		StandIn.idleUntil(new StandIn.Check()
 		{
 			@Override

@@ -1,12 +1,14 @@
 package cn.drarivio.yiqixue.school;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
@@ -158,6 +160,32 @@ public class CourseTest
 		assertEquals(1, history.size());
 		assertEquals("108", ((CollectItem) history.get(0)).getCourseId());
 		assertEquals("14", ((CollectItem) history.get(0)).getSiteId());
+	}
+
+	@Test
+	public void wholeNumberRatingsShowOnTheCoursePage() throws Exception
+	{
+		StandIn.restartWith("score=\"4.8\" score1=\"4.8\" score2=\"4.7\" score3=\"4.8\"", "score=\"5\" score1=\"5\" score2=\"4\" score3=\"4.5\"");
+
+		SiteCourseInfoActivity3 page = StandIn.coursePage("108", "14", "2");
+		assertEquals("5.0分", StandIn.text(page, R.id.tvwholestar));
+		assertEquals("效果：5.0 内容：4.0 环境：4.5", StandIn.text(page, R.id.sc));
+	}
+
+	@Test
+	public void aCourseThatArrivesWhileTheAppIsAwayShowsOnReturn() throws Exception
+	{
+		List<Runnable> details = StandIn.holdRequests();
+		ActivityController<SiteCourseInfoActivity3> controller = Robolectric.buildActivity(SiteCourseInfoActivity3.class,
+				new Intent(RuntimeEnvironment.getApplication(), SiteCourseInfoActivity3.class).putExtra("courseid", "108").putExtra("siteid", "14")
+						.putExtra("schoolid", "2")).setup();
+		controller.pause().stop().saveInstanceState(new Bundle());
+		StandIn.release(details);
+		SiteCourseInfoActivity3 page = StandIn.loaded(controller.get());
+
+		controller.restart().resume();
+		assertEquals("少儿钢琴启蒙", StandIn.text(page, R.id.site_course_name));
+		assertNull(page.getSupportFragmentManager().findFragmentById(R.id.framelayout));
 	}
 
 	@Test

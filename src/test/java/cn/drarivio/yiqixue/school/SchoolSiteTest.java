@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.webkit.WebView;
 import android.widget.GridView;
@@ -33,13 +34,16 @@ import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Scanner;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
@@ -84,6 +88,39 @@ public class SchoolSiteTest
 
 		// an unpaid site has no badge
 		assertNull(((TextView) StandIn.sitePage("13").findViewById(R.id.schoolsite_name)).getCompoundDrawables()[2]);
+	}
+
+	@Test
+	public void wholeNumberAndMissingScoresShowOnTheSitePage() throws Exception
+	{
+		StandIn.restartWith("score1=\"4.8\" score2=\"4.7\" score3=\"4.6\" score4=\"4.5\"", "score1=\"5\" score2=\"4\" score3=\"5\" score4=\"4.5\"",
+				"score1=\"4.1\" score2=\"4.0\" score3=\"3.9\" score4=\"4.0\"", "score1=\"\" score2=\"\" score3=\"\" score4=\"\"");
+
+		SchoolSiteInfoActivity2 page = StandIn.sitePage("14");
+		assertEquals("5.0分", StandIn.text(page, R.id.tvwholestar));
+		assertEquals("师资：4.0 环境：5.0 交通：4.5", StandIn.text(page, R.id.tvshizi) + " " + StandIn.text(page, R.id.tvhuanjing) + " "
+				+ StandIn.text(page, R.id.tvweizhi));
+
+		// a site nobody has rated yet
+		page = StandIn.sitePage("15");
+		assertEquals("3.0分", StandIn.text(page, R.id.tvwholestar));
+		assertEquals("师资：0.0 环境：0.0 交通：0.0", StandIn.text(page, R.id.tvshizi) + " " + StandIn.text(page, R.id.tvhuanjing) + " "
+				+ StandIn.text(page, R.id.tvweizhi));
+	}
+
+	@Test
+	public void aSiteThatArrivesWhileTheAppIsAwayShowsOnReturn() throws Exception
+	{
+		List<Runnable> details = StandIn.holdRequests();
+		ActivityController<SchoolSiteInfoActivity2> controller = Robolectric.buildActivity(SchoolSiteInfoActivity2.class,
+				new Intent(RuntimeEnvironment.getApplication(), SchoolSiteInfoActivity2.class).putExtra("schoolsiteid", "11")).setup();
+		controller.pause().stop().saveInstanceState(new Bundle());
+		StandIn.release(details);
+		SchoolSiteInfoActivity2 page = StandIn.loaded(controller.get());
+
+		controller.restart().resume();
+		assertEquals("启明外语人民广场校区", StandIn.text(page, R.id.schoolsite_name));
+		assertNull(page.getSupportFragmentManager().findFragmentById(R.id.framelayout));
 	}
 
 	@Test
