@@ -57,8 +57,8 @@ public class MyCommentsActivity extends FragmentActivity {
         getWindowManager().getDefaultDisplay().getMetrics(dm);
         int width = dm.widthPixels;
 
-        // The offset is half the width even though there are three tabs, so with 1080 px a step is
-        // 540 px, not 360; the cursor does not line up with the tab widths.
+        // The offset is half the width: the third tab (tvTutor) is gone and the pager has two pages,
+        // so with 1080 px a step is 540 px, one visible tab.
         cursorOffset = (int) (width / 2.0);
 
         LinearLayout.LayoutParams cursorParams = new LinearLayout.LayoutParams(cursorOffset / 2, LinearLayout.LayoutParams.WRAP_CONTENT);

@@ -65,8 +65,8 @@ public class MyHistoryActivity extends FragmentActivity {
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		int screenWidth = dm.widthPixels;
-		// Each indicator step is half the screen width, e.g. 1080 px gives 540 px per step,
-		// although there are three tabs.
+		// Each indicator step is half the screen width, e.g. 1080 px gives 540 px per step: the
+		// third tab (tvTutor) is gone and the pager has two pages.
 		tabWidth = (int) (screenWidth / 2.0);
 		// The line is half of one step wide, e.g. 270 px on a 1080 px screen, and -2 is
 		// WRAP_CONTENT for the height.
