@@ -305,8 +305,8 @@ public class AddCommentActivity extends FragmentActivity implements
 						getUserData().getCommentLists().getTutorComments()
 								.add(0, new Tutor(result));
 				}
-				if (TextUtils.equals("0", StudyApp.getInstance()
-						.getLoginUser().getUserInfo().getValidationStatus())) {
+				if (getUserData() != null && TextUtils.equals("0", getUserData()
+						.getUserInfo().getValidationStatus())) {
 					RequestTask jifentask = new RequestTask(
 							AddCommentActivity.this, 115);
 					jifentask.execute(new String[] { "2" });

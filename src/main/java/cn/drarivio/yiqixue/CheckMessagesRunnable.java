@@ -20,9 +20,9 @@ class CheckMessagesRunnable implements Runnable {
             if (service.pendingPackets.get(i).getIndex() <= 3) {
                 service.handler.sendMessage(service.handler.obtainMessage(1,service.pendingPackets.get(i)));
             } else {
-                // Removing at i shifts the next element into slot i, and the loop then skips that
-                // element this pass.
+                // Removing at i shifts the next element into slot i, so i steps back to check it.
                 service.pendingPackets.remove(i);
+                i--;
             }
             // This runs once for each loop pass, not once per run.
             service.scheduleRetry();

@@ -22,6 +22,7 @@ class CollectionToggleListener implements CollectionSetTask.CollectionSetListene
                     for (int j = 0; j < StudyApp.getInstance().getLoginUser().getCollects().getItems().size(); j++) {
                         if (activity.courseId.equals(StudyApp.getInstance().getLoginUser().getCollects().getItems().get(j).getCourseId())) {
                             StudyApp.getInstance().getLoginUser().getCollects().getItems().remove(j);
+                            j--;
                         }
                     }
                     Toast.makeText(activity, R.string.remove_collection,

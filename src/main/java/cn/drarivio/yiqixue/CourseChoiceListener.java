@@ -27,7 +27,7 @@ class CourseChoiceListener implements ChoiceLinearLayout.OnSelectListener {
                 }
                 activity.applyDistrict(selectedItem);
                 fragment = SchoolSiteofCIDFragment2.newInstance(1,
-                        new Object[] { new String[] {
+                        new Object[] { activity.catalogPopup == null ? new String[] { "-1", "-1" } : new String[] {
                                 ((IDValueObject) activity.catalogPopup.getSelectedItems().get(0)).getId(),
                                 ((IDValueObject) activity.catalogPopup.getSelectedItems().get(0)).getName() } });
                 activity.getSupportFragmentManager()

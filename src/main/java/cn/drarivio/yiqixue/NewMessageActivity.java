@@ -63,7 +63,7 @@ public class NewMessageActivity extends Activity implements View.OnClickListener
 		webView.setWebViewClient(new NewMessageWebViewClient(this));
 		switch (getTypeExtra()) {
 		case 1:
-			webView.loadDataWithBaseURL("file//", getIntent().getStringExtra("advert_intro"), "text/html", "utf-8",
+			webView.loadDataWithBaseURL("file://", getIntent().getStringExtra("advert_intro"), "text/html", "utf-8",
 					null);
 			// A nonzero TITLE extra is a string resource id; only in that case the title is set
 			// and landscape orientation is forced.

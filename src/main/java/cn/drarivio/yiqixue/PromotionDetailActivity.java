@@ -117,7 +117,7 @@ public class PromotionDetailActivity extends FragmentActivity implements
 					.beginTransaction()
 					.replace(R.id.framelayout, new NoNetWorkFragment())
 					.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE)
-					.commit();
+					.commitAllowingStateLoss();
 		} else {
 			AppUtils.logDebug("优惠详情页面==", content + "");
 			PromotionParser parser = new PromotionParser();
@@ -128,7 +128,7 @@ public class PromotionDetailActivity extends FragmentActivity implements
 						.replace(R.id.framelayout, new NoNetWorkFragment())
 						.setTransition(
 								FragmentTransaction.TRANSIT_FRAGMENT_FADE)
-						.commit();
+						.commitAllowingStateLoss();
 			} else {
 				((AQuery)queryHelper.id(R.id.contentlayout)).visible();
 				// Removes the loading fragment now that content is ready.
@@ -138,7 +138,7 @@ public class PromotionDetailActivity extends FragmentActivity implements
 							.beginTransaction()
 							.remove(getSupportFragmentManager()
 									.findFragmentById(R.id.framelayout))
-							.commit();
+							.commitAllowingStateLoss();
 				pictureList = promotionDetail.getImages();// 获取图片链接列表
 				startDate = promotionDetail.getDisplayStartTime();
 				endDate = promotionDetail.getDisplayEndTime();

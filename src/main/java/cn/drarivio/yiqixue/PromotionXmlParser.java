@@ -2,7 +2,7 @@ package cn.drarivio.yiqixue;
 
 import android.util.Log;
 
-import java.io.ByteArrayInputStream;
+import java.io.StringReader;
 import java.util.ArrayList;
 
 import javax.xml.parsers.SAXParser;
@@ -73,10 +73,9 @@ public class PromotionXmlParser extends DefaultHandler {
                 // the parser does not offer these features; its defaults stay
             }
             reader.setContentHandler(this);
-            // This uses the platform default charset and ignores any encoding the document
-            // declares.
-            ByteArrayInputStream inputStream = new ByteArrayInputStream(xml.getBytes());
-            InputSource inputSource = new InputSource(inputStream);
+            // The string is read as characters, so an encoding the document declares plays no
+            // part.
+            InputSource inputSource = new InputSource(new StringReader(xml));
             reader.parse(inputSource);
             result = currentPromotion;
         } catch (Exception e) {

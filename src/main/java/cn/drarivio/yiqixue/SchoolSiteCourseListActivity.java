@@ -102,7 +102,8 @@ public class SchoolSiteCourseListActivity extends FragmentActivity implements Vi
 
 	@Override
 	public void onClick(View v) {
-		((AQuery) queryHelper.id(R.id.alphalayout)).visibility(View.VISIBLE);// 显示半透明背景层
+		if (v.getId() != R.id.allcatalog_tv || catalogLayout != null)
+			((AQuery) queryHelper.id(R.id.alphalayout)).visibility(View.VISIBLE);// 显示半透明背景层
 		switch (v.getId()) {
 		case R.id.sort_tv:
 			// The sort popup is created on the first use and reused after that.

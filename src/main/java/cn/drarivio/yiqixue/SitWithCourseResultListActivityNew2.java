@@ -470,7 +470,8 @@ public class SitWithCourseResultListActivityNew2 extends FragmentActivity
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
         // With no result fragment yet, the choice is only recorded. Otherwise the fragment is
-        // rebuilt for the first selected catalog item, using the new sort row.
+        // rebuilt for the first selected catalog item (all catalogs when there is no catalog
+        // picker), using the new sort row.
         SchoolSiteofCIDFragment2 fragment = (SchoolSiteofCIDFragment2) getSupportFragmentManager()
                 .findFragmentById(R.id.FrameLayout);
         if (fragment == null) {
@@ -489,7 +490,7 @@ public class SitWithCourseResultListActivityNew2 extends FragmentActivity
                             SchoolSiteofCIDFragment2
                                     .newInstance(
                                             1,
-                                            new Object[]{new String[]{
+                                            new Object[]{catalogPopup == null ? new String[]{"-1", "-1"} : new String[]{
                                                     (((IDValueObject) catalogPopup
                                                             .getSelectedItems().get(0)).getId()),
                                                     ((IDValueObject) catalogPopup

@@ -15,6 +15,9 @@ class StartLocationClickListener implements android.view.View.OnClickListener {
     @Override
     public void onClick(View view) {
         activity.baiduMap.setMyLocationEnabled(true);
+        if (activity.locationClient != null) {
+            activity.locationClient.stop();
+        }
         activity.locationClient = new LocationClient(activity);
         activity.locationClient.registerLocationListener(activity.locationListener);
         LocationClientOption locationClientOption = new LocationClientOption();

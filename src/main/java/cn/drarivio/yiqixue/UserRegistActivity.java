@@ -13,6 +13,10 @@ public class UserRegistActivity extends FragmentActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.user_msg_layout);
+		// A recreated screen gets its fragments back from the saved state.
+		if (savedInstanceState != null) {
+			return;
+		}
 		FragmentTransaction transaction = getSupportFragmentManager()
 				.beginTransaction();
 		transaction.add(R.id.FrameLayout, new RegisteFragment());

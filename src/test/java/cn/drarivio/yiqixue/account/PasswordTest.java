@@ -15,6 +15,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -30,7 +31,9 @@ import cn.drarivio.yiqixue.medol.MD5Util;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import standin.AccountMethods;
 
@@ -114,6 +117,15 @@ public class PasswordTest
 			}
 		}, 20);
 		assertEquals("新同学", text(me, R.id.TutorBasicUserName));
+	}
+
+	@Test
+	public void aRecreatedRegisterScreenShowsOneForm() throws Exception
+	{
+		ActivityController<UserRegistActivity> register = Robolectric.buildActivity(UserRegistActivity.class,
+				new Intent().putExtra("REGISTER_TYPE", 30)).setup();
+		register.recreate();
+		assertEquals(1, ((ViewGroup) register.get().findViewById(R.id.FrameLayout)).getChildCount());
 	}
 
 	@Test

@@ -172,6 +172,26 @@ public class CommentTest
 	}
 
 	@Test
+	public void aCommentSentBeforeTheUserLogsOutIsStillReportedSent() throws Exception
+	{
+		StandIn.logIn("13800000001");
+		AddCommentActivity add = StandIn.open(AddCommentActivity.class, new Intent().putExtra("comment_subject_id", "11")
+				.putExtra("Param", "1").putExtra("TYPE", "10").putExtra("sitename", "启明外语人民广场校区"));
+		fill(add, TEXT);
+		add.findViewById(R.id.SubmitCommentBtn).performClick();
+		for (int i = 0; i < 2000 && StandInServer.lastCall("Study_C2C_Add_Comment_With_No_Pic_V2") == null; i++)
+		{
+			Thread.sleep(10);
+		}
+		// the user logs out, as the Me tab's logout does, while the answer is on its way
+		StudyApp.getInstance().setLoginUser(null);
+
+		StandIn.finished(add);
+		assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
+	}
+
+	@Test
 	public void aCommentTooShortOrUnratedIsRefused() throws Exception
 	{
 		StandIn.logIn("13800000001");

@@ -20,6 +20,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Parcel;
 import android.view.MotionEvent;
 import android.view.View;
@@ -51,8 +52,10 @@ import java.util.List;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -323,6 +326,27 @@ public class HomeTest
 		assertEquals("tel:021-63581001", shadowOf(detail).getNextStartedActivity().getDataString());
 		site.findViewById(R.id.mapshowlayout).performClick();
 		assertEquals("11", started(detail, SchoolSiteInfoActivity2.class).getStringExtra("schoolsiteid"));
+	}
+
+	@Test
+	public void aDiscountAnsweredAfterTheUserLeftIsShownOnReturn() throws Exception
+	{
+		ActivityController<PromotionDetailActivity> screen = Robolectric.buildActivity(PromotionDetailActivity.class,
+				new Intent(app, PromotionDetailActivity.class).putExtra("promotionid", "211"));
+		final PromotionDetailActivity detail = screen.create().start().resume().get();
+		screen.pause().saveInstanceState(new Bundle()).stop();
+		until(new StandIn.Check()
+		{
+			public boolean ok()
+			{
+				return text(detail, R.id.youhuititle).length() > 0;
+			}
+		});
+
+		screen.restart().resume();
+		assertEquals("商务英语报名立减500元", text(detail, R.id.youhuititle));
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.contentlayout).getVisibility());
+		assertNull(detail.getSupportFragmentManager().findFragmentById(R.id.framelayout));
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package cn.drarivio.yiqixue.school;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.webkit.WebView;
 import android.widget.GridView;
@@ -25,11 +27,13 @@ import cn.drarivio.yiqixue.StandIn;
 import cn.drarivio.yiqixue.medol.SchoolSite2;
 import cn.drarivio.yiqixue.tool.HistoryStore;
 
+import com.baidu.location.LocationClient;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -149,6 +153,16 @@ public class SchoolSiteTest
 		}, 10);
 		assertTrue(baiduMap.myLocationEnabled);
 		assertEquals(31.2304, baiduMap.center.latitude, 1e-9);
+
+		// tapped twice before a fix comes: no client is left asking for fixes
+		Field client = ShowPositionActivity.class.getDeclaredField("locationClient");
+		client.setAccessible(true);
+		map.findViewById(R.id.btnlocation).performClick();
+		LocationClient first = (LocationClient) client.get(map);
+		map.findViewById(R.id.btnlocation).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(first.isStarted());
+		assertFalse(((LocationClient) client.get(map)).isStarted());
 	}
 
 	@Test

@@ -101,6 +101,26 @@ public class ResultListTest
 	}
 
 	@Test
+	public void withoutACatalogTheSortAndTheDistrictListTheWholeCity() throws Exception
+	{
+		// a keyword list opened before the catalogue has come
+		result = open(SitWithCourseResultListActivityNew2.class,
+				new Intent(RuntimeEnvironment.getApplication(), SitWithCourseResultListActivityNew2.class).putExtra("TYPE", 3).putExtra("TEXT", "钢琴"));
+		assertEquals(Arrays.asList("星空音乐徐家汇校区", "星空音乐外滩校区"), sites(result, null));
+
+		// the pickers refine all of the city's sites, as the catalogue tab says
+		assertEquals("全部分类", text(result, R.id.allcatalog_tv));
+		assertEquals(Arrays.asList("启明外语人民广场校区", "星空音乐外滩校区", "启明外语陆家嘴校区", "星空音乐徐家汇校区", "博思数理漕河泾校区", "智码编程张江校区"), sortBy(1));
+		assertEquals("离我最近", text(result, R.id.sort_tv));
+		RefreshExpandListFragment before = results(result);
+		choose(result.findViewById(R.id.alldistrict_tv), 2, 1);
+		assertEquals(Arrays.asList("星空音乐徐家汇校区"), sites(result, before));
+		StandInServer.Call call = StandInServer.lastCall("School_Get_SchoolSite_of_coursetypeid_V4");
+		assertEquals(Arrays.asList("-1", "-1", "10201", "1"),
+				Arrays.asList(call.param("coursetype1id"), call.param("coursetype2id"), call.param("bizid"), call.param("ordertype")));
+	}
+
+	@Test
 	public void aFailedLoadOffersARetryThatLoadsTheList() throws Exception
 	{
 		StandInServer.stop();
