@@ -90,7 +90,7 @@ public class CollectionDetailAdapter extends BaseAdapter {
 
 		}
 		// A set price other than "0.00" shows as the price plus the qi suffix. Otherwise, a
-		// minimum of "0" shows the price plus the suffix, a maximum of "0" shows the minimum plus
+		// minimum of "0" shows the maximum plus the suffix, a maximum of "0" shows the minimum plus
 		// the suffix, and any other pair shows as a range: min "100", max "300" gives "100~", then
 		// a newline, then "300". In this branch minPrice and maxPrice must be non-null.
 		if (TextUtils.isEmpty(course.getPrice())|| course.getPrice().equals("0.00")) {
@@ -98,7 +98,7 @@ public class CollectionDetailAdapter extends BaseAdapter {
 			String maxPrice = course.getMaxPrice();
 			if (minPrice.equals("0")) {
 				query.id(viewHolder.price).text(
-						(CharSequence) (course.getPrice() + context.getString(R.string.qi)));
+						(CharSequence) (maxPrice + context.getString(R.string.qi)));
 			} else if (maxPrice.equals("0")) {
 				query.id(viewHolder.price).text(
 						(CharSequence) (minPrice + context.getString(R.string.qi)));

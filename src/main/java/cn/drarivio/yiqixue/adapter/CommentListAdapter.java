@@ -128,10 +128,12 @@ public class CommentListAdapter extends BaseAdapter {
 		aq.id(holder.toView).text(comment.getCourseName());
 		aq.id(holder.timeView).text(comment.getCreateTime());
 		aq.id(holder.contentView).text(comment.getComment());
-		// An empty score leaves the rating bar as it was, which on a recycled row can still show
-		// the previous comment's score.
+		// An empty score shows no stars, so a recycled row never keeps the previous comment's
+		// score.
 		if (! TextUtils.isEmpty(comment.getScore1()))
 			aq.id(holder.ratingBar).rating(Float.parseFloat(comment.getScore1()));
+		else
+			aq.id(holder.ratingBar).rating(0);
 		// The comment picture falls back to a bundled placeholder and is scaled by the 0.5875
 		// ratio passed here.
 		if (! TextUtils.isEmpty(comment.getOriginFilePath()))

@@ -104,9 +104,8 @@ public class CourseCommentAdapter extends BaseAdapter implements View.OnClickLis
 		  imageQuery.id(viewHolder.timeView).text(AppUtils.formatDate(getComment(position).getCreateTime()));
 		  // The row position stored here is read back in onClick to tell which picture was tapped.
 		  imageQuery.id(viewHolder.imageView).tag(position); //将position作为Tag设置
-		  // getScore1 must hold a parseable number; a null or non-numeric score throws while the
-		  // row is drawn.
-		  imageQuery.id(viewHolder.ratingBar).rating(Float.parseFloat(getComment(position).getScore1()));
+		  // A null or empty score shows no stars; a non-numeric score throws while the row is drawn.
+		  imageQuery.id(viewHolder.ratingBar).rating(TextUtils.isEmpty(getComment(position).getScore1()) ? 0 : Float.parseFloat(getComment(position).getScore1()));
 	      if(getComment(position).getOriginFilePath()!=null && !getComment(position).getOriginFilePath().equals("")){
 	    	   imageQuery.id(viewHolder.imageView).visible().clicked(this).image(getComment(position).getOriginFilePath(), true, false, 0, R.drawable.defaultpic,BitmapFactory.decodeResource(this.context.getResources(), R.drawable.defaultpic),  -1, (float) 0.5875);
 	    	   

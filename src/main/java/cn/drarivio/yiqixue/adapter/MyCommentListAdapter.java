@@ -123,10 +123,12 @@ public class MyCommentListAdapter extends BaseAdapter{
 		((AQuery) viewQ.id(holder.toView)).text((CharSequence) comment.getSiteName());
 		((AQuery) viewQ.id(holder.createTimeView)).text((CharSequence) comment.getCreateTime());
 		((AQuery) viewQ.id(holder.contentView)).text((CharSequence) comment.getComment());
-		// An empty score leaves the rating bar untouched, so a recycled row can show the previous
-		// score. A non-numeric score throws.
+		// An empty score shows no stars, so a recycled row never keeps the previous score. A
+		// non-numeric score throws.
 		if (!TextUtils.isEmpty(comment.getScore1())) {
 			((AQuery) viewQ.id(holder.ratingBar)).rating(Float.parseFloat(comment.getScore1()));
+		} else {
+			((AQuery) viewQ.id(holder.ratingBar)).rating(0);
 		}
 		// 0.5875f is the aspect ratio passed to AQuery along with the image request.
 		if (!TextUtils.isEmpty(comment.getOriginFilePath())) {
@@ -139,9 +141,9 @@ public class MyCommentListAdapter extends BaseAdapter{
 		} else {
 			((AQuery) viewQ.id(holder.commentImageView)).visibility(View.GONE);
 		}
-		// This is an OR, so a non-empty logo path loads even when pictures are off. The
-		// placeholder appears only when both conditions fail.
-		if (showPictures || !TextUtils.isEmpty(comment.getLogoFilePath())) {
+		// The logo is loaded only when pictures are shown and its path is present; otherwise the
+		// placeholder shows.
+		if (showPictures && !TextUtils.isEmpty(comment.getLogoFilePath())) {
 			((AQuery) viewQ.id(holder.logoView)).image(comment.getLogoFilePath(), true, false, 0,
 					R.drawable.sjlogo, null, -1);
 		} else {

@@ -85,11 +85,11 @@ public class SiteClassAdapter extends BaseAdapter {
 		aQuery.id(holder.schoolTime).text(time);
 		aQuery.id(holder.classTime).text((CharSequence) info.getClassTime());
 		aQuery.id(holder.costPrice).text((CharSequence) new StringBuilder().append(context.getString(R.string.cost_price)).append(info.getCostPrice()).toString()).getTextView().setTextSize(14);
-		// An empty or null pre-price hides that line.
+		// An empty or null pre-price hides that line; a set one shows it again on a recycled row.
 		if(TextUtils.isEmpty(info.getPrePrice())){
 			aQuery.id(holder.prePrice).visibility(View.GONE);
 		} else {
-			aQuery.id(holder.prePrice).text((CharSequence) new StringBuilder().append(context.getString(R.string.pre_price)).append(info.getPrePrice()).toString()).getTextView().setTextSize(14);
+			aQuery.id(holder.prePrice).visible().text((CharSequence) new StringBuilder().append(context.getString(R.string.pre_price)).append(info.getPrePrice()).toString()).getTextView().setTextSize(14);
 		}
 		// Setting the title selected every bind lets a marquee-style title scroll if the layout
 		// enables it.

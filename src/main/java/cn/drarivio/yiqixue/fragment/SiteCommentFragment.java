@@ -128,7 +128,7 @@ public class SiteCommentFragment extends Fragment implements RequestTask.ResultC
 						.text(TextUtils.isEmpty(realnamestr) ? comment
 								.getNickname() : realnamestr);
 				query.id(R.id.Ratingbar)
-						.rating(Float.parseFloat(comment.getScore1()));
+						.rating(TextUtils.isEmpty(comment.getScore1()) ? 0 : Float.parseFloat(comment.getScore1()));
 				query.id(R.id.CourseCommentContent).text(comment.getComment());
 				query.id(R.id.CourseCommentCreatTime).text(
 						AppUtils.formatDate(comment.getCreateTime()));

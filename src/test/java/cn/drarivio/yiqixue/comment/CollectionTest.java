@@ -89,5 +89,11 @@ public class CollectionTest
 		courses.getAdapter().getView(0, null, courses).performClick();
 		Intent course = StandIn.started(mine, SiteCourseInfoActivity3.class);
 		assertEquals("108 14 2", course.getStringExtra("courseid") + " " + course.getStringExtra("siteid") + " " + course.getStringExtra("schoolid"));
+
+		// a course with no set price and a lowest price of 0 shows its highest price
+		StudyApp.getInstance().getLoginUser().getCollection().getCourses().add(new CollectItem("1001", "20", "109", "", "1", "2", "109",
+				"素描基础", "0", "2600", "", "", "", "", "", "", "14", "", "", "", ""));
+		assertEquals(2, courses.getAdapter().getCount());
+		assertEquals("2600元起", StandIn.text(courses.getAdapter().getView(1, null, courses), R.id.class_price));
 	}
 }

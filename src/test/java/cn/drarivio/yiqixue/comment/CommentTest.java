@@ -31,6 +31,7 @@ import cn.drarivio.yiqixue.ShowCommentListActivity;
 import cn.drarivio.yiqixue.ShowImageActivity;
 import cn.drarivio.yiqixue.SiteCourseInfoActivity3;
 import cn.drarivio.yiqixue.StandIn;
+import cn.drarivio.yiqixue.medol.Comment;
 import cn.drarivio.yiqixue.medol.CourseComment;
 import cn.drarivio.yiqixue.medol.SchoolSiteComment;
 import cn.drarivio.yiqixue.medol.StudyApp;
@@ -39,6 +40,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.Base64;
 
 import javax.imageio.ImageIO;
@@ -90,6 +92,23 @@ public class CommentTest
 		shadowOf(all).receiveResult(write, Activity.RESULT_OK, null);
 		assertEquals(200, shadowOf(all).getResultCode());
 		assertTrue(all.isFinishing());
+	}
+
+	@Test
+	public void aCommentWithoutAScoreIsListedWithNoStars() throws Exception
+	{
+		ArrayList comments = new Comment().getComments("<rows><row comment_id=\"307\" nickname=\"小红\" comment=\"" + TEXT
+				+ "\" origin_file_path=\"\" create_time=\"2014-03-20 10:00:00\" score_1=\"\"/><row comment_id=\"301\" nickname=\"小红\""
+				+ " comment=\"" + TEXT + "\" origin_file_path=\"\" create_time=\"2014-03-06 19:20:00\" score_1=\"4.5\"/></rows>");
+		ShowCommentListActivity all = StandIn.open(ShowCommentListActivity.class, new Intent().putExtra("sitename", "新概念英语第一册")
+				.putExtra("CommentList", comments).putExtra("CommentType", "20"));
+		ListView list = (ListView) all.findViewById(R.id.CommentListView);
+		View row = list.getAdapter().getView(1, null, list);
+		assertEquals(4.5f, ((android.widget.RatingBar) row.findViewById(R.id.Ratingbar)).getRating(), 0.01);
+
+		row = list.getAdapter().getView(0, row, list);
+		assertEquals("2014-03-20", StandIn.text(row, R.id.CourseCommentCreatTime));
+		assertEquals(0f, ((android.widget.RatingBar) row.findViewById(R.id.Ratingbar)).getRating(), 0.01);
 	}
 
 	@Test

@@ -76,7 +76,11 @@ public class OtherScreensTest
 		assertEquals("上课时间：周六 09:00-11:00", text(first, R.id.schooltime));
 		assertEquals("原价：2800", text(first, R.id.CostPrice));
 		assertEquals("优惠价：2400", text(first, R.id.PrePrice));
-		assertEquals(View.GONE, classes.getListAdapter().getView(1, null, list).findViewById(R.id.PrePrice).getVisibility());
+		View second = classes.getListAdapter().getView(1, null, list);
+		assertEquals(View.GONE, second.findViewById(R.id.PrePrice).getVisibility());
+		// the row without a member price, reused for one with it, shows that price again
+		assertEquals(View.VISIBLE, classes.getListAdapter().getView(0, second, list).findViewById(R.id.PrePrice).getVisibility());
+		assertEquals("优惠价：2400", text(second, R.id.PrePrice));
 		assertEquals("101", StandInServer.lastCall("School_Get_ClassList_of_Courseid_at_Schoolsiteid").param("courseid"));
 
 		final SiteAllClassFragment none = classesOf("12", "104");
