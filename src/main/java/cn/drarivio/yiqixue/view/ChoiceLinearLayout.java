@@ -179,9 +179,10 @@ public class ChoiceLinearLayout extends PopupWindow implements Animation.Animati
 							// removed together.
 							if (((IDValueObject) getSelectedItems().get(i)).getName()
 									.equals(((IDValueObject) courseList.getItemAtPosition(index)).getName())) {
-								// Removing while moving forward skips the element that slides into
-								// slot i, so two adjacent matches are not both removed.
+								// Stepping i back after a removal checks the element that slides into
+								// slot i, so every match is removed.
 								getSelectedItems().remove(i);
+								i--;
 							}
 						}
 					// 某个课程被选中

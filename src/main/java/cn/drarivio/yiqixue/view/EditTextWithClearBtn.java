@@ -73,11 +73,11 @@ public class EditTextWithClearBtn extends EditText {
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		if (event.getAction() == MotionEvent.ACTION_UP) {  // 如果触摸后松开手指
-			if (clearDrawable != null) { // 如果清除文本键的图标对象不为空
+			if (getCompoundDrawables()[2] != null) { // 如果清除文本键的图标正显示着
 				bounds = clearDrawable.getBounds();
-				// getRawX is in screen coordinates but getRight is relative to the parent, so this
-				// matches only when the parent starts at the screen's left edge.
-				if (event.getRawX() >= (this.getRight()
+				// getX and getWidth are both in the field's own coordinates, so the icon is found
+				// wherever the field sits on the screen.
+				if (event.getX() >= (this.getWidth()
 						- bounds.width() - this.getPaddingRight())) {
 					this.setText("");
 					// Turning UP into CANCEL keeps the tap from also moving the cursor or starting

@@ -52,11 +52,11 @@ public class EditTextWithVoiceInput extends EditText {
 			// been initialized.
 			if (voiceDrawable != null) {
 				bounds = voiceDrawable.getBounds();
-				final float rawX = event.getRawX();
-				// Like the clear button, this compares screen x with a position relative to the
-				// parent.
-				if (rawX >= (getRight() - bounds.width() - getPaddingRight())
-						&& rawX <= getRight()) {
+				final float x = event.getX();
+				// Like the clear button, this compares x with the field's own width, both in the
+				// field's coordinates.
+				if (x >= (getWidth() - bounds.width() - getPaddingRight())
+						&& x <= getWidth()) {
 
 					AppUtils.startVoiceRecognition((Activity) context);
 					// Turned into a cancel so the tap on the icon does not also position the

@@ -37,6 +37,7 @@ public abstract class MaskedImage extends ImageView {
 	protected void onDraw(Canvas canvas) {
 		Drawable drawable;
 		if (null != (drawable = this.getDrawable())) {
+			int saveCount = canvas.getSaveCount();
 			try {
 			if (null == this.maskPaint) {  // 如果绘画对象为空, 则创建新的绘画对象并且设置好蒙板的格式
 				this.maskPaint = new Paint();
@@ -45,7 +46,7 @@ public abstract class MaskedImage extends ImageView {
 			}
 			// The offscreen layer confines the mask to this view's pixels; 31 is the all-layers
 			// save flag.
-			int saveCount = canvas.saveLayer(0.0F, 0.0F, (float) this.getWidth(),
+			saveCount = canvas.saveLayer(0.0F, 0.0F, (float) this.getWidth(),
 					(float) this.getHeight(), (Paint) null, 31);
 			drawable.setBounds(0, 0, this.getWidth(), this.getHeight());
 			drawable.draw(canvas);
@@ -59,6 +60,7 @@ public abstract class MaskedImage extends ImageView {
 			} catch(Exception e) {
 				String localStringBuilder =  "Attempting to draw with recycled bitmap. View ID = ";
 				System.out.println("localStringBuilder=="+localStringBuilder);
+				canvas.restoreToCount(saveCount);
 			}
 			
 		}

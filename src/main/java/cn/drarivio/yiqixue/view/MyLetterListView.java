@@ -66,10 +66,10 @@ public class MyLetterListView extends View {
 				paint.setColor(Color.parseColor("#3399ff"));
 				paint.setFakeBoldText(true);
 			}
+			paint.setTextSize(25);
 			// 以下title放置的位置
 			float xPos = width / 2 - paint.measureText((String) getItems().get(i))
 					/ 2;
-			paint.setTextSize(25);
 			// The baseline sits at the bottom of slot i, so item 0 is drawn at y = singleHeight.
 			float yPos = singleHeight * i + singleHeight;
 			canvas.drawText((String) getItems().get(i), xPos, yPos, paint);

@@ -28,8 +28,16 @@ public class MyListView extends ListView implements AbsListView.OnScrollListener
 		return canPullUp;
 	}
 
+	public void setCanPullUp(boolean canPullUp) {
+		this.canPullUp = canPullUp;
+	}
+
 	public boolean canPullDown() {
 		return canPullDown;
+	}
+
+	public void setCanPullDown(boolean canPullDown) {
+		this.canPullDown = canPullDown;
 	}
 
 	private LayoutInflater inflater;// inflater头部
@@ -176,8 +184,7 @@ public class MyListView extends ListView implements AbsListView.OnScrollListener
 	}
 
 	/**
-	 * Pulling only works when canPullDown is true. canPullDown is never set in this class, so it
-	 * stays false by default.
+	 * Pulling only works when canPullDown is true; it is false until setCanPullDown(true).
 	 */
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
@@ -192,14 +199,14 @@ public class MyListView extends ListView implements AbsListView.OnScrollListener
 				break;
 			case MotionEvent.ACTION_UP:
 				// While loading (state 2), lifting the finger leaves the header or footer open.
-				// The caller has to bring it back to idle.
+				// The caller brings it back to idle with onRefreshComplete().
 				if (state == 2 || state == 4) {
 
 				} else {
 					if (state == 1) {
 						state = 3;
-						// pulledUp and pulledDown are set during moves and never cleared here, so
-						// both sides can be updated on a later release.
+						// pulledUp and pulledDown are set during this gesture's moves and cleared
+						// below, so only the side pulled now is updated.
 						if (pulledUp) {
 							updateFootView();
 						}
@@ -222,6 +229,8 @@ public class MyListView extends ListView implements AbsListView.OnScrollListener
 				}
 				pulling = false;
 				bouncing = false;
+				pulledUp = false;
+				pulledDown = false;
 				break;
 			case MotionEvent.ACTION_MOVE:
 				int tempY = (int) event.getY();
@@ -476,6 +485,19 @@ public class MyListView extends ListView implements AbsListView.OnScrollListener
 	 * 下拉刷新，上拉加载的监听器
 	 */
 	private OnRefreshListener refreshListener;
+
+	public void setOnRefreshListener(OnRefreshListener refreshListener) {
+		this.refreshListener = refreshListener;
+	}
+
+	/**
+	 * 刷新、加载完成: back to idle, the header and footer hidden again, so the next pull works.
+	 */
+	public void onRefreshComplete() {
+		state = 3;
+		updateHeadView();
+		updateFootView();
+	}
 
 	/**
 	 * 测量控件的宽高,量自己本身。本身宽高恒定，所以可以这么直接装。若是不恒定，还要加上layout_width和layout_height

@@ -15,9 +15,8 @@ public class SlideImageAdapter extends PagerAdapter{
 	@Override
 	public int getCount() {
 
-		// The count is one more than wrapCount, and wrapCount changes as pages are created, so the
-		// pager's page count grows as the user pages forward.
-		return wrapCount + 1 ;
+		// One page per image; the count stays fixed while pages are created.
+		return items.size();
 	}
 
 	/**
@@ -52,7 +51,7 @@ public class SlideImageAdapter extends PagerAdapter{
 	 */
 	@Override
 	public Object instantiateItem(View container, int position) {
-		// Each wrap increases wrapCount, which raises getCount() by one. An empty items list would
+		// Each wrap increases wrapCount, which getCount() does not read. An empty items list would
 		// throw ArithmeticException on the modulo.
 		if (position >= items.size()) {  
 			position = position % items.size();

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.util.FloatMath;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
 
@@ -67,6 +68,9 @@ public class TouchView extends ImageView {
 
 			offsetX = lastRawX - getLeft();
 			offsetY = lastRawY - getTop();
+			// The view's edges are relative to its parent, so the parent's size bounds it on release.
+			parentWidth = ((View) getParent()).getWidth();
+			parentHeight = ((View) getParent()).getHeight();
 
 			if (event.getPointerCount() == 2) {
 				startDistance = getPointerSpacing(event);
@@ -140,8 +144,8 @@ public class TouchView extends ImageView {
 				}
 			}
 
-			// Grows the view until both sides reach at least 200 px. A zero width or height adds 0
-			// each pass, so the loop would never end.
+			// Grows the view until both sides reach at least 200 px. Each pass adds at least 1 px on
+			// every side, so the loop ends however small the view is.
 			while (getHeight() < 200 || getWidth() < 200) {
 				scaleView(scaleStep, 3);
 			}
@@ -194,12 +198,12 @@ public class TouchView extends ImageView {
 
 	private void scaleView(float sc, int dir) {
 		if (dir == 3) {
-			// Grows the view by sc of its size on each side. At width 200 and sc 0.04, each edge
-			// moves 8 px, so the width becomes 216.
-			setFrame(getLeft() - (int) (getWidth() * sc), getTop()
-					- (int) (getHeight() * sc),
-					getRight() + (int) (getWidth() * sc),
-					getBottom() + (int) (getHeight() * sc));
+			// Grows the view by sc of its size on each side, at least 1 px. At width 200 and sc 0.04,
+			// each edge moves 8 px, so the width becomes 216.
+			setFrame(getLeft() - Math.max(1, (int) (getWidth() * sc)), getTop()
+					- Math.max(1, (int) (getHeight() * sc)),
+					getRight() + Math.max(1, (int) (getWidth() * sc)),
+					getBottom() + Math.max(1, (int) (getHeight() * sc)));
 		} else if (dir == 4) {
 			int wid = getWidth();
 			int hig = getHeight();

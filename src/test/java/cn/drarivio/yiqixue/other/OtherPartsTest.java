@@ -15,11 +15,14 @@ import android.speech.RecognizerIntent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.ListFragment;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ArrayAdapter;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.drarivio.yiqixue.R;
@@ -32,11 +35,15 @@ import cn.drarivio.yiqixue.fragment.WebViewFragment;
 import cn.drarivio.yiqixue.medol.NationParser;
 import cn.drarivio.yiqixue.medol.RecordParser;
 import cn.drarivio.yiqixue.medol.ValueItem;
+import cn.drarivio.yiqixue.view.EditTextWithClearBtn;
 import cn.drarivio.yiqixue.view.EditTextWithVoiceInput;
 import cn.drarivio.yiqixue.view.IDListView;
+import cn.drarivio.yiqixue.view.MyListView;
+import cn.drarivio.yiqixue.view.SlideImageAdapter;
 import cn.drarivio.yiqixue.view.SpinnerNation;
 import cn.drarivio.yiqixue.view.SpinnerSchoolCategory;
 import cn.drarivio.yiqixue.view.SpinnerTutorIdentityType;
+import cn.drarivio.yiqixue.view.TouchView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
@@ -44,6 +51,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -86,14 +94,38 @@ public class OtherPartsTest
 	/** A finger pulling the view down from its top: past the touch slop, into the header, far past it. */
 	private static void pull(View view)
 	{
+		drag(view, 10, 10, 40, 60, 800);
+	}
+
+	/** A finger put down at (x, the first y), moved through the other ys and lifted at the last. */
+	private static void drag(View view, float x, float... ys)
+	{
 		long t = SystemClock.uptimeMillis();
-		float[] ys = { 10, 40, 60, 800 };
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, ys[0], 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, ys[0], 0));
 		for (int i = 1; i < ys.length; i++)
 		{
-			view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 10, ys[i], 0));
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, ys[i], 0));
 		}
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, ys[ys.length - 1], 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + (ys.length + 1) * 10, MotionEvent.ACTION_UP, x, ys[ys.length - 1], 0));
+	}
+
+	/** The view in a frame that starts 100 px from the screen's left edge, inside a frame that starts at it. */
+	private <V extends View> V indented(V view)
+	{
+		FrameLayout outer = new FrameLayout(host);
+		outer.setPadding(100, 0, 0, 0);
+		FrameLayout inner = new FrameLayout(host);
+		outer.addView(inner, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+		inner.addView(view, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+		show(outer);
+		return view;
+	}
+
+	/** A tap at x px from the screen's left edge, 5 px below the top of the indented view's frames. */
+	private static void tapAt(View indented, float x)
+	{
+		View outer = (View) indented.getParent().getParent();
+		drag(outer, x, 5);
 	}
 
 	@Test
@@ -272,5 +304,146 @@ public class OtherPartsTest
 		ShadowActivity.IntentForResult speech = shadowOf(host).getNextStartedActivityForResult();
 		assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, speech.intent.getAction());
 		assertEquals(1234, speech.requestCode);
+
+		// the same field in an indented form: its icon is at the screen's right edge
+		EditTextWithVoiceInput indentedEdit = indented(new EditTextWithVoiceInput(host,
+				Robolectric.buildAttributeSet().addAttribute(android.R.attr.drawableRight, "@drawable/btnplay").build()));
+		tapAt(indentedEdit, 100 + indentedEdit.getWidth() - 2);
+		assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, shadowOf(host).getNextStartedActivityForResult().intent.getAction());
+	}
+
+	@Test
+	public void theClearIconEmptiesTheFieldOnlyWhereAndWhileItShows()
+	{
+		EditTextWithClearBtn edit = indented(new EditTextWithClearBtn(host,
+				Robolectric.buildAttributeSet().addAttribute(android.R.attr.drawableRight, "@drawable/btnplay").build()));
+		edit.setText("英语");
+		assertFalse(edit.isFocused());
+		assertNull(edit.getCompoundDrawables()[2]);
+		// unfocused, the field shows no icon: a tap at its right edge only focuses it
+		tapAt(edit, 100 + edit.getWidth() - 2);
+		assertEquals("英语", edit.getText().toString());
+		assertTrue(edit.isFocused());
+
+		int iconLeft = 100 + edit.getWidth() - edit.getPaddingRight() - edit.getCompoundDrawables()[2].getBounds().width();
+		tapAt(edit, iconLeft - 50);
+		assertEquals("英语", edit.getText().toString());
+		tapAt(edit, iconLeft + 2);
+		assertEquals("", edit.getText().toString());
+	}
+
+	@Test
+	public void theRefreshListTellsOfAPullDownAndAPullUpAndClosesWhenTold()
+	{
+		final int[] calls = new int[2];
+		ArrayList<String> rows = new ArrayList<String>();
+		for (int i = 0; i < 30; i++)
+		{
+			rows.add("第" + i + "行");
+		}
+		MyListView list = new MyListView(host);
+		list.setAdapter(new ArrayAdapter<String>(host, android.R.layout.simple_list_item_1, rows));
+		list.setCanPullDown(true);
+		list.setCanPullUp(true);
+		list.setOnRefreshListener(new MyListView.OnRefreshListener()
+		{
+			@Override
+			public void onRefresh()
+			{
+				calls[0]++;
+			}
+
+			@Override
+			public void onLoadMore()
+			{
+				calls[1]++;
+			}
+		});
+		show(list);
+		View header = list.getChildAt(0);
+		assertTrue(header.getPaddingTop() < 0);
+
+		pull(list);
+		assertEquals(1, calls[0]);
+		assertEquals(0, header.getPaddingTop());
+		// while it refreshes, another pull does nothing
+		pull(list);
+		assertEquals(1, calls[0]);
+		list.onRefreshComplete();
+		assertTrue(header.getPaddingTop() < 0);
+		pull(list);
+		assertEquals(2, calls[0]);
+		list.onRefreshComplete();
+
+		// at the bottom, a pull up loads more, and the earlier pulls down don't refresh again
+		list.setSelection(rows.size());
+		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+		drag(list, 10, 300, 270, 240, -600);
+		assertEquals(1, calls[1]);
+		assertEquals(2, calls[0]);
+	}
+
+	@Test
+	public void aDroppedPictureStaysInsideItsFrameAndASmallOneGrows() throws Exception
+	{
+		FrameLayout frame = new FrameLayout(host);
+		TouchView picture = new TouchView(host, Robolectric.buildAttributeSet().build());
+		frame.addView(picture, new FrameLayout.LayoutParams(240, 240));
+		show(frame);
+		// moved 30 px right and 40 px down: well inside the frame, it stays there
+		long t = SystemClock.uptimeMillis();
+		picture.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 50, 0));
+		picture.onTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 80, 90, 0));
+		picture.onTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 80, 90, 0));
+		picture.onTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 80, 90, 0));
+		assertEquals(30, picture.getLeft());
+		assertEquals(40, picture.getTop());
+
+		// a 20 px picture tapped grows to 200 px; tapped on a thread of its own, so that a hang fails
+		// the test instead of stopping the run (its frame is laid out off screen for that)
+		FrameLayout offScreen = new FrameLayout(host);
+		final TouchView small = new TouchView(host, Robolectric.buildAttributeSet().build());
+		offScreen.addView(small, new FrameLayout.LayoutParams(20, 20));
+		offScreen.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(470, View.MeasureSpec.EXACTLY));
+		offScreen.layout(0, 0, 320, 470);
+		Thread tap = new Thread()
+		{
+			@Override
+			public void run()
+			{
+				small.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+				small.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 10, 10, 0));
+			}
+		};
+		tap.setDaemon(true);
+		tap.start();
+		tap.join(10000);
+		assertFalse(tap.isAlive());
+		assertTrue(small.getWidth() >= 200);
+		assertTrue(small.getHeight() >= 200);
+	}
+
+	@Test
+	public void theSlideAdapterPagesThroughAllItsPictures() throws Exception
+	{
+		ArrayList<View> pictures = new ArrayList<View>();
+		for (int i = 0; i < 3; i++)
+		{
+			pictures.add(new ImageView(host));
+		}
+		SlideImageAdapter adapter = new SlideImageAdapter();
+		// the adapter takes its pictures in this field
+		Field items = SlideImageAdapter.class.getDeclaredField("items");
+		items.setAccessible(true);
+		items.set(adapter, pictures);
+		ViewPager pager = show(new ViewPager(host));
+		pager.setAdapter(adapter);
+		ShadowLooper.idleMainLooper();
+
+		pager.setCurrentItem(2, false);
+		ShadowLooper.idleMainLooper();
+		assertEquals(2, pager.getCurrentItem());
+		assertEquals(pager, pictures.get(2).getParent());
 	}
 }
