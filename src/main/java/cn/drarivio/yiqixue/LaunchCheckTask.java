@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 
+import cn.drarivio.yiqixue.request.UpdateChecker;
+
 import java.util.TimerTask;
 
 /**
@@ -32,8 +34,8 @@ class LaunchCheckTask extends TimerTask {
         // This task runs on the Timer thread, not the UI thread.
         activity.finish();
         boolean firstUse = preferences.getBoolean("isfirst", true);
-        // The string compare is lexicographic, so "10.0" sorts before "9.0".
-        if (firstUse || versionName.compareTo(preferences.getString("version", "2.0")) > 0) {
+        // Versions compare part by part as numbers, so "10.0" is above "9.0".
+        if (firstUse || UpdateChecker.compareVersions(versionName, preferences.getString("version", "2.0")) > 0) {
             activity.startActivity(new Intent(activity, FirstGuiderActivity.class));
         } else {
             activity.startActivity(new Intent(activity, MainTabActivity.class));

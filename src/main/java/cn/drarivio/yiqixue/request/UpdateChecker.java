@@ -123,7 +123,7 @@ public class UpdateChecker extends AsyncTask<Void, Void, String> {
      * Compares dotted version numbers part by part: a part with more digits is the greater number,
      * and a missing part counts as 0.
      */
-    private static int compareVersions(String a, String b) {
+    public static int compareVersions(String a, String b) {
         String[] as = a.split("\\.");
         String[] bs = b.split("\\.");
         for (int i = 0; i < Math.max(as.length, bs.length); i++) {
