@@ -150,6 +150,12 @@ public class CommentTest
 		}
 
 		shadowOf(school).receiveResult(write.intent, Activity.RESULT_OK, null);
+		showsTheNewComment(school);
+	}
+
+	/** Waits until the school page counts two comments, the new one first. */
+	private static void showsTheNewComment(final SchoolSiteInfoActivity2 school) throws InterruptedException
+	{
 		StandIn.idleUntil(new StandIn.Check()
 		{
 			@Override
@@ -179,16 +185,7 @@ public class CommentTest
 		controller.recreate();
 		shadowOf(controller.get()).callOnActivityResult(write.requestCode, Activity.RESULT_OK, null);
 		StandIn.release(details);
-		final SchoolSiteInfoActivity2 school = controller.get();
-		StandIn.idleUntil(new StandIn.Check()
-		{
-			@Override
-			public boolean ok()
-			{
-				return StandIn.text(school, R.id.comment_size).equals("2条评论");
-			}
-		}, 20);
-		assertEquals(TEXT, StandIn.text(school, R.id.CourseCommentContent));
+		showsTheNewComment(controller.get());
 	}
 
 	@Test
