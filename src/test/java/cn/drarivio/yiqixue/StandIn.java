@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -28,7 +29,12 @@ import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Executor;
 
 import standin.PresenceServer;
 import standin.StandInServer;
@@ -47,6 +53,8 @@ public class StandIn extends ExternalResource
 	@Override
 	protected void after()
 	{
+		ShadowPausedAsyncTask.overrideExecutor(null);
+		held.clear();
 		PresenceServer.stop();
 		StandInServer.stop();
 	}
@@ -69,6 +77,42 @@ public class StandIn extends ExternalResource
 	public interface Check
 	{
 		boolean ok();
+	}
+
+	/** The requests held back by hold(), in the order the app started them. */
+	private static final List<Runnable> held = new ArrayList<Runnable>();
+
+	/**
+	 * From now on the app's requests wait, unsent, until send() or release(): the screens wait for their answers. The app
+	 * gives a request up 8 seconds after it started, as on a slow network, so send them before.
+	 */
+	public static void hold()
+	{
+		ShadowPausedAsyncTask.overrideExecutor(new Executor()
+		{
+			@Override
+			public void execute(Runnable request)
+			{
+				held.add(request);
+			}
+		});
+	}
+
+	/** Sends the requests held so far, in order; the ones started later wait for the next send(). */
+	public static void send()
+	{
+		for (Runnable request : held)
+		{
+			AsyncTask.SERIAL_EXECUTOR.execute(request);
+		}
+		held.clear();
+	}
+
+	/** Sends the held requests and holds no more. */
+	public static void release()
+	{
+		ShadowPausedAsyncTask.overrideExecutor(null);
+		send();
 	}
 
 	/** idleUntil, for 20 seconds. */

@@ -86,6 +86,8 @@ public class CourseVideoFragment extends Fragment {
             // startBytes is the baseline the timer task measures from; packageManager must be set
             // first because getRxKilobytes uses it.
             startBytes = getRxKilobytes();
+            // A TimerTask runs on one timer only, so each view's new timer gets a new task.
+            timerTask = new VideoProgressTask(this);
             // First tick after 1 s, then every 1 s; the timer is cancelled in onDestroyView.
             timer.schedule(timerTask, 1000, 1000);
         }

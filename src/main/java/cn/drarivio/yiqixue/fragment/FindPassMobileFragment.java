@@ -54,7 +54,8 @@ public class FindPassMobileFragment extends Fragment implements View.OnClickList
 						"<font color=%s>%s</font>",
 						getString(R.string.error_text_color),
 						getString(R.string.error_phone_number))));
-			} else {
+			} else if (!loader.isAdded()) {
+				// While the loader shows, the number is on its way; a second tap sends nothing.
 				InputMethodManager imm = (InputMethodManager) getActivity()
 						.getSystemService(Context.INPUT_METHOD_SERVICE);
 				imm.hideSoftInputFromWindow(getView().getWindowToken(), 0);
@@ -78,6 +79,10 @@ public class FindPassMobileFragment extends Fragment implements View.OnClickList
 
 	@Override
 	public void onResult(int code, String result) {
+		// A fragment that left its screen meanwhile (e.g. the screen turned) has nothing to show.
+		if (getView() == null) {
+			return;
+		}
 		getActivity()
 				.getSupportFragmentManager()
 				.beginTransaction()

@@ -35,6 +35,7 @@ public class FindPassVCodeFragment extends Fragment implements View.OnClickListe
 	AQuery aq;
 	private EditText codeInput;
 	private LoaderFragment loader;
+	private SmsObserver smsObserver;
 
 	public static FindPassVCodeFragment newInstance(String mobile, String Vcode) {
 		FindPassVCodeFragment fragment = new FindPassVCodeFragment();
@@ -75,7 +76,7 @@ public class FindPassVCodeFragment extends Fragment implements View.OnClickListe
 			if (getVcode() != null) {
 				countdownTimer.schedule(new FindPassCountdownTask(FindPassVCodeFragment.this), 0, 1000);
 			}
-			SmsObserver smsObserver = new SmsObserver(getActivity(),
+			smsObserver = new SmsObserver(getActivity(),
 					new Handler(), codeInput);
 			getActivity().getContentResolver().registerContentObserver(
 					Uri.parse("content://sms/"), true, smsObserver);
@@ -115,7 +116,8 @@ public class FindPassVCodeFragment extends Fragment implements View.OnClickListe
 			codeInput.setError(null);
 			if (TextUtils.isEmpty(codeInput.getText())) {
 				codeInput.setError(Html.fromHtml(String.format("<font color=%s>%s</font>", getString(R.string.error_text_color), getString(R.string.error_field_required))));
-			} else {
+			} else if (!loader.isAdded()) {
+				// While the loader shows, the code is on its way; a second tap sends nothing.
 				InputMethodManager imm = (InputMethodManager) getActivity()
 						.getSystemService(Context.INPUT_METHOD_SERVICE);
 				imm.hideSoftInputFromWindow(getView().getWindowToken(), 0);
@@ -137,6 +139,10 @@ public class FindPassVCodeFragment extends Fragment implements View.OnClickListe
 
 	@Override
 	public void onResult(int code, String result) {
+		// A fragment that left its screen meanwhile (e.g. the screen turned) has nothing to show.
+		if (getView() == null) {
+			return;
+		}
 		getActivity()
 		.getSupportFragmentManager()
 		.beginTransaction()
@@ -195,6 +201,7 @@ public class FindPassVCodeFragment extends Fragment implements View.OnClickListe
 					code = m.replaceAll("").trim().toString();
 					target.setText(code);
 				}
+				cursor.close();
 
 			} else {
 				System.out.println("cursor is null");
@@ -207,6 +214,11 @@ public class FindPassVCodeFragment extends Fragment implements View.OnClickListe
 	public void onDestroy() {
 		if (countdownTimer != null) {
 			countdownTimer.cancel();
+		}
+		// Ticks the timer already sent would find no screen to count down on.
+		handler.removeCallbacksAndMessages(null);
+		if (smsObserver != null) {
+			getActivity().getContentResolver().unregisterContentObserver(smsObserver);
 		}
 		super.onDestroy();
 	}

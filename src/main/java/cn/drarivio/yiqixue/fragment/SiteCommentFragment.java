@@ -99,6 +99,10 @@ public class SiteCommentFragment extends Fragment implements RequestTask.ResultC
 
 	@Override
 	public void onResult(int activity, String rusult) {
+		// A fragment that left its screen meanwhile (e.g. the screen turned) has nothing to show.
+		if (getView() == null) {
+			return;
+		}
 		int commentCount = 0;
 		// Any loader or no-network placeholder is removed first so the result or a new placeholder
 		// shows in its place.

@@ -189,8 +189,9 @@ public class TabSearchFragment extends Fragment implements View.OnClickListener,
 
 	@Override
 	public void onResult(int action, String result) {
-		// Empty or failed responses are ignored, leaving popups unset so their buttons do nothing.
-		if (TextUtils.isEmpty(result))
+		// Empty or failed responses are ignored, leaving popups unset so their buttons do nothing;
+		// so are responses that come after the fragment left its screen (e.g. the screen turned).
+		if (TextUtils.isEmpty(result) || getView() == null)
 			return;
 		switch (action) {
 		case 13:
@@ -200,9 +201,9 @@ public class TabSearchFragment extends Fragment implements View.OnClickListener,
 			initCatalogPopup(StudyApp.getInstance().getFavorites());
 			break;
 		case 19:
-			// The cache key uses the current city id, not the id the request started with; a city
-			// change during the request would store data under the new city.
-			prefs.edit().putString("city" + StudyApp.getInstance().getCityId(), result).commit();
+			// The cache key is the city loadDistricts asked for, so a city change during the
+			// request does not store this city's districts under the new one.
+			prefs.edit().putString("city" + cityId, result).commit();
 			initDistrictPopup(result);
 			break;
 		default:

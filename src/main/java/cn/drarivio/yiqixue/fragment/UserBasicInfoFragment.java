@@ -87,6 +87,10 @@ public class UserBasicInfoFragment extends Fragment implements OnClickListener, 
 
 	@Override
 	public void onResult(int mode, String data) {
+		// A fragment that left its screen meanwhile (e.g. the screen turned) has nothing to show.
+		if(getView() == null){
+			return;
+		}
 		// The content layout was hidden and a loader child fragment was added when the form was
 		// submitted. Both are undone here before the reply is checked, so a failed submit returns
 		// to an editable form.
@@ -233,6 +237,14 @@ public class UserBasicInfoFragment extends Fragment implements OnClickListener, 
 			submitInfo.setAddress(query.id(R.id.AddressET).getText().toString());
 			submitInfo.setPhone(query.id(R.id.PhonenumberEditText).getText().toString());
 			submitInfo.setEmail(query.id(R.id.EmailEditText).getText().toString());
+			// The fields this form does not show are sent, and kept, as the loaded profile has them.
+			submitInfo.setTeacherTypeId(userInfo.getTeacherTypeId());
+			submitInfo.setSchoolId(userInfo.getSchoolId());
+			submitInfo.setInstitutionName(userInfo.getInstitutionName());
+			submitInfo.setMajorId(userInfo.getMajorId());
+			submitInfo.setSchoolCategoryId(userInfo.getSchoolCategoryId());
+			submitInfo.setKeywords(userInfo.getKeywords());
+			submitInfo.setNationId(userInfo.getNationId());
 			
 			query.id(R.id.ContentLayout).visibility(View.GONE);
 			getChildFragmentManager().beginTransaction().replace(R.id.FrameLayout, LoaderFragment.newInstance(getString(R.string.Submit_now))).setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE).commitAllowingStateLoss();
@@ -240,8 +252,7 @@ public class UserBasicInfoFragment extends Fragment implements OnClickListener, 
 			submitTask = new RequestTask(getActivity(), 30);
 			submitTask.setListener(this);
 			// The position of each value in this array is the order the request expects for mode
-			// 30. Teacher type, school, major, category, keywords and nation are never set on the
-			// new submitInfo, so they are sent as whatever a fresh TeacherInfo holds.
+			// 30. Teacher type, school, major, category, keywords and nation are the profile's own.
 			submitTask.execute(new String[]{	submitInfo.getNickname(),
 												submitInfo.getFirstName(),
 												submitInfo.getLastName(),

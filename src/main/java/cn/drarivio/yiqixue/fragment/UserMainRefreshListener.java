@@ -32,6 +32,9 @@ class UserMainRefreshListener implements PullToRefreshBase.OnRefreshListener {
 						this.userMainFragment.getActivity(), 96);
 				task.setListener(this.userMainFragment);
 				task.execute(partType, openid);
+			} else {
+				// No request is made, so nothing else would end the spinner.
+				refreshView.onRefreshComplete();
 			}
 		} else {
 			String name = sp.getString("username", "");
@@ -44,6 +47,8 @@ class UserMainRefreshListener implements PullToRefreshBase.OnRefreshListener {
 						this.userMainFragment.getActivity(), 31);
 				task.setListener(this.userMainFragment);
 				task.execute(name, pwset);
+			} else {
+				refreshView.onRefreshComplete();
 			}
 		}
 	}

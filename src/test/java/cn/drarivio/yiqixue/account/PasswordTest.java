@@ -8,13 +8,22 @@ import static cn.drarivio.yiqixue.StandIn.open;
 import static cn.drarivio.yiqixue.StandIn.text;
 import static cn.drarivio.yiqixue.StandIn.type;
 import static cn.drarivio.yiqixue.account.AccountSteps.userId;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -27,12 +36,18 @@ import cn.drarivio.yiqixue.Tab_Me_Activity;
 import cn.drarivio.yiqixue.UserRegistActivity;
 import cn.drarivio.yiqixue.medol.MD5Util;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import standin.AccountMethods;
+import standin.StandInServer;
 
 /** Registering with a verify code, resetting a forgotten password, changing the password. */
 @RunWith(RobolectricTestRunner.class)
@@ -149,6 +164,140 @@ public class PasswordTest
 		shadowOf(login).receiveResult(forget, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
 		finished(login);
 		assertEquals("1002", userId());
+	}
+
+	/** The phone's SMS store, with the messages given to it; it keeps the cursors it answered. */
+	public static class SmsStore extends ContentProvider
+	{
+		final List<Object[]> messages = new ArrayList<Object[]>();
+		final List<Cursor> answered = new ArrayList<Cursor>();
+
+		@Override
+		public boolean onCreate()
+		{
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder)
+		{
+			MatrixCursor cursor = new MatrixCursor(projection);
+			for (Object[] message : messages)
+			{
+				cursor.addRow(message);
+			}
+			answered.add(cursor);
+			return cursor;
+		}
+
+		@Override
+		public String getType(Uri uri)
+		{
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values)
+		{
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] selectionArgs)
+		{
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs)
+		{
+			return 0;
+		}
+	}
+
+	/** A tap, and the screen's work it brings before the next tap. */
+	private static void tap(View button)
+	{
+		button.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void theResetSmsFillsInItsCodeAndTheCodeScreenStopsReadingSmsWhenLeft() throws Exception
+	{
+		SmsStore sms = Robolectric.setupContentProvider(SmsStore.class, "sms");
+		ForgetPassWordActivity screen = open(ForgetPassWordActivity.class, null);
+		type(screen, R.id.editText1, "13800000002");
+		screen.findViewById(R.id.sub_moblie_btn).performClick();
+		waitFor(screen, R.id.sub_code_btn);
+
+		String code = AccountMethods.lastCode("13800000002");
+		sms.messages.add(new Object[] { 1, "10690000", "您的重置密码验证码为" + code + "，请勿告诉他人", 0 });
+		screen.getContentResolver().notifyChange(Uri.parse("content://sms/inbox"), null);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(code, text(screen, R.id.editText1));
+		assertEquals(1, sms.answered.size());
+		assertTrue(sms.answered.get(0).isClosed());
+
+		screen.findViewById(R.id.sub_code_btn).performClick();
+		waitFor(screen, R.id.sub_pass_btn);
+		assertTrue(shadowOf(screen.getContentResolver()).getContentObservers(Uri.parse("content://sms/")).isEmpty());
+	}
+
+	@Test
+	public void aSecondTapWhileTheCodeIsOnItsWaySendsNothingMore() throws Exception
+	{
+		ForgetPassWordActivity screen = open(ForgetPassWordActivity.class, null);
+		type(screen, R.id.editText1, "13800000002");
+		StandIn.hold();
+		tap(screen.findViewById(R.id.sub_moblie_btn));
+		tap(screen.findViewById(R.id.sub_moblie_btn));
+		StandIn.release();
+		waitFor(screen, R.id.sub_code_btn);
+
+		type(screen, R.id.editText1, AccountMethods.lastCode("13800000002"));
+		StandIn.hold();
+		tap(screen.findViewById(R.id.sub_code_btn));
+		tap(screen.findViewById(R.id.sub_code_btn));
+		StandIn.release();
+		waitFor(screen, R.id.sub_pass_btn);
+
+		int[] sent = new int[2];
+		for (StandInServer.Call call : StandInServer.calls())
+		{
+			sent[0] += call.method.equals("Utility_ResetPwd_step1") ? 1 : 0;
+			sent[1] += call.method.equals("Utility_ResetPwd_step2") ? 1 : 0;
+		}
+		assertArrayEquals(new int[] { 1, 1 }, sent);
+	}
+
+	@Test
+	public void aScreenTurnedWhileTheNumberOrTheCodeIsSentStaysUp() throws Exception
+	{
+		ActivityController<ForgetPassWordActivity> turning = Robolectric.buildActivity(ForgetPassWordActivity.class).setup();
+		type(turning.get(), R.id.editText1, "13800000002");
+		StandIn.hold();
+		turning.get().findViewById(R.id.sub_moblie_btn).performClick();
+		// the screen turns before the answer comes
+		turning.recreate();
+		StandIn.release();
+		// (this request's answer comes after the one sent before the turn)
+		StandIn.loginDocument("13800000002");
+		assertNotNull(turning.get().findViewById(R.id.sub_moblie_btn));
+
+		turning = Robolectric.buildActivity(ForgetPassWordActivity.class).setup();
+		type(turning.get(), R.id.editText1, "13800000002");
+		turning.get().findViewById(R.id.sub_moblie_btn).performClick();
+		waitFor(turning.get(), R.id.sub_code_btn);
+		type(turning.get(), R.id.editText1, AccountMethods.lastCode("13800000002"));
+		StandIn.hold();
+		turning.get().findViewById(R.id.sub_code_btn).performClick();
+		// the countdown ticks on while the code is on its way, and the screen turns
+		Thread.sleep(1100);
+		turning.recreate();
+		StandIn.release();
+		StandIn.loginDocument("13800000002");
+		assertNotNull(turning.get().findViewById(R.id.sub_moblie_btn));
 	}
 
 	@Test

@@ -16,7 +16,10 @@ import cn.drarivio.yiqixue.StandIn;
 import cn.drarivio.yiqixue.Tab_Me_Activity;
 import cn.drarivio.yiqixue.UserBasicInfoActivity;
 import cn.drarivio.yiqixue.medol.District;
+import cn.drarivio.yiqixue.medol.StudyApp;
 import cn.drarivio.yiqixue.medol.TeacherInfo;
+
+import java.util.Arrays;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -68,9 +71,34 @@ public class ProfileTest
 	}
 
 	@Test
+	public void aFormTurnedWhileItIsSavedHasTheProfileSaved() throws Exception
+	{
+		StandIn.logIn("13800000001");
+		Tab_Me_Activity me = StandIn.open(Tab_Me_Activity.class, null);
+		me.findViewById(R.id.BasicInfoBtn).performClick();
+		ActivityController<UserBasicInfoActivity> turning = Robolectric.buildActivity(UserBasicInfoActivity.class,
+				StandIn.started(me, UserBasicInfoActivity.class)).setup();
+		type(turning.get(), R.id.UserNicEditText, "明明");
+		type(turning.get(), R.id.EmailEditText, "mingming@example.com");
+		StandIn.hold();
+		turning.get().findViewById(R.id.BasicInfoSubmitBtn).performClick();
+		// the screen turns before the answer comes
+		turning.recreate();
+		StandIn.release();
+
+		// (this request's answer comes after the form's)
+		assertEquals("明明", StandIn.loginDocument("13800000001").getTeacherInfo().getNickname());
+	}
+
+	@Test
 	public void aTutorMustGiveBothNamesAndEveryoneAnEmailWithAnAt() throws Exception
 	{
 		StandIn.logIn("13800000003");
+		// what a tutor's login reply carries besides the form's fields
+		TeacherInfo tutor = StudyApp.getInstance().getLoginUser().getTeacherInfo();
+		tutor.setTeacherTypeId("2");
+		tutor.setSchoolId("7");
+		tutor.setKeywords("钢琴");
 		UserBasicInfoActivity form = openForm(StandIn.open(Tab_Me_Activity.class, null));
 		type(form, R.id.EmailEditText, "zhang.example.com");
 		form.findViewById(R.id.BasicInfoSubmitBtn).performClick();
@@ -87,5 +115,10 @@ public class ProfileTest
 		type(form, R.id.EmailEditText, "zhang@example.com");
 		StandIn.clickFor(form.findViewById(R.id.BasicInfoSubmitBtn), "提交成功");
 		assertEquals("张", StandIn.loginDocument("13800000003").getTeacherInfo().getLastName());
+		// the tutor's type, school and keywords are sent as they were and kept
+		StandInServer.Call saved = StandInServer.lastCall("Study_C2C_Set_BasicInfo");
+		assertEquals(Arrays.asList("2", "7", "钢琴"), Arrays.asList(saved.param("teachertypeid"), saved.param("schoolid"), saved.param("keywords")));
+		tutor = StudyApp.getInstance().getLoginUser().getTeacherInfo();
+		assertEquals(Arrays.asList("张", "2", "7", "钢琴"), Arrays.asList(tutor.getLastName(), tutor.getTeacherTypeId(), tutor.getSchoolId(), tutor.getKeywords()));
 	}
 }

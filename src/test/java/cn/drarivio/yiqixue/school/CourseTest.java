@@ -21,6 +21,7 @@ import cn.drarivio.yiqixue.SiteCourseInfoActivity3;
 import cn.drarivio.yiqixue.StandIn;
 import cn.drarivio.yiqixue.VideoPlayActivity;
 import cn.drarivio.yiqixue.adapter.SchoolSiteAdapter;
+import cn.drarivio.yiqixue.fragment.CourseVideoFragment;
 import cn.drarivio.yiqixue.fragment.SchoolSiteCourseListFragment2;
 import cn.drarivio.yiqixue.medol.CollectItem;
 import cn.drarivio.yiqixue.medol.CourseInfo;
@@ -203,6 +204,21 @@ public class CourseTest
 			}
 		}, 10);
 		assertEquals(View.VISIBLE, player.findViewById(R.id.showpercentll).getVisibility());
+
+		// its view made again, as on a return from the back stack, measures the rate again
+		CourseVideoFragment video = (CourseVideoFragment) player.getSupportFragmentManager().findFragmentById(R.id.FrameLayout);
+		player.getSupportFragmentManager().beginTransaction().detach(video).commit();
+		player.getSupportFragmentManager().executePendingTransactions();
+		player.getSupportFragmentManager().beginTransaction().attach(video).commit();
+		player.getSupportFragmentManager().executePendingTransactions();
+		StandIn.idleUntil(new StandIn.Check()
+		{
+			@Override
+			public boolean ok()
+			{
+				return StandIn.text(player, R.id.tvpercentvideo).matches("正在缓冲 \\d+KB/s");
+			}
+		}, 10);
 		playing.destroy();
 	}
 

@@ -38,8 +38,10 @@ import java.util.Scanner;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
@@ -84,6 +86,44 @@ public class SchoolSiteTest
 
 		// an unpaid site has no badge
 		assertNull(((TextView) StandIn.sitePage("13").findViewById(R.id.schoolsite_name)).getCompoundDrawables()[2]);
+	}
+
+	@Test
+	public void aPageMadeAgainWhileItsFirstCommentFailsToComeOffersARetry() throws Exception
+	{
+		StandIn.hold();
+		final ActivityController<SchoolSiteInfoActivity2> turning = Robolectric.buildActivity(SchoolSiteInfoActivity2.class,
+				new Intent(RuntimeEnvironment.getApplication(), SchoolSiteInfoActivity2.class).putExtra("schoolsiteid", "11")).create();
+		// the site's request goes at once
+		StandIn.send();
+		turning.start().postCreate(null).resume().visible();
+		// the site's answer adds the comment preview, whose request waits
+		StandIn.until(new StandIn.Check()
+		{
+			@Override
+			public boolean ok()
+			{
+				return turning.get().getSupportFragmentManager().findFragmentById(R.id.Comment_Layout) != null;
+			}
+		});
+		// the screen turns, and the network is lost before the comment comes
+		turning.recreate();
+		StandInServer.stop();
+		StandIn.release();
+		StandIn.until(new StandIn.Check()
+		{
+			@Override
+			public boolean ok()
+			{
+				return turning.get().findViewById(R.id.RetryBtn) != null;
+			}
+		});
+
+		StandInServer.start();
+		turning.get().findViewById(R.id.RetryBtn).performClick();
+		SchoolSiteInfoActivity2 page = StandIn.loaded(turning.get());
+		assertEquals("王明", StandIn.text(page, R.id.CourseCommentUser));
+		assertEquals("1条评论", StandIn.text(page, R.id.comment_size));
 	}
 
 	@Test

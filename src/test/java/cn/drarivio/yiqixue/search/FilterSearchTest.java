@@ -88,6 +88,21 @@ public class FilterSearchTest
 	}
 
 	@Test
+	public void aTabMadeAgainWhileItsPickersLoadOffersThem() throws Exception
+	{
+		StandIn.hold();
+		openTab();
+		// the screen turns before the catalogue and the districts come
+		tab.recreate();
+		StandIn.release();
+
+		choose(tab.get().findViewById(R.id.llCatalog), 1, 1);
+		choose(tab.get().findViewById(R.id.llDistrict), 1, 0);
+		assertEquals("外语/英语", text(tab.get(), R.id.TvCatalog));
+		assertEquals("全部黄浦区", text(tab.get(), R.id.TvDistrict));
+	}
+
+	@Test
 	public void theLastFiveSearchesAreListedPerUserAndCleared() throws Exception
 	{
 		TabSearchActivity screen = openTab();
