@@ -58,6 +58,8 @@ public class StandIn extends ExternalResource
 	@Override
 	protected void after()
 	{
+		ShadowPausedAsyncTask.overrideExecutor(null);
+		held.clear();
 		PresenceServer.stop();
 		StandInServer.stop();
 	}
@@ -80,6 +82,42 @@ public class StandIn extends ExternalResource
 	public interface Check
 	{
 		boolean ok();
+	}
+
+	/** The requests held back by hold(), in the order the app started them. */
+	private static final List<Runnable> held = new ArrayList<Runnable>();
+
+	/**
+	 * From now on the app's requests wait, unsent, until send() or release(): the screens wait for their answers. The app
+	 * gives a request up 8 seconds after it started, as on a slow network, so send them before.
+	 */
+	public static void hold()
+	{
+		ShadowPausedAsyncTask.overrideExecutor(new Executor()
+		{
+			@Override
+			public void execute(Runnable request)
+			{
+				held.add(request);
+			}
+		});
+	}
+
+	/** Sends the requests held so far, in order; the ones started later wait for the next send(). */
+	public static void send()
+	{
+		for (Runnable request : held)
+		{
+			AsyncTask.SERIAL_EXECUTOR.execute(request);
+		}
+		held.clear();
+	}
+
+	/** Sends the held requests and holds no more. */
+	public static void release()
+	{
+		ShadowPausedAsyncTask.overrideExecutor(null);
+		send();
 	}
 
 	/** idleUntil, for 20 seconds. */
@@ -343,31 +381,6 @@ public class StandIn extends ExternalResource
 		finally
 		{
 			System.setProperty("standin.data", own);
-		}
-	}
-
-	/** Holds the requests (AsyncTasks) the app starts from now on, until they are released. */
-	public static List<Runnable> holdRequests()
-	{
-		final List<Runnable> held = new ArrayList<Runnable>();
-		ShadowPausedAsyncTask.overrideExecutor(new Executor()
-		{
-			@Override
-			public void execute(Runnable request)
-			{
-				held.add(request);
-			}
-		});
-		return held;
-	}
-
-	/** Runs the held requests; the ones after them run at once again. */
-	public static void release(List<Runnable> held)
-	{
-		ShadowPausedAsyncTask.overrideExecutor(null);
-		for (Runnable request : held)
-		{
-			AsyncTask.THREAD_POOL_EXECUTOR.execute(request);
 		}
 	}
 }

@@ -42,7 +42,6 @@ import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Base64;
-import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -181,10 +180,10 @@ public class CommentTest
 		submit(add);
 
 		// the page comes back before its details do
-		List<Runnable> details = StandIn.holdRequests();
+		StandIn.hold();
 		controller.recreate();
 		shadowOf(controller.get()).callOnActivityResult(write.requestCode, Activity.RESULT_OK, null);
-		StandIn.release(details);
+		StandIn.release();
 		showsTheNewComment(controller.get());
 	}
 

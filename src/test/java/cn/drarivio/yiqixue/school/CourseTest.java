@@ -23,6 +23,7 @@ import cn.drarivio.yiqixue.SiteCourseInfoActivity3;
 import cn.drarivio.yiqixue.StandIn;
 import cn.drarivio.yiqixue.VideoPlayActivity;
 import cn.drarivio.yiqixue.adapter.SchoolSiteAdapter;
+import cn.drarivio.yiqixue.fragment.CourseVideoFragment;
 import cn.drarivio.yiqixue.fragment.SchoolSiteCourseListFragment2;
 import cn.drarivio.yiqixue.medol.CollectItem;
 import cn.drarivio.yiqixue.medol.CourseInfo;
@@ -175,12 +176,12 @@ public class CourseTest
 	@Test
 	public void aCourseThatArrivesWhileTheAppIsAwayShowsOnReturn() throws Exception
 	{
-		List<Runnable> details = StandIn.holdRequests();
+		StandIn.hold();
 		ActivityController<SiteCourseInfoActivity3> controller = Robolectric.buildActivity(SiteCourseInfoActivity3.class,
 				new Intent(RuntimeEnvironment.getApplication(), SiteCourseInfoActivity3.class).putExtra("courseid", "108").putExtra("siteid", "14")
 						.putExtra("schoolid", "2")).setup();
 		controller.pause().stop().saveInstanceState(new Bundle());
-		StandIn.release(details);
+		StandIn.release();
 		SiteCourseInfoActivity3 page = StandIn.loaded(controller.get());
 
 		controller.restart().resume();
@@ -231,6 +232,21 @@ public class CourseTest
 			}
 		}, 10);
 		assertEquals(View.VISIBLE, player.findViewById(R.id.showpercentll).getVisibility());
+
+		// its view made again, as on a return from the back stack, measures the rate again
+		CourseVideoFragment video = (CourseVideoFragment) player.getSupportFragmentManager().findFragmentById(R.id.FrameLayout);
+		player.getSupportFragmentManager().beginTransaction().detach(video).commit();
+		player.getSupportFragmentManager().executePendingTransactions();
+		player.getSupportFragmentManager().beginTransaction().attach(video).commit();
+		player.getSupportFragmentManager().executePendingTransactions();
+		StandIn.idleUntil(new StandIn.Check()
+		{
+			@Override
+			public boolean ok()
+			{
+				return StandIn.text(player, R.id.tvpercentvideo).matches("正在缓冲 \\d+KB/s");
+			}
+		}, 10);
 		playing.destroy();
 	}
 

@@ -38,7 +38,6 @@ import java.lang.reflect.Field;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 import java.util.Scanner;
 
 import org.junit.Rule;
@@ -115,16 +114,54 @@ public class SchoolSiteTest
 	@Test
 	public void aSiteThatArrivesWhileTheAppIsAwayShowsOnReturn() throws Exception
 	{
-		List<Runnable> details = StandIn.holdRequests();
+		StandIn.hold();
 		ActivityController<SchoolSiteInfoActivity2> controller = Robolectric.buildActivity(SchoolSiteInfoActivity2.class,
 				new Intent(RuntimeEnvironment.getApplication(), SchoolSiteInfoActivity2.class).putExtra("schoolsiteid", "11")).setup();
 		controller.pause().stop().saveInstanceState(new Bundle());
-		StandIn.release(details);
+		StandIn.release();
 		SchoolSiteInfoActivity2 page = StandIn.loaded(controller.get());
 
 		controller.restart().resume();
 		assertEquals("启明外语人民广场校区", StandIn.text(page, R.id.schoolsite_name));
 		assertNull(page.getSupportFragmentManager().findFragmentById(R.id.framelayout));
+	}
+
+	@Test
+	public void aPageMadeAgainWhileItsFirstCommentFailsToComeOffersARetry() throws Exception
+	{
+		StandIn.hold();
+		final ActivityController<SchoolSiteInfoActivity2> turning = Robolectric.buildActivity(SchoolSiteInfoActivity2.class,
+				new Intent(RuntimeEnvironment.getApplication(), SchoolSiteInfoActivity2.class).putExtra("schoolsiteid", "11")).create();
+		// the site's request goes at once
+		StandIn.send();
+		turning.start().postCreate(null).resume().visible();
+		// the site's answer adds the comment preview, whose request waits
+		StandIn.until(new StandIn.Check()
+		{
+			@Override
+			public boolean ok()
+			{
+				return turning.get().getSupportFragmentManager().findFragmentById(R.id.Comment_Layout) != null;
+			}
+		});
+		// the screen turns, and the network is lost before the comment comes
+		turning.recreate();
+		StandInServer.stop();
+		StandIn.release();
+		StandIn.until(new StandIn.Check()
+		{
+			@Override
+			public boolean ok()
+			{
+				return turning.get().findViewById(R.id.RetryBtn) != null;
+			}
+		});
+
+		StandInServer.start();
+		turning.get().findViewById(R.id.RetryBtn).performClick();
+		SchoolSiteInfoActivity2 page = StandIn.loaded(turning.get());
+		assertEquals("王明", StandIn.text(page, R.id.CourseCommentUser));
+		assertEquals("1条评论", StandIn.text(page, R.id.comment_size));
 	}
 
 	@Test
