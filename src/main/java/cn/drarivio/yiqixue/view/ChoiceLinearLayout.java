@@ -193,8 +193,8 @@ public class ChoiceLinearLayout extends PopupWindow implements Animation.Animati
 				// 单选课程
 				if (getChoiceMode() == ListView.CHOICE_MODE_SINGLE) {
 					getSelectedItems().clear();
-					Object obj = ((IDValueObject) courseList.getItemAtPosition(index));
-					getSelectedItems().add((IDValueObject) obj);
+					IDValueObject course = (IDValueObject) courseList.getItemAtPosition(index);
+					getSelectedItems().add(course);
 					
 					// The popup is dismissed at once, and again when the animation ends.
 					slideOut();
@@ -203,7 +203,7 @@ public class ChoiceLinearLayout extends PopupWindow implements Animation.Animati
 						// category is the checked row in the left list; index is the position in
 						// the course list.
 						listener.onSelected(categoryList.getCheckedItemPosition(), index,
-								(IDValueObject)obj);
+								course);
 					}
 				}
 				break;
