@@ -28,7 +28,7 @@ class AdClickListener implements ViewPagerCustomDuration.TouchListener{
 	@Override
 	public void onTap(ViewPagerCustomDuration pager) {
 		// The modulo maps the current page onto the ad list; an empty list throws.
-		AdParser ad = (AdParser) ads.get(listView.getCurrentItem() % ads.size());
+		AdParser ad = ads.get(listView.getCurrentItem() % ads.size());
 		
 		AppUtils.runBackgroundTask(listView.context, "1", ad.getId());
 		TCAgent.onEvent(listView.context, listView.context.getString(R.string.clickads), ad.getTitle());
