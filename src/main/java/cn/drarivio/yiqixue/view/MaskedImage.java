@@ -44,10 +44,9 @@ public abstract class MaskedImage extends ImageView {
 				this.maskPaint.setFilterBitmap(false);
 				this.maskPaint.setXfermode(maskXfermode);
 			}
-			// The offscreen layer confines the mask to this view's pixels; 31 is the all-layers
-			// save flag.
+			// The offscreen layer confines the mask to this view's pixels.
 			saveCount = canvas.saveLayer(0.0F, 0.0F, (float) this.getWidth(),
-					(float) this.getHeight(), (Paint) null, 31);
+					(float) this.getHeight(), null, Canvas.ALL_SAVE_FLAG);
 			drawable.setBounds(0, 0, this.getWidth(), this.getHeight());
 			drawable.draw(canvas);
 			// The mask is created once and rebuilt only if it has been recycled.
