@@ -34,8 +34,7 @@ public class FontTextView extends TextView{
 		for(int i=0;i<indexCount;i++){
 			int attr=array.getIndex(i);
 			switch (attr) {
-			// 0 is the index of the first attribute in the TextViewFont styleable.
-			case 0:
+			case R.styleable.TextViewFont_fontName:
 				fontName = array.getString(i);
 				// Names are compared with string resources; a name matching none of them keeps the
 				// default typeface.
