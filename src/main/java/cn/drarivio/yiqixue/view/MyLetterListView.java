@@ -58,7 +58,7 @@ public class MyLetterListView extends View {
 		int singleHeight = height / getItems().size();// 每个字母占的高度
 		// 遍历所有字母
 		for (int i = 0; i < getItems().size(); i++) {
-			paint.setColor(0xFFFFFFFF);
+			paint.setColor(Color.WHITE);
 			paint.setTypeface(Typeface.DEFAULT_BOLD);
 			paint.setAntiAlias(true);
 			// 当手处于第[i]个字母的时候.
