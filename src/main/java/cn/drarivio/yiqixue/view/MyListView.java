@@ -1,6 +1,7 @@
 package cn.drarivio.yiqixue.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -88,7 +89,7 @@ public class MyListView extends ListView implements AbsListView.OnScrollListener
 	 * 初始化
 	 */
 	private void init() {
-		setCacheColorHint(0);// 设置cache color hint
+		setCacheColorHint(Color.TRANSPARENT);// 设置cache color hint
 		inflater = LayoutInflater.from(context);
 		headView = (LinearLayout) inflater.inflate(R.layout.headview, null);
 		footView = (LinearLayout) inflater.inflate(R.layout.footview, null);

@@ -1,6 +1,7 @@
 package cn.drarivio.yiqixue.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -100,8 +101,8 @@ public class PageListView extends ListView implements AbsListView.OnScrollListen
 	 *            上下文
 	 */
 	private void initView(Context context) {
-		// A cache colour hint of 0 makes the list draw its own background while scrolling.
-		setCacheColorHint(0);
+		// A transparent cache colour hint makes the list draw its own background while scrolling.
+		setCacheColorHint(Color.TRANSPARENT);
 		// 从移动端的XML布局文件中创建出一个View object
 		inflater = LayoutInflater.from(context);
 		headerView = (LinearLayout) inflater.inflate(

@@ -28,8 +28,8 @@ public class SelectPopupWindow extends PopupWindow {
 		listView.setLayoutParams(new ViewGroup.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT));
-		// Zero cache color hint avoids a dark flash behind the list while scrolling.
-		listView.setCacheColorHint(0);
+		// A transparent cache color hint avoids a dark flash behind the list while scrolling.
+		listView.setCacheColorHint(Color.TRANSPARENT);
 		listView.setBackgroundColor(context.getResources().getColor(
 				R.color.EEEEEE));
 		listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
