@@ -51,23 +51,23 @@ public class ViewPagerCustomDuration extends ViewPager {
 		return true;
 	}
 	@Override
-	public boolean onTouchEvent(MotionEvent arg0) {
-		currentPoint.x = arg0.getX();
-        currentPoint.y = arg0.getY();
-		if(arg0.getAction() == MotionEvent.ACTION_DOWN)
+	public boolean onTouchEvent(MotionEvent event) {
+		currentPoint.x = event.getX();
+        currentPoint.y = event.getY();
+		if(event.getAction() == MotionEvent.ACTION_DOWN)
 		{
-			downPoint.x = arg0.getX();
-            downPoint.y = arg0.getY();
+			downPoint.x = event.getX();
+            downPoint.y = event.getY();
             // Stops parent containers from taking the gesture while the pager is being dragged.
             getParent().requestDisallowInterceptTouchEvent(true);
             if(getListener() != null)
             	getListener().onTouchDown(this);
 		}
-		if(arg0.getAction() == MotionEvent.ACTION_MOVE)
+		if(event.getAction() == MotionEvent.ACTION_MOVE)
         {
             getParent().requestDisallowInterceptTouchEvent(true);
         }
-		if(arg0.getAction() == MotionEvent.ACTION_UP)
+		if(event.getAction() == MotionEvent.ACTION_UP)
 		{
 			if(getListener() != null)
             	getListener().onTouchUp(this);
@@ -80,7 +80,7 @@ public class ViewPagerCustomDuration extends ViewPager {
 			}
 		}
 		// The event is always passed on, so paging still works after the listener callbacks.
-		return super.onTouchEvent(arg0);
+		return super.onTouchEvent(event);
 	}
 	private DurationScroller scroller = null;
     /**
@@ -91,13 +91,13 @@ public class ViewPagerCustomDuration extends ViewPager {
         // Swaps ViewPager's private scroller by reflection; if the fields cannot be found,
         // scroller stays null.
         try{
-            Field mField;
-            mField = ViewPager.class.getDeclaredField("mScroller");
-            mField.setAccessible(true);
+            Field scrollerField;
+            scrollerField = ViewPager.class.getDeclaredField("mScroller");
+            scrollerField.setAccessible(true);
             Field interpolatorField = ViewPager.class.getDeclaredField("sInterpolator");
             interpolatorField.setAccessible(true);
             scroller = new DurationScroller(getContext(), (Interpolator)interpolatorField.get(null));
-            mField.set(this, scroller);
+            scrollerField.set(this, scroller);
         }catch(Exception e)
         {
         }
