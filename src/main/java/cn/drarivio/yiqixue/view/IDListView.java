@@ -127,7 +127,7 @@ public class IDListView extends ListView implements AdapterView.OnItemClickListe
 	}
 
 	@Override
-	public void onItemClick(AdapterView parent, View view, int index, long arg3) {
+	public void onItemClick(AdapterView parent, View view, int index, long id) {
 		if (isItemChecked(index) == false) {
 			for (int i = 0; i < selectedItems.size(); i++){
 				if (((ValueItem) selectedItems.get(i)).getId().equals(((ValueItem) getItemAtPosition(index)).getId())) {

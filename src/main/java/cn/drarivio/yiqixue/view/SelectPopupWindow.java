@@ -68,8 +68,8 @@ public class SelectPopupWindow extends PopupWindow {
 		private Context context;
 
 		@Override
-		public Object getItem(int arg0) {
-			return getItemText(arg0);
+		public Object getItem(int position) {
+			return getItemText(position);
 		}
 
 		public void setItems(String[] items) {
@@ -92,12 +92,12 @@ public class SelectPopupWindow extends PopupWindow {
 		}
 
 		@Override
-		public long getItemId(int arg0) {
-			return arg0;
+		public long getItemId(int position) {
+			return position;
 		}
 
 		@Override
-		public View getView(int arg0, View view, ViewGroup group) {
+		public View getView(int position, View view, ViewGroup group) {
 			if (view == null) {
 				view = LayoutInflater.from(context).inflate(
 						R.layout.simple_textview, null);
@@ -106,10 +106,10 @@ public class SelectPopupWindow extends PopupWindow {
 						.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 				((TextView) view).setBackgroundColor(Color.WHITE);
 			}
-			((TextView) view).setText(getItemText(arg0));
+			((TextView) view).setText(getItemText(position));
 
 			// Rows are recolored on every bind because views are recycled.
-			if (SelectPopupWindow.this.listView.getCheckedItemPosition() == arg0) {
+			if (SelectPopupWindow.this.listView.getCheckedItemPosition() == position) {
 				((TextView) view).setTextColor(context.getResources().getColor(
 						R.color.blue_text));
 			} else {
