@@ -52,8 +52,8 @@ public class SpinnerTutorIdentityType extends Spinner {
 	public void selectIdentityType(String identityTypeId) {
 		if (adapter != null) {
 			for (int i = 0; i < adapter.getCount(); i++) {
-				ListParser list = (ListParser) adapter.getItems().get(i);
-				String typeId = list.getTypeId();
+				ListParser type = (ListParser) adapter.getItems().get(i);
+				String typeId = type.getTypeId();
 				// identityTypeId must be non-null. If several items match, the last one is
 				// selected.
 				if (identityTypeId.equals(typeId)) {
