@@ -12,9 +12,9 @@ import java.util.ArrayList;
  */
 class SchoolCategoryCallback implements RequestTask.ResultCallback{
 
-	SchoolCategoryCallback(SpinnerSchoolCategory categoryList) {
+	SchoolCategoryCallback(SpinnerSchoolCategory categorySpinner) {
 		super();
-		spinner = categoryList;
+		spinner = categorySpinner;
 	}
 
 	final SpinnerSchoolCategory spinner;
