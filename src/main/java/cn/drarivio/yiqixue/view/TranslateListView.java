@@ -75,7 +75,7 @@ public class TranslateListView extends ViewPagerCustomDuration {
 
 		} else {
 			// Passing null ads clears the click listener and stops the pending auto-scroll.
-			setListener((TouchListener) null);
+			setListener(null);
 			removeCallbacks(autoScrollTask);
 		}
 	}
