@@ -1,45 +1,43 @@
 package struct;
 
-import cn.drarivio.yiqixue.request.Field;
-import cn.drarivio.yiqixue.request.Packet;
-
+import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.Arrays;
 import java.util.Comparator;
 
-// Stand-in for JavaStruct (struct.JavaStruct.pack): packs the @Field members of a @Packet class
-// in index order, with no padding, in the given byte order.
+// Stand-in for JavaStruct (struct.JavaStruct.pack): packs the @StructField members of a @StructClass
+// class in order, with no padding, in the given byte order.
 public class JavaStruct
 {
 	public static byte[] pack(Object o, ByteOrder order) throws StructException
 	{
-		if (!o.getClass().isAnnotationPresent(Packet.class))
+		if (!o.getClass().isAnnotationPresent(StructClass.class))
 		{
-			throw new StructException(o.getClass().getName() + " is not a @Packet");
+			throw new StructException(o.getClass().getName() + " is not a @StructClass");
 		}
-		java.lang.reflect.Field[] fields = o.getClass().getFields();
-		Arrays.sort(fields, new Comparator<java.lang.reflect.Field>()
+		Field[] fields = o.getClass().getFields();
+		Arrays.sort(fields, new Comparator<Field>()
 		{
-			public int compare(java.lang.reflect.Field a, java.lang.reflect.Field b)
+			public int compare(Field a, Field b)
 			{
-				return index(a) - index(b);
+				return orderOf(a) - orderOf(b);
 			}
 		});
 		try
 		{
 			int size = 0;
-			for (java.lang.reflect.Field f : fields)
+			for (Field f : fields)
 			{
-				if (f.isAnnotationPresent(Field.class))
+				if (f.isAnnotationPresent(StructField.class))
 				{
 					size += size(f.get(o));
 				}
 			}
 			ByteBuffer buffer = ByteBuffer.allocate(size).order(order);
-			for (java.lang.reflect.Field f : fields)
+			for (Field f : fields)
 			{
-				if (f.isAnnotationPresent(Field.class))
+				if (f.isAnnotationPresent(StructField.class))
 				{
 					put(buffer, f.get(o));
 				}
@@ -52,10 +50,10 @@ public class JavaStruct
 		}
 	}
 
-	private static int index(java.lang.reflect.Field f)
+	private static int orderOf(Field f)
 	{
-		Field field = f.getAnnotation(Field.class);
-		return field == null ? Integer.MAX_VALUE : field.index();
+		StructField field = f.getAnnotation(StructField.class);
+		return field == null ? Integer.MAX_VALUE : field.order();
 	}
 
 	private static int size(Object v) throws StructException

@@ -1,15 +1,15 @@
 package cn.drarivio.yiqixue.tool;
 
-import cn.drarivio.yiqixue.request.Field;
-import cn.drarivio.yiqixue.request.Packet;
+import struct.StructClass;
+import struct.StructField;
 
 /**
  * Packet body: the message text as chars, packed two bytes per char in the order asked for.
  */
-@Packet
+@StructClass
 public class CharHolder {
 
-	@Field(index = 0)
+	@StructField(order = 0)
 	public char[] chars;
 
 	public CharHolder(String text) {

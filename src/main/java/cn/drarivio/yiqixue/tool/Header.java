@@ -4,10 +4,10 @@ import java.io.Serializable;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
-import cn.drarivio.yiqixue.request.Field;
-import cn.drarivio.yiqixue.request.Packet;
+import struct.StructClass;
+import struct.StructField;
 
-@Packet
+@StructClass
 public class Header implements Serializable {
 
 	public Header() {
@@ -50,36 +50,36 @@ public class Header implements Serializable {
 	}
 
 	/**
-	 * The index values fix the field order on the wire, so changing one changes the layout.
+	 * The order values fix the fields' order on the wire, so changing one changes the layout.
 	 */
-	@Field(index = 0)
+	@StructField(order = 0)
 	public short sign = 0x7878;
 
-	@Field(index = 1)
+	@StructField(order = 1)
 	public short flag;
 
-	@Field(index = 2)
+	@StructField(order = 2)
 	public int size;
 
-	@Field(index = 3)
+	@StructField(order = 3)
 	public int index;
 
-	@Field(index = 4)
+	@StructField(order = 4)
 	public short type;
 
-	@Field(index = 5)
+	@StructField(order = 5)
 	public int from;
 
-	@Field(index = 6)
+	@StructField(order = 6)
 	public int to;
 
-	@Field(index = 7)
+	@StructField(order = 7)
 	public short serial;
 
-	@Field(index = 8)
+	@StructField(order = 8)
 	public int length;
 
-	@Field(index = 9)
+	@StructField(order = 9)
 	public int cursor;
 
 	@Override

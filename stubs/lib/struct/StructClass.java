@@ -1,15 +1,13 @@
-package cn.drarivio.yiqixue.request;
+package struct;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-/**
- * Marks a field that struct.JavaStruct packs; index gives its place on the wire.
- */
+// Stand-in for JavaStruct's StructClass: marks a class that JavaStruct can pack (its @StructField
+// members, in order).
 @Retention(RetentionPolicy.RUNTIME)
-@Target(ElementType.FIELD)
-public @interface Field {
-	int index();
+@Target(ElementType.TYPE)
+public @interface StructClass {
 }
