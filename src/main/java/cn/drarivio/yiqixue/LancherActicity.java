@@ -79,8 +79,8 @@ public class LancherActicity extends Activity implements RequestTask.ResultCallb
             LoginResponse response = new LoginResponse().parse(result);
             StudyApp.getInstance().setLoginUser(response);
             try {
-                if (response != null && StudyApp.getInstance().listenInfo != null) {
-                    StudyApp.getInstance().listenInfo.invokeService(8001, Integer.parseInt(response.getUser().getUserId()), 801);
+                if (response != null && StudyApp.getInstance().presenceService != null) {
+                    StudyApp.getInstance().presenceService.invokeService(8001, Integer.parseInt(response.getUser().getUserId()), 801);
                 }
             } catch (RemoteException e) {
                 e.printStackTrace();

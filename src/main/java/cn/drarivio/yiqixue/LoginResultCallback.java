@@ -35,10 +35,10 @@ class LoginResultCallback implements RequestTask.ResultCallback {
                         .getUserId())) {
                     try {
 
-                        if (StudyApp.getInstance().listenInfo != null) {
+                        if (StudyApp.getInstance().presenceService != null) {
 
                             StudyApp.getInstance()
-                                    .listenInfo
+                                    .presenceService
                                     .invokeService(
                                             8001,
                                             Integer.parseInt(loginResponse

@@ -29,9 +29,9 @@ class LogoutClickListener implements android.content.DialogInterface.OnClickList
 
 
         try {
-            if (StudyApp.getInstance().listenInfo != null) {
+            if (StudyApp.getInstance().presenceService != null) {
                 StudyApp.getInstance()
-                        .listenInfo
+                        .presenceService
                         .invokeService(
                                 8002,
                                 Integer.parseInt(StudyApp.getInstance()

@@ -36,7 +36,7 @@ public class ZenoServiceTest
 	{
 		PresenceServer.start();
 		shadowOf(Looper.getMainLooper()).idle();
-		control = StudyApp.getInstance().listenInfo;
+		control = StudyApp.getInstance().presenceService;
 		assertNotNull("StudyApp has no bound ZenoService", control);
 		service = ((ZenoServiceCallback) control).service;
 	}

@@ -335,8 +335,8 @@ public class LoginFragment extends Fragment implements View.OnClickListener,
 			LoginResponse result = new LoginResponse().parse(data);
 			if (result != null && !TextUtils.isEmpty(result.getUserInfo().getUserId())) {
 				try {
-					if (StudyApp.getInstance().listenInfo != null)
-						StudyApp.getInstance().listenInfo.invokeService(8001, Integer
+					if (StudyApp.getInstance().presenceService != null)
+						StudyApp.getInstance().presenceService.invokeService(8001, Integer
 								.parseInt(result.getUserInfo().getUserId()), 801);
 				} catch (RemoteException e) {
 					e.printStackTrace();
@@ -363,8 +363,8 @@ public class LoginFragment extends Fragment implements View.OnClickListener,
 				// 同时设置到StudyApp中
 				StudyApp.getInstance().setLoginUser(result);
 				try {
-					if (StudyApp.getInstance().listenInfo != null)
-						StudyApp.getInstance().listenInfo.invokeService(8001, Integer
+					if (StudyApp.getInstance().presenceService != null)
+						StudyApp.getInstance().presenceService.invokeService(8001, Integer
 								.parseInt(result.getUserInfo().getUserId()), 801);
 				} catch (RemoteException e) {
 					e.printStackTrace();

@@ -241,8 +241,8 @@ public class UserMainFragmentnew2 extends Fragment implements OnClickListener, R
 				StudyApp.getInstance().setLoginUser(resoibse);
 				updateUserView();
 				try {
-					if (StudyApp.getInstance().listenInfo != null) {
-						StudyApp.getInstance().listenInfo
+					if (StudyApp.getInstance().presenceService != null) {
+						StudyApp.getInstance().presenceService
 								.invokeService(8001, Integer
 										.parseInt(resoibse.getTeacherInfo().getUserId()),
 										801);

@@ -7,7 +7,7 @@ import android.os.IBinder;
 import cn.drarivio.yiqixue.aidl.ServiceControl;
 
 /**
- * Keeps StudyApp.listenInfo in step with the bound service: it is set on connect and cleared on
+ * Keeps StudyApp.presenceService in step with the bound service: it is set on connect and cleared on
  * disconnect.
  */
 class AppServiceConnection implements ServiceConnection {
@@ -21,11 +21,11 @@ class AppServiceConnection implements ServiceConnection {
 	@Override
 	public void onServiceDisconnected(ComponentName name) {
 		// Cleared so callers find null, and not a dead binder, while the service is gone.
-		app.listenInfo = null;
+		app.presenceService = null;
 	}
 
 	@Override
 	public void onServiceConnected(ComponentName name, IBinder service) {
-		app.listenInfo = ServiceControl.Stub.asInterface(service);
+		app.presenceService = ServiceControl.Stub.asInterface(service);
 	}
 }

@@ -24,11 +24,11 @@ public class StudyApp extends Application {
 	/**
 	 * The bound presence service; set and cleared by AppServiceConnection.
 	 */
-	public ServiceControl listenInfo;
+	public ServiceControl presenceService;
 
 	private LoginResponse loginUser;
 	private BDLocation location;
-	private ArrayList favorites;
+	private ArrayList catalog;
 	private ArrayList cityList;
 
 	public static StudyApp getInstance() {
@@ -89,15 +89,15 @@ public class StudyApp extends Application {
 	 * The course catalog tree with its "all" entries; null until a screen has loaded it.
 	 */
 	public ArrayList getFavorites() {
-		return favorites;
+		return catalog;
 	}
 
-	public void setFavorites(ArrayList favorites) {
-		this.favorites = favorites;
+	public void setFavorites(ArrayList catalog) {
+		this.catalog = catalog;
 	}
 
 	public ArrayList getCatalogList() {
-		return favorites;
+		return catalog;
 	}
 
 	public void setCityList(ArrayList cityList) {
