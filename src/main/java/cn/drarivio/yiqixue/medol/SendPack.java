@@ -4,33 +4,33 @@ import cn.drarivio.yiqixue.tool.Header;
 
 public class SendPack {
 
-	private int SendIndex;
-	private byte[] SendBytes;
+	private int index;
+	private byte[] bytes;
 
 	@Override
 	public String toString() {
 		// Builds a Header from the bytes to show the packet type; this runs on every toString
 		// call, including on null or short byte arrays.
-		return "SendPack [SendIndex=" + SendIndex + ", SendBytes=" + (int) new Header(SendBytes).type + "]";
+		return "SendPack [SendIndex=" + index + ", SendBytes=" + new Header(bytes).type + "]";
 	}
 
 	public int getIndex() {
-		return this.SendIndex;
+		return this.index;
 	}
 
 	public byte[] getBytes() {
-		return this.SendBytes;
+		return this.bytes;
 	}
 
 	public void setIndex(int index) {
-		this.SendIndex = index;
+		this.index = index;
 	}
 
 	/**
 	 * The byte array is kept as given, so later changes by the caller show through getBytes.
 	 */
 	public SendPack(int index, byte[] bytes) {
-		this.SendIndex = index;
-		this.SendBytes = bytes;
+		this.index = index;
+		this.bytes = bytes;
 	}
 }
