@@ -69,25 +69,25 @@ public class HistoryStore
 		ArrayList list = new ArrayList();
 		String sql = "SELECT * FROM shoolsitehistory";
 		cursor = db.rawQuery(sql, null);
-		SchoolSite2 itemParser;
+		SchoolSite2 site;
 		while (cursor.moveToNext())
 		{
-			itemParser = new SchoolSite2();
+			site = new SchoolSite2();
 
 			// The column indexes rely on SELECT * returning the columns in the order they were
 			// created.
-			itemParser.setSiteName(cursor.getString(0));
-			itemParser.setSiteAddress(cursor.getString(1));
-			itemParser.setLatitude(cursor.getString(2));
-			itemParser.setLongitude(cursor.getString(3));
-			itemParser.setLogoFilePath(cursor.getString(4));
-			itemParser.setPromotionCount(cursor.getString(5));
-			itemParser.setListenCount(cursor.getString(6));
-			itemParser.setIsPaid(cursor.getString(7));
-			itemParser.setSchoolSiteId(cursor.getString(8));
-			itemParser.setScore1(cursor.getString(9));
+			site.setSiteName(cursor.getString(0));
+			site.setSiteAddress(cursor.getString(1));
+			site.setLatitude(cursor.getString(2));
+			site.setLongitude(cursor.getString(3));
+			site.setLogoFilePath(cursor.getString(4));
+			site.setPromotionCount(cursor.getString(5));
+			site.setListenCount(cursor.getString(6));
+			site.setIsPaid(cursor.getString(7));
+			site.setSchoolSiteId(cursor.getString(8));
+			site.setScore1(cursor.getString(9));
 
-			list.add(itemParser);
+			list.add(site);
 		}
 		cursor.close();
 		db.close();
@@ -109,7 +109,7 @@ public class HistoryStore
 	/**
 	 * 保存课程记录
 	 */
-	public void saveCourse(Course course, String couserId, String siteId, String schoolId)
+	public void saveCourse(Course course, String courseId, String siteId, String schoolId)
 	{
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		db.beginTransaction();
@@ -118,9 +118,9 @@ public class HistoryStore
 			db.execSQL(courseTableSql);
 			// A course is matched on both course id and site id, so the same course at two sites
 			// keeps two rows.
-			db.delete("coursehistory", "courseid=? and siteid=?", new String[] { couserId, siteId });
+			db.delete("coursehistory", "courseid=? and siteid=?", new String[] { courseId, siteId });
 			String sql = "INSERT OR IGNORE INTO coursehistory VALUES(?,?, ?, ?, ?, ?)";
-			db.execSQL(sql, new Object[] { course.getCourseName(), course.getIntro(), course.getPrice(), couserId, siteId, schoolId });
+			db.execSQL(sql, new Object[] { course.getCourseName(), course.getIntro(), course.getPrice(), courseId, siteId, schoolId });
 			db.setTransactionSuccessful();
 		}
 		finally
@@ -141,17 +141,17 @@ public class HistoryStore
 		ArrayList list = new ArrayList();
 		String sql = "SELECT * FROM coursehistory";
 		cursor = db.rawQuery(sql, null);
-		CollectItem itemParser;
+		CollectItem item;
 		while (cursor.moveToNext())
 		{
-			itemParser = new CollectItem();
-			itemParser.setCourseName(cursor.getString(0));
-			itemParser.setIntro(cursor.getString(1));
-			itemParser.setPrice(cursor.getString(2));
-			itemParser.setCourseId(cursor.getString(3));
-			itemParser.setSiteId(cursor.getString(4));
-			itemParser.setSchoolId(cursor.getString(5));
-			list.add(itemParser);
+			item = new CollectItem();
+			item.setCourseName(cursor.getString(0));
+			item.setIntro(cursor.getString(1));
+			item.setPrice(cursor.getString(2));
+			item.setCourseId(cursor.getString(3));
+			item.setSiteId(cursor.getString(4));
+			item.setSchoolId(cursor.getString(5));
+			list.add(item);
 		}
 		cursor.close();
 		db.close();
