@@ -147,37 +147,37 @@ public class ServiceClient
 	/**
 	 * 用户信息验证和版本验证
 	 */
-	private static Element buildAuthHeader(String userID, String mobile, String createTime, String verifyCode, String version, String phoneTypeVersion)
+	private static Element buildAuthHeader(String userId, String mobile, String createTime, String verifyCode, String version, String phoneTypeVersion)
 	{
 
-		Element mHeader = new Element().createElement("http://tempuri.org/", "Authentication");
+		Element header = new Element().createElement("http://tempuri.org/", "Authentication");
 
-		Element userId = new Element().createElement("http://tempuri.org/", "user_id");
-		userId.addChild(Node.TEXT, userID);
-		mHeader.addChild(Node.ELEMENT, userId);
+		Element userIdH = new Element().createElement("http://tempuri.org/", "user_id");
+		userIdH.addChild(Node.TEXT, userId);
+		header.addChild(Node.ELEMENT, userIdH);
 
-		Element mobileNo = new Element().createElement("http://tempuri.org/", "mobile");
-		mobileNo.addChild(Node.TEXT, mobile);
-		mHeader.addChild(Node.ELEMENT, mobileNo);
+		Element mobileH = new Element().createElement("http://tempuri.org/", "mobile");
+		mobileH.addChild(Node.TEXT, mobile);
+		header.addChild(Node.ELEMENT, mobileH);
 
 		Element createTimeH = new Element().createElement("http://tempuri.org/", "create_time");
 		createTimeH.addChild(Node.TEXT, createTime);
-		mHeader.addChild(Node.ELEMENT, createTimeH);
+		header.addChild(Node.ELEMENT, createTimeH);
 
 		Element verifyCodeH = new Element().createElement("http://tempuri.org/", "verify_code");
 		verifyCodeH.addChild(Node.TEXT, verifyCode);
-		mHeader.addChild(Node.ELEMENT, verifyCodeH);
+		header.addChild(Node.ELEMENT, verifyCodeH);
 
 		Element versionH = new Element().createElement("http://tempuri.org/", "version");
 		versionH.addChild(Node.TEXT, version);
-		mHeader.addChild(Node.ELEMENT, versionH);
+		header.addChild(Node.ELEMENT, versionH);
 
 		// The element is named "index", but it holds the phoneTypeVersion argument.
 		Element phoneTypeH = new Element().createElement("http://tempuri.org/", "index");
 		phoneTypeH.addChild(Node.TEXT, phoneTypeVersion);
-		mHeader.addChild(Node.ELEMENT, phoneTypeH);
+		header.addChild(Node.ELEMENT, phoneTypeH);
 
-		return mHeader;
+		return header;
 	}
 
 	/**
@@ -255,8 +255,8 @@ public class ServiceClient
 			}
 		}
 		// Bytes are turned into text with the platform default charset.
-		String cc = out.toString();
-		AppUtils.logDebug("string length=", cc.length() + "");
+		String text = out.toString();
+		AppUtils.logDebug("string length=", text.length() + "");
 		return out.toString();
 	}
 
