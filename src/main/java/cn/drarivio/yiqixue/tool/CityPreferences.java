@@ -15,13 +15,13 @@ public class CityPreferences
 
 	public static void setLocationCityName(Context c, String cityName)
 	{
-		SharedPreferences prefs = c.getSharedPreferences("city_info", 0);
+		SharedPreferences prefs = c.getSharedPreferences("city_info", Context.MODE_PRIVATE);
 		prefs.edit().putString("locationcityname", cityName).commit();
 	}
 
 	public static String getLocationCityName(Context c)
 	{
-		SharedPreferences prefs = c.getSharedPreferences("city_info", 0);
+		SharedPreferences prefs = c.getSharedPreferences("city_info", Context.MODE_PRIVATE);
 		return prefs.getString("locationcityname", "");
 	}
 
@@ -52,13 +52,13 @@ public class CityPreferences
 	 */
 	public static boolean isSameCity(Context c)
 	{
-		SharedPreferences prefs = c.getSharedPreferences("city_info", 0);
+		SharedPreferences prefs = c.getSharedPreferences("city_info", Context.MODE_PRIVATE);
 		return prefs.getBoolean("samecity", false);
 	}
 
-	public static void setSameCity(Context c, boolean bol)
+	public static void setSameCity(Context c, boolean sameCity)
 	{
-		SharedPreferences prefs = c.getSharedPreferences("city_info", 0);
-		prefs.edit().putBoolean("samecity", bol).commit();
+		SharedPreferences prefs = c.getSharedPreferences("city_info", Context.MODE_PRIVATE);
+		prefs.edit().putBoolean("samecity", sameCity).commit();
 	}
 }
