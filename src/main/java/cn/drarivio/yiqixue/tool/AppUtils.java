@@ -193,8 +193,8 @@ public class AppUtils
 		View layout = inflater.inflate(R.layout.toastmessage, null);
 		if (msg != null)
 		{
-			TextView msg1 = (TextView) layout.findViewById(R.id.Msg);
-			msg1.setText(msg);
+			TextView msgView = (TextView) layout.findViewById(R.id.Msg);
+			msgView.setText(msg);
 		}
 		if (id != 0)
 		{
@@ -233,7 +233,7 @@ public class AppUtils
 	/**
 	 * 布局动画效果
 	 */
-	public static void playLayoutAnimation(ViewGroup mLinearLayout, float fromXDelta, float toXDelta, float fromYDelta, float toYDelta, float delay, boolean fillAfter)
+	public static void playLayoutAnimation(ViewGroup layout, float fromXDelta, float toXDelta, float fromYDelta, float toYDelta, float delay, boolean fillAfter)
 	{
 		AnimationSet set = new AnimationSet(true);
 		Animation alphaAnimation = new AlphaAnimation(0, 1);
@@ -246,7 +246,7 @@ public class AppUtils
 		set.addAnimation(translateAnimation);
 
 		LayoutAnimationController controller = new LayoutAnimationController(set, delay);
-		mLinearLayout.setLayoutAnimation(controller);
+		layout.setLayoutAnimation(controller);
 	}
 
 	/**
@@ -269,8 +269,7 @@ public class AppUtils
 
 	public static CustomAlertDialog buildConfirmDialog(Context c)
 	{
-		CustomAlertDialog dlg = new CustomAlertDialog(c).setTitleText(c.getString(R.string.alert_dialog_two_buttons_title)).setMessageText(c.getString(R.string.alert_dialog_msg)).setButtonListener(new ExitListener(c));
-		return dlg;
+		return new CustomAlertDialog(c).setTitleText(c.getString(R.string.alert_dialog_two_buttons_title)).setMessageText(c.getString(R.string.alert_dialog_msg)).setButtonListener(new ExitListener(c));
 	}
 
 	/**
@@ -354,13 +353,13 @@ public class AppUtils
 		return null;
 	}
 
-	public static Bitmap loadScaledBitmap(Context c, String sdcard)
+	public static Bitmap loadScaledBitmap(Context c, String path)
 	{
 		// The EXIF rotation is read before decoding and applied after scaling.
-		int degree = ImageUtils.readExifRotation(sdcard);
+		int degree = ImageUtils.readExifRotation(path);
 		BitmapFactory.Options bitmapOptions = new BitmapFactory.Options();
 		bitmapOptions.inJustDecodeBounds = true;
-		BitmapFactory.decodeFile(sdcard, bitmapOptions);
+		BitmapFactory.decodeFile(path, bitmapOptions);
 
 		int photoWidth = bitmapOptions.outWidth;
 		int photoHeight = bitmapOptions.outHeight;
@@ -388,7 +387,7 @@ public class AppUtils
 		}
 		bitmapOptions.inJustDecodeBounds = false;
 
-		Bitmap bm = BitmapFactory.decodeFile(sdcard, bitmapOptions);
+		Bitmap bm = BitmapFactory.decodeFile(path, bitmapOptions);
 		return ImageUtils.rotateBitmap(degree, bm);
 	}
 
@@ -427,9 +426,9 @@ public class AppUtils
 		toast.show();
 	}
 
-	public static void runBackgroundTask(Context context, String url, String input)
+	public static void runBackgroundTask(Context context, String typeId, String objectId)
 	{
-		new RequestTask(context, 123).execute(new String[] { url, input });
+		new RequestTask(context, 123).execute(new String[] { typeId, objectId });
 	}
 	
 	public static double[] getDefaultLocation(String cityName)
