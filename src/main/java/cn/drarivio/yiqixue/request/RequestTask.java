@@ -1026,13 +1026,11 @@ public class RequestTask extends AsyncTask<String, Void, String> {
 			result = ServiceClient.decompress( new ServiceClient(context).callService(SERVER_URL_SCHOOL, "School_Get_School_Promotion_List_V4", pairs));
 			break;
         case 123:
-            // This local variable shadows the field type inside this case, but the switch already
-            // evaluated this.type.
-            String type = params[0];
-            String object_id = params[1];
+            String typeId = params[0];
+            String objectId = params[1];
 
-            pairs.add(new NameValue("type_id", type));
-            pairs.add(new NameValue("object_id", object_id));
+            pairs.add(new NameValue("type_id", typeId));
+            pairs.add(new NameValue("object_id", objectId));
 
             result = ServiceClient.decompress( new ServiceClient(context).callService(SERVER_URL_SCHOOL, "AddOneClick", pairs));
 
