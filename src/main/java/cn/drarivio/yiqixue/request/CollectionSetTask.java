@@ -58,7 +58,7 @@ public class CollectionSetTask extends AsyncTask<Void, Void, String> {
     }
 
     protected void handleResult(String result) {
-        boolean flag = false;
+        boolean success = false;
         // An empty or null reply is shown as a network error and the listener is not called.
         if (TextUtils.isEmpty(result)) {
             Toast.makeText(context, context.getString(R.string.error_network), Toast.LENGTH_SHORT)
@@ -67,10 +67,10 @@ public class CollectionSetTask extends AsyncTask<Void, Void, String> {
             // Any non-empty reply other than "1", such as "0", counts as failure but still reaches
             // the listener.
             if (result != null && result.equals("1")) {
-                flag = true;
+                success = true;
             }
             if (getListener() != null) {
-                getListener().onResult(status, flag);
+                getListener().onResult(status, success);
             }
         }
 
@@ -83,8 +83,7 @@ public class CollectionSetTask extends AsyncTask<Void, Void, String> {
         pairs.add(new NameValue("course_site_id", siteId));
         pairs.add(new NameValue("status", status));
         // All four values are sent as given; null fields are not checked here.
-        String result = new ServiceClient(context).callService("https://ws.learnhub.example/API/common.asmx",
+        return new ServiceClient(context).callService("https://ws.learnhub.example/API/common.asmx",
                 "Study_C2C_Set_To_My_Collection_V2", pairs);
-        return result;
     }
 }
