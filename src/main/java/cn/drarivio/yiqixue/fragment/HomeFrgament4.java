@@ -104,7 +104,7 @@ public class HomeFrgament4 extends Fragment implements View.OnClickListener, Ada
         gvcourse.setAdapter(courseAdapter);
         // Cached XML is read before the requests go out, so a cached screen shows at once and
         // stays usable while offline.
-        prefs = getActivity().getSharedPreferences("homedatasp", 0);
+        prefs = getActivity().getSharedPreferences("homedatasp", Context.MODE_PRIVATE);
         String adsxml = prefs.getString("adsxml", "");
         adsEmpty = TextUtils.isEmpty(adsxml);
         if (adsEmpty)

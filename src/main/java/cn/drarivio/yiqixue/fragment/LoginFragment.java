@@ -285,7 +285,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener,
 					showBindOldIdDialog();
 
 				}else if(data.equals("-2")){
-					Toast.makeText(getActivity(), "openid==null", 1).show();
+					Toast.makeText(getActivity(), "openid==null", Toast.LENGTH_LONG).show();
 
 				}else{
 					handleLoginResult(data, true);

@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.androidquery.AQuery;
@@ -107,7 +108,7 @@ public class TabSearchFragment extends Fragment implements View.OnClickListener,
 		} else {
 			initCatalogPopup(StudyApp.getInstance().getFavorites());
 		}
-		prefs = getActivity().getSharedPreferences("homedatasp", 0);
+		prefs = getActivity().getSharedPreferences("homedatasp", Context.MODE_PRIVATE);
 		//加载地区
 		loadDistricts();
 	}
@@ -220,7 +221,7 @@ public class TabSearchFragment extends Fragment implements View.OnClickListener,
 			return;
 		query.id(R.id.llDistrict).clicked(this).enabled(true);
 		districtPopup = new ChoiceLinearLayout(getActivity());
-		districtPopup.setChoiceMode(1);
+		districtPopup.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 		districtPopup.setHeight(LinearLayout.LayoutParams.MATCH_PARENT);
 
 		districtPopup.setOnSelectListener(new DistrictChoiceListener(this));
@@ -288,7 +289,7 @@ public class TabSearchFragment extends Fragment implements View.OnClickListener,
 			return;
 		ArrayList allCategories = new ArrayList(categories);
 		catalogPopup = new ChoiceLinearLayout(getActivity());
-		catalogPopup.setChoiceMode(1);
+		catalogPopup.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 		catalogPopup.setHeight(LinearLayout.LayoutParams.MATCH_PARENT);
 		catalogPopup.setOnSelectListener(new CatalogChoiceListener(this));
 		ArrayList selectedCatalogs = new ArrayList();
@@ -403,7 +404,7 @@ public class TabSearchFragment extends Fragment implements View.OnClickListener,
 				if (getCount() == 1) {
 					textView.setTextSize(16);
 					textView.setText("暂无历史搜索记录");
-					rootView.setBackgroundColor(Color.parseColor("#FFFFFF"));
+					rootView.setBackgroundColor(Color.WHITE);
 					rootView.setOnClickListener(null);
 				} else {
 					rootView.setBackgroundResource(R.drawable.itemclicbg);

@@ -1,5 +1,6 @@
 package cn.drarivio.yiqixue.fragment;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
@@ -21,7 +22,7 @@ class UserMainRefreshListener implements PullToRefreshBase.OnRefreshListener {
 	@Override
 	public void onRefresh(PullToRefreshBase refreshView) {
 		SharedPreferences sp = this.userMainFragment.getActivity()
-				.getSharedPreferences("user_info", 0);
+				.getSharedPreferences("user_info", Context.MODE_PRIVATE);
 		if (sp.getBoolean("isthird", false)) {
 			String openid = sp.getString("openid", "");
 			String partType = sp.getString("third_party_type", "");
