@@ -212,7 +212,7 @@ public class HomeFrgament2 extends Fragment implements AdapterView.OnItemClickLi
 			Blog bloghandler = new Blog();
 			ArrayList podacasts = bloghandler.parse(result);
 			if (podacasts != null && !podacasts.isEmpty()) {
-				showPodcast((cn.drarivio.yiqixue.medol.Blog) podacasts.get(0));
+				showPodcast((Blog) podacasts.get(0));
 			}
 			break;
 		case 119:// ad pictures

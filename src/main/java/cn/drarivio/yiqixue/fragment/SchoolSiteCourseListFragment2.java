@@ -93,7 +93,7 @@ public class SchoolSiteCourseListFragment2 extends MyListFragment {
 			} else {
 				holder = (CourseCellHolder) convertView.getTag();
 			}
-			com.androidquery.AQuery cellQuery = (com.androidquery.AQuery) query.recycle(convertView);
+			com.androidquery.AQuery cellQuery = query.recycle(convertView);
 			cellQuery.id(holder.siteName).text(getCourse(position).getName());
 			if (TextUtils.isEmpty(getCourse(position).getIntro())) {
 				cellQuery.id(holder.siteIntro).text((Spanned) null);
@@ -180,13 +180,13 @@ public class SchoolSiteCourseListFragment2 extends MyListFragment {
 					if (((CourseInfo) courses.get(i)).getCategoryId().equals("" + filterParams[0])) {
 						// Matches are inserted at the front, which reverses their order; the sort
 						// below then decides the final order.
-						list.add(0, ((CourseInfo) courses.get(i)));
+						list.add(0, courses.get(i));
 					}
 				}
 			} else {
 				for (int i = 0; i < courses.size(); i++) {
 					if (((CourseInfo) courses.get(i)).getSubCategoryId().equals("" + filterParams[1])) {
-						list.add(0, ((CourseInfo) courses.get(i)));
+						list.add(0, courses.get(i));
 					}
 				}
 			}

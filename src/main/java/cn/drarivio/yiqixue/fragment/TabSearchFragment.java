@@ -155,13 +155,13 @@ public class TabSearchFragment extends Fragment implements View.OnClickListener,
 			// together with the current filter indexes.
 			saveSearchHistory(
 					new StringBuilder()
-							.append((String) query.id(R.id.TvCatalog)
+							.append(query.id(R.id.TvCatalog)
 									.getText().toString())
 							.append(" + ")
-							.append((String) query.id(R.id.TvDistrict)
+							.append(query.id(R.id.TvDistrict)
 									.getText().toString())
 							.append(" + ")
-							.append((String) query.id(R.id.TvSort).getText()
+							.append(query.id(R.id.TvSort).getText()
 									.toString()).toString(), filterIndexes);
 			break;
 		case R.id.tv1:
@@ -273,7 +273,7 @@ public class TabSearchFragment extends Fragment implements View.OnClickListener,
 		// Default selection is the first child of the first group, i.e. the whole-area entry
 		// inserted just above.
 		ArrayList selected = new ArrayList();
-		selected.add((IDValueObject) ((IDValueObject) districts.get(0))
+		selected.add(((IDValueObject) districts.get(0))
 				.getChildren().get(0));
 		districtPopup.setSelectedItems(selected);
 		districtPopup.setSelectedPosition(0);
@@ -295,7 +295,7 @@ public class TabSearchFragment extends Fragment implements View.OnClickListener,
 		ArrayList selectedCatalogs = new ArrayList();
 		// Assumes categories already went through saveCatalogs, whose first group always has one
 		// child; raw data with an empty first group would throw.
-		selectedCatalogs.add((IDValueObject) ((IDValueObject) allCategories
+		selectedCatalogs.add(((IDValueObject) allCategories
 				.get(0)).getChildren().get(0));
 		catalogPopup.setSelectedItems(selectedCatalogs);
 		catalogPopup.setSelectedPosition(0);

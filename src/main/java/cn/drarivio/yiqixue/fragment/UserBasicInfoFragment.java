@@ -167,12 +167,12 @@ public class UserBasicInfoFragment extends Fragment implements OnClickListener, 
 	}
 	
 	private void fillFields(TeacherInfo info){
-		query.id(R.id.UserNicEditText).text((CharSequence)info.getNickname());
-		query.id(R.id.UserSurnameEditText).text((CharSequence)info.getLastName());
-		query.id(R.id.UserNameEditText).text((CharSequence)info.getFirstName());
-		query.id(R.id.PhonenumberEditText).text((CharSequence)info.getMobile());
-		query.id(R.id.AddressET).text((CharSequence)info.getAddress());
-		query.id(R.id.EmailEditText).text((CharSequence)info.getEmail());
+		query.id(R.id.UserNicEditText).text(info.getNickname());
+		query.id(R.id.UserSurnameEditText).text(info.getLastName());
+		query.id(R.id.UserNameEditText).text(info.getFirstName());
+		query.id(R.id.PhonenumberEditText).text(info.getMobile());
+		query.id(R.id.AddressET).text(info.getAddress());
+		query.id(R.id.EmailEditText).text(info.getEmail());
 		// Gender "0" selects the woman button. Any other value keeps the layout's default. A
 		// non-numeric gender throws here.
 		if(info.getGender() != null && Integer.parseInt(info.getGender()) == 0){

@@ -113,12 +113,12 @@ public class UserMainFragmentnew2 extends Fragment implements OnClickListener, R
 			// getHasSignIn, getScore and getGender are assumed non-null while logged in. The score
 			// must be numeric.
 			if(StudyApp.getInstance().getLoginUser().getTeacherInfo().getHasSignIn().equals("1")){
-					query.id(R.id.BtnRegister).enabled(false).text((CharSequence) "今日已签").background(0);
+					query.id(R.id.BtnRegister).enabled(false).text("今日已签").background(0);
 			}else{
-				query.id(R.id.BtnRegister).enabled(true).text((CharSequence) "").background(R.drawable.btnqiandao);
+				query.id(R.id.BtnRegister).enabled(true).text("").background(R.drawable.btnqiandao);
 			}
 			coinCount=Integer.parseInt(StudyApp.getInstance().getLoginUser().getTeacherInfo().getScore());
-			query.id(R.id.TvMystudycoin).text((CharSequence) ("学币："+coinCount));
+			query.id(R.id.TvMystudycoin).text("学币："+coinCount);
 			SharedPreferences sharedPreferences = getActivity()
 					.getSharedPreferences(
 							"user_info",
@@ -138,10 +138,9 @@ public class UserMainFragmentnew2 extends Fragment implements OnClickListener, R
 			}else{
 				query.id(R.id.UserImage).image(R.drawable.user_normal2);
 			}
-			((TextView) getActivity().findViewById(R.id.register)).setVisibility(View.GONE);
+			getActivity().findViewById(R.id.register).setVisibility(View.GONE);
 			((TextView) getActivity().findViewById(R.id.SignIn)).setText(R.string.SignIn);
-			String nick = StudyApp.getInstance().getLoginUser().getTeacherInfo().getNickname();
-			query.id(R.id.TutorBasicUserName).text((CharSequence) nick);
+			query.id(R.id.TutorBasicUserName).text(StudyApp.getInstance().getLoginUser().getTeacherInfo().getNickname());
 			if(StudyApp.getInstance().getLoginUser().getTeacherInfo().getGender().equals("1")){
 				query.id(R.id.TutorBasicUserName).getTextView().setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.sexboy, 0);
 			}else{
@@ -150,11 +149,11 @@ public class UserMainFragmentnew2 extends Fragment implements OnClickListener, R
 			
 		}else{
 			scrollView.setMode(PullToRefreshBase.Mode.DISABLED);
-			((TextView) getActivity().findViewById(R.id.register)).setVisibility(View.VISIBLE);
+			getActivity().findViewById(R.id.register).setVisibility(View.VISIBLE);
 			((TextView) getActivity().findViewById(R.id.SignIn)).setText(R.string.Login);
-			query.id(R.id.TutorBasicUserName).clear().text((CharSequence) "").getTextView().setCompoundDrawables(null, null, null, null);
+			query.id(R.id.TutorBasicUserName).clear().text("").getTextView().setCompoundDrawables(null, null, null, null);
 			query.id(R.id.UserImage).image(R.drawable.user_normal2);
-			query.id(R.id.TvMystudycoin).text((CharSequence) "");
+			query.id(R.id.TvMystudycoin).text("");
 			query.id(R.id.BtnRegister).visibility(View.GONE);
 			setButtonsEnabled(getView(), false);
 		}
