@@ -13,7 +13,7 @@ class ListLastItemListener implements
 
 	@Override
 	public void onLastItemVisible() {
-		if (listFragment.loading) {
+		if (listFragment.hasMorePages) {
 			listFragment.pullToRefreshView
 					.setRefreshing();
 			listFragment.page += 1;

@@ -22,7 +22,7 @@ public abstract class RefreshExpandListFragment extends Fragment implements Requ
     PullToRefreshExpandableListView pullToRefreshView;
     protected int page = 1;
     protected int pageSize = 20;
-    protected boolean loading=false;
+    protected boolean hasMorePages=false;
 
     public ExpandableListAdapter getAdapter(){
         return getExpandableListView().getExpandableListAdapter();

@@ -89,9 +89,9 @@ public class SchoolSiteofCIDBySearchFragment extends RefreshExpandListFragment {
 		// A full page (exactly pageSize sites) means more may follow, so further loading stays
 		// allowed.
 		if (sites != null && sites.size() == pageSize) {
-			loading = true;
+			hasMorePages = true;
 		} else {
-			loading = false;
+			hasMorePages = false;
 		}
 
 		// A null parse leaves the current list and view as they are, with no empty view shown.

@@ -129,9 +129,9 @@ public class SchoolSiteofCIDFragment2 extends RefreshExpandListFragment {
 		}
 		// A full page keeps loading enabled; a short or null page means the last page was reached.
 		if (sites != null && sites.size() == pageSize) {
-			loading = true;
+			hasMorePages = true;
 		} else {
-			loading = false;
+			hasMorePages = false;
 		}
 
 		// A null parse leaves the current list and view unchanged.
