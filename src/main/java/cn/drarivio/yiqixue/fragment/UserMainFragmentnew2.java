@@ -47,7 +47,7 @@ import java.io.File;
 public class UserMainFragmentnew2 extends Fragment implements OnClickListener, RequestTask.ResultCallback{
 	AQuery query;
 	PullToRefreshScrollView scrollView;
-	private CancelableDialog loadingDialog;
+	private CancelableDialog photoDialog;
 	private int coinCount=0;
 	
 	@Override
@@ -68,7 +68,7 @@ public class UserMainFragmentnew2 extends Fragment implements OnClickListener, R
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		loadingDialog = AppUtils.buildPhotoDialog(this,
+		photoDialog = AppUtils.buildPhotoDialog(this,
 				"tutoractivity");
 		// 更新界面
 		updateUserView();
@@ -174,7 +174,7 @@ public class UserMainFragmentnew2 extends Fragment implements OnClickListener, R
 		switch (v.getId()) {
 		case R.id.UserImage:	//	我的头像
 			if(StudyApp.getInstance().getLoginUser() != null){
-				loadingDialog.show();
+				photoDialog.show();
 			}
 			break;
 		// The sign-in request is sent without checking login. The button is hidden when logged
@@ -236,14 +236,14 @@ public class UserMainFragmentnew2 extends Fragment implements OnClickListener, R
 			// redrawn, and the listener is told the numeric user id.
 			case 31:
 			case 96:
-				LoginResponse resoibse=new LoginResponse().parse(data);
-				StudyApp.getInstance().setLoginUser(resoibse);
+				LoginResponse response=new LoginResponse().parse(data);
+				StudyApp.getInstance().setLoginUser(response);
 				updateUserView();
 				try {
 					if (StudyApp.getInstance().listenInfo != null) {
 						StudyApp.getInstance().listenInfo
 								.invokeService(8001, Integer
-										.parseInt(resoibse.getTeacherInfo().getUserId()),
+										.parseInt(response.getTeacherInfo().getUserId()),
 										801);
 					}
 				} catch (RemoteException e) {
@@ -273,8 +273,8 @@ public class UserMainFragmentnew2 extends Fragment implements OnClickListener, R
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {// 从Activity界面或选择回来时处理
-		if (loadingDialog != null) {
-			loadingDialog.dismiss();
+		if (photoDialog != null) {
+			photoDialog.dismiss();
 		}
 		// Request 1 returns from capture. It crops the same file in place and asks for the result
 		// under request 0. Request 0 then uploads that file.
@@ -332,20 +332,20 @@ public class UserMainFragmentnew2 extends Fragment implements OnClickListener, R
 	private void uploadAvatar(boolean frombitmap, File file, Bitmap bitmap) {
 		// Both branches take the format from the file name, so file must be non-null even when a
 		// bitmap is given.
-		String avatarName, base64;
+		String avatarFormat, base64;
 		if(!frombitmap){
-			avatarName = AppUtils.getFileExtension(file.getName());
+			avatarFormat = AppUtils.getFileExtension(file.getName());
 			base64 = ImageUtils.encodeFileToBase64(file.getAbsolutePath());
 		}else{
-			avatarName = AppUtils.getFileExtension(file.getName());
+			avatarFormat = AppUtils.getFileExtension(file.getName());
 			base64 = ImageUtils.encodeBitmapToBase64(bitmap);
 		}
 
 		// Mode 78 uploads the avatar as its format (the file extension) plus base64 content. The result goes to a separate
 		// listener, not to this fragment's onResult.
-		RequestTask tast = new RequestTask(getActivity(), 78);
-		tast.setListener(new UploadCallbackListener(this));		//	初始化一个UploadCallbakListener
-		tast.execute(avatarName, base64);
+		RequestTask uploadTask = new RequestTask(getActivity(), 78);
+		uploadTask.setListener(new UploadCallbackListener(this));		//	初始化一个UploadCallbakListener
+		uploadTask.execute(avatarFormat, base64);
 	}
 	private void showToast(String string) {
 		Toast.makeText(getActivity(), string, Toast.LENGTH_LONG).show();
