@@ -38,7 +38,7 @@ public class SiteAllClassFragment extends MyListFragment {
 	}
 
 	@Override
-	public void onDataLoaded(int activity, String result) {
+	public void onDataLoaded(int taskType, String result) {
 		if(!TextUtils.isEmpty(result)){
 		AppUtils.logDebug("课程所开班的情况 ", result);
 		}

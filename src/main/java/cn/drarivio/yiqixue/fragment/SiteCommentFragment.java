@@ -98,7 +98,7 @@ public class SiteCommentFragment extends Fragment implements RequestTask.ResultC
 	}
 
 	@Override
-	public void onResult(int activity, String rusult) {
+	public void onResult(int taskType, String result) {
 		// A fragment that left its screen meanwhile (e.g. the screen turned) has nothing to show.
 		if (getView() == null) {
 			return;
@@ -117,8 +117,8 @@ public class SiteCommentFragment extends Fragment implements RequestTask.ResultC
 
 		// An empty response counts as a network failure; a response that parses to no comments
 		// reports a count of 0 and leaves the cell unchanged.
-		if (!TextUtils.isEmpty(rusult)) {
-			comments = new Comment().getComments(rusult);
+		if (!TextUtils.isEmpty(result)) {
+			comments = new Comment().getComments(result);
 			if (comments != null && !comments.isEmpty()) {
 				Comment comment = (Comment) comments.get(0);
 				commentCount = comments.size();
