@@ -158,8 +158,8 @@ public class HomeFrgament2 extends Fragment implements AdapterView.OnItemClickLi
 				AppUtils.logDebug(
 						"Method_Study_Compressed_B2C_Get_School_Promotion_List\u8bd5\u542c\u7ed3\u679c==",
 						result);
-				XmlRowParser transactionParser = new XmlRowParser();
-				ArrayList accountitems = transactionParser.parseRows(result);
+				XmlRowParser shitingparser = new XmlRowParser();
+				ArrayList shitingitems = shitingparser.parseRows(result);
 
 				// The stage must be set before the follow-up request is issued, so its response is
 				// handled by the discount branch.
@@ -172,7 +172,7 @@ public class HomeFrgament2 extends Fragment implements AdapterView.OnItemClickLi
 				request.execute(new String[] { String.valueOf("1"),
 						String.valueOf("30"), "1" }); // status 1: discounts
 
-				if (accountitems == null || accountitems.isEmpty()) {
+				if (shitingitems == null || shitingitems.isEmpty()) {
 					aq.id(R.id.shitingline).visibility(View.GONE);
 					break;
 				} else {
@@ -182,7 +182,7 @@ public class HomeFrgament2 extends Fragment implements AdapterView.OnItemClickLi
 							.getView().findViewById(R.id.LvShiting);
 					lv_shiting.setAdapter(lvAdapter);
 					lv_shiting.setOnItemClickListener(this);
-					lvAdapter.setItems(accountitems);
+					lvAdapter.setItems(shitingitems);
 					lvAdapter.notifyDataSetChanged();
 				}
 			} else if (promoStage == 1) {
@@ -210,9 +210,9 @@ public class HomeFrgament2 extends Fragment implements AdapterView.OnItemClickLi
 		case 116: // podcasts
 			AppUtils.logDebug("Method_School_Get_Podcasts\u64ad\u5ba2\u6570\u636e==", result);
 			Blog bloghandler = new Blog();
-			ArrayList podacasts = bloghandler.parse(result);
-			if (podacasts != null && !podacasts.isEmpty()) {
-				showPodcast((Blog) podacasts.get(0));
+			ArrayList podcasts = bloghandler.parse(result);
+			if (podcasts != null && !podcasts.isEmpty()) {
+				showPodcast((Blog) podcasts.get(0));
 			}
 			break;
 		case 119:// ad pictures
@@ -331,12 +331,12 @@ public class HomeFrgament2 extends Fragment implements AdapterView.OnItemClickLi
 	 * Does nothing for a null source. prepare() runs synchronously. The completion and error
 	 * listeners are attached even if setting the source or preparing threw.
 	 */
-	final void playAudio(String msg) {
+	final void playAudio(String url) {
 
-		if (msg != null) {
+		if (url != null) {
 			mediaPlayer = new MediaPlayer();
 			try {
-				mediaPlayer.setDataSource(msg);
+				mediaPlayer.setDataSource(url);
 				mediaPlayer.prepare();
 
 			} catch (Exception e) {

@@ -209,9 +209,9 @@ public class HomeFrgament4 extends Fragment implements View.OnClickListener, Ada
                             "Method_School_Get_Recommand_Listv3推荐数据==", response);
                     // A null or empty list hides the whole recommendation block instead of showing
                     // an empty list.
-                    ArrayList<SchoolAdvert> rcommendList = new SchoolAdvertHandler()
+                    ArrayList<SchoolAdvert> recommendList = new SchoolAdvertHandler()
                             .parse(response);
-                    if (rcommendList == null || rcommendList.isEmpty())
+                    if (recommendList == null || recommendList.isEmpty())
                     {
                         aq.id(R.id.tuijianline).visibility(View.GONE);
                     }
@@ -223,7 +223,7 @@ public class HomeFrgament4 extends Fragment implements View.OnClickListener, Ada
                                 .findViewById(R.id.LvTuijian);
                         lvTuijian.setAdapter(adapter);
                         lvTuijian.setOnItemClickListener(this);
-                        adapter.setItems(rcommendList);
+                        adapter.setItems(recommendList);
                         adapter.notifyDataSetChanged();
                     }
                     break;
@@ -244,14 +244,14 @@ public class HomeFrgament4 extends Fragment implements View.OnClickListener, Ada
                         }
                         else
                         {
-                            SchoolPromotionAdapter3 recomendadapter = new SchoolPromotionAdapter3(
+                            SchoolPromotionAdapter3 shitingAdapter = new SchoolPromotionAdapter3(
                                     getActivity());
                             MyListviewInScrollview lvShiting = (MyListviewInScrollview) getView()
                                     .findViewById(R.id.LvShiting);
-                            lvShiting.setAdapter(recomendadapter);
+                            lvShiting.setAdapter(shitingAdapter);
                             lvShiting.setOnItemClickListener(this);
-                            recomendadapter.setItems(promotions);
-                            recomendadapter.notifyDataSetChanged();
+                            shitingAdapter.setItems(promotions);
+                            shitingAdapter.notifyDataSetChanged();
                         }
                     }
                     else if (promotionMode == 1)
