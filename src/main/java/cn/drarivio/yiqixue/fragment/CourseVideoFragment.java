@@ -36,8 +36,8 @@ public class CourseVideoFragment extends Fragment {
     Handler handler = new VideoBufferingHandler(this);
     Timer timer;
 
-    long startBytes;
-    long lastBytes;
+    long startKilobytes;
+    long lastKilobytes;
     int counter = 0;
 
     public static CourseVideoFragment newInstance(String videoPath) {
@@ -83,9 +83,9 @@ public class CourseVideoFragment extends Fragment {
             percentLayout.setVisibility(View.VISIBLE);
             timer = new Timer();
             packageManager = getActivity().getPackageManager();
-            // startBytes is the baseline the timer task measures from; packageManager must be set
+            // startKilobytes is the baseline the timer task measures from; packageManager must be set
             // first because getRxKilobytes uses it.
-            startBytes = getRxKilobytes();
+            startKilobytes = getRxKilobytes();
             // A TimerTask runs on one timer only, so each view's new timer gets a new task.
             timerTask = new VideoProgressTask(this);
             // First tick after 1 s, then every 1 s; the timer is cancelled in onDestroyView.
@@ -104,10 +104,10 @@ public class CourseVideoFragment extends Fragment {
         }
 
         int uid = applicationInfo.uid;
-        long RxBytes = TrafficStats.getUidRxBytes(uid);
+        long uidRxBytes = TrafficStats.getUidRxBytes(uid);
         // The app's uid only tests whether per-app counting is supported; if so, the whole
         // device's received bytes are returned in KB, e.g. 2048000 bytes gives 2000, else 0.
-        return (RxBytes == TrafficStats.UNSUPPORTED) ? 0 : (TrafficStats.getTotalRxBytes() / 1024);
+        return (uidRxBytes == TrafficStats.UNSUPPORTED) ? 0 : (TrafficStats.getTotalRxBytes() / 1024);
     }
 
     @Override

@@ -8,7 +8,7 @@ import cn.drarivio.yiqixue.R;
 class VideoBufferingHandler extends Handler {
 
 	final CourseVideoFragment videoFragment;
-	private Long bufferedSeconds;
+	private Long kilobytesPerSecond;
 
 	VideoBufferingHandler(final CourseVideoFragment videoFragment) {
 		this.videoFragment = videoFragment;
@@ -18,10 +18,10 @@ class VideoBufferingHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 0:
-			bufferedSeconds = (Long) msg.obj;
+			kilobytesPerSecond = (Long) msg.obj;
 			videoFragment.percentView.setText(String.format(
 					videoFragment.getString(R.string.videobuffering),
-					bufferedSeconds + ""));
+					kilobytesPerSecond + ""));
 			break;
 		}
 	}

@@ -14,12 +14,12 @@ class VideoProgressTask extends TimerTask {
 	@Override
 	public void run() {
 
-		videoFragment.lastBytes = videoFragment.getRxKilobytes() - videoFragment.startBytes;
-		videoFragment.startBytes = videoFragment.getRxKilobytes();
+		videoFragment.lastKilobytes = videoFragment.getRxKilobytes() - videoFragment.startKilobytes;
+		videoFragment.startKilobytes = videoFragment.getRxKilobytes();
 
 		Message msg = new Message();
 		msg.what = 0;
-		msg.obj = videoFragment.lastBytes;
+		msg.obj = videoFragment.lastKilobytes;
 		videoFragment.handler.sendMessage(msg);
 
 	}
