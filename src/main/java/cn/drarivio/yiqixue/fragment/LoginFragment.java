@@ -58,7 +58,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener,
 			if (resultCode == Activity.RESULT_OK) {
 				if (data != null) {
 					if (data.hasExtra("MV")) {
-						String[] temp = data.getStringArrayExtra("MV");
+						String[] credentials = data.getStringArrayExtra("MV");
 						query.id(R.id.Loginlayout).visibility(View.GONE);
 						getChildFragmentManager()
 								.beginTransaction()
@@ -66,11 +66,11 @@ public class LoginFragment extends Fragment implements View.OnClickListener,
 								.setTransition(
 										FragmentTransaction.TRANSIT_FRAGMENT_FADE)
 								.commitAllowingStateLoss();
-						userName = temp[0];
-						password = temp[1];
+						userName = credentials[0];
+						password = credentials[1];
 						new RequestTask(getActivity(), 31)
-								.setListener(LoginFragment.this).execute(temp[0],
-										MD5Util.md5(temp[1]));
+								.setListener(LoginFragment.this).execute(credentials[0],
+										MD5Util.md5(credentials[1]));
 					}
 				}
 			}
@@ -404,7 +404,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener,
 		}
 	};
 
-	DialogInterface.OnClickListener loginListener = new DialogInterface.OnClickListener(){
+	DialogInterface.OnClickListener registerListener = new DialogInterface.OnClickListener(){
 
 		@Override
 		public void onClick(DialogInterface dialog, int which) {

@@ -32,10 +32,10 @@ class ShareItemClickListener implements AdapterView.OnItemClickListener {
 			Platform.ShareParams sp = new Platform.ShareParams();
 			sp.setText(this.shareFragment.getActivity().getString(
 					R.string.sharecontent));
-			Platform ibl = ShareSDK.getPlatform(
+			Platform smsPlatform = ShareSDK.getPlatform(
 					this.shareFragment.getActivity(), ShortMessage.NAME);
-			ibl.setPlatformActionListener(null);
-			ibl.share(sp);
+			smsPlatform.setPlatformActionListener(null);
+			smsPlatform.share(sp);
 
 			break;
 		}
