@@ -410,7 +410,7 @@ public class TabSearchFragment extends Fragment implements View.OnClickListener,
 					rootView.setBackgroundResource(R.drawable.itemclicbg);
 					textView.setTextSize(15);
 					textView.setText("[清空搜索记录]");
-					rootView.setOnClickListener(new SearchResultClickListener(this));
+					rootView.setOnClickListener(new ClearHistoryClickListener(this));
 				}
 			} else {
 				textView.setGravity(Gravity.LEFT);

@@ -2,10 +2,10 @@ package cn.drarivio.yiqixue.fragment;
 
 import android.view.View;
 
-class SearchResultClickListener implements View.OnClickListener {
+class ClearHistoryClickListener implements View.OnClickListener {
 	final TabSearchFragment.SearchHistoryAdapter searchAdapter;
 
-	SearchResultClickListener(
+	ClearHistoryClickListener(
 			final TabSearchFragment.SearchHistoryAdapter searchAdapter) {
 		this.searchAdapter = searchAdapter;
 	}
