@@ -117,9 +117,9 @@ public class BindThirdFragment extends Fragment implements Handler.Callback,
             if (plat.isValid()) {
                 // The nickname is taken from the platform's local store; a missing, empty or
                 // literal "null" value counts as unknown.
-                String userId = plat.getDb().get("nickname");
-                if (userId != null && userId.length() > 0 && !("null".equals(userId))) {
-                    cbauthor.setText(userId);
+                String nickname = plat.getDb().get("nickname");
+                if (nickname != null && nickname.length() > 0 && !("null".equals(nickname))) {
+                    cbauthor.setText(nickname);
                 } else {
                     String platformLabel = getPlatformLabel(plat);
                     // With no stored nickname, user info is requested and the platform's label is
@@ -136,19 +136,19 @@ public class BindThirdFragment extends Fragment implements Handler.Callback,
         }
 
         private String getPlatformLabel(Platform plat) {
-            String platformId;
+            String label;
             if (plat == null) {
-                platformId = "";
+                label = "";
             } else {
                 if (plat.getName() == null) {
-                    platformId = "";
+                    label = "";
                 } else {
                     // The label resource is looked up by the platform name.
                     int strId = cn.sharesdk.framework.utils.R.getStringRes(getActivity(), plat.getName());
-                    platformId = getActivity().getString(strId);
+                    label = getActivity().getString(strId);
                 }
             }
-            return platformId;
+            return label;
         }
 
         public void onItemClick(AdapterView<?> parent, View view, int position,
