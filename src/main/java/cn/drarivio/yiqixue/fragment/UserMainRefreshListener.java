@@ -39,15 +39,15 @@ class UserMainRefreshListener implements PullToRefreshBase.OnRefreshListener {
 			}
 		} else {
 			String name = sp.getString("username", "");
-			String pwset = sp.getString("userpd", "");
+			String passwordMd5 = sp.getString("userpd", "");
 			// the stored password is never written to the log
 			AppUtils.logDebug(name + "name====", "******");
-			if (!TextUtils.isEmpty(name) && !TextUtils.isEmpty(pwset)
+			if (!TextUtils.isEmpty(name) && !TextUtils.isEmpty(passwordMd5)
 					&& StudyApp.getInstance().getLoginUser() != null) {
 				RequestTask task = new RequestTask(
 						this.userMainFragment.getActivity(), 31);
 				task.setListener(this.userMainFragment);
-				task.execute(name, pwset);
+				task.execute(name, passwordMd5);
 			} else {
 				refreshView.onRefreshComplete();
 			}
