@@ -12,7 +12,6 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.FrameLayout;
@@ -403,7 +402,7 @@ public class HomeFrgament2 extends Fragment implements AdapterView.OnItemClickLi
 			break;
 		case R.id.LvShiting:
 			// Reads the item through the adapter rather than getItemAtPosition.
-			Promotion3 shitingitem = (Promotion3) ((Adapter) parent.getAdapter())
+			Promotion3 shitingitem = (Promotion3) parent.getAdapter()
 					.getItem(position);
 			startActivity(new Intent(getActivity(), EnrollmentDetialInfoActivity.class)
 				.putExtra("promotionid", shitingitem.getPromotionId()));
