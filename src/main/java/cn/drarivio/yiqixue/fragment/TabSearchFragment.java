@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.androidquery.AQuery;
@@ -107,7 +108,7 @@ public class TabSearchFragment extends Fragment implements View.OnClickListener,
 		} else {
 			initCatalogPopup(StudyApp.getInstance().getFavorites());
 		}
-		prefs = getActivity().getSharedPreferences("homedatasp", 0);
+		prefs = getActivity().getSharedPreferences("homedatasp", Context.MODE_PRIVATE);
 		//加载地区
 		loadDistricts();
 	}
@@ -154,13 +155,13 @@ public class TabSearchFragment extends Fragment implements View.OnClickListener,
 			// together with the current filter indexes.
 			saveSearchHistory(
 					new StringBuilder()
-							.append((String) query.id(R.id.TvCatalog)
+							.append(query.id(R.id.TvCatalog)
 									.getText().toString())
 							.append(" + ")
-							.append((String) query.id(R.id.TvDistrict)
+							.append(query.id(R.id.TvDistrict)
 									.getText().toString())
 							.append(" + ")
-							.append((String) query.id(R.id.TvSort).getText()
+							.append(query.id(R.id.TvSort).getText()
 									.toString()).toString(), filterIndexes);
 			break;
 		case R.id.tv1:
@@ -220,7 +221,7 @@ public class TabSearchFragment extends Fragment implements View.OnClickListener,
 			return;
 		query.id(R.id.llDistrict).clicked(this).enabled(true);
 		districtPopup = new ChoiceLinearLayout(getActivity());
-		districtPopup.setChoiceMode(1);
+		districtPopup.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 		districtPopup.setHeight(LinearLayout.LayoutParams.MATCH_PARENT);
 
 		districtPopup.setOnSelectListener(new DistrictChoiceListener(this));
@@ -272,7 +273,7 @@ public class TabSearchFragment extends Fragment implements View.OnClickListener,
 		// Default selection is the first child of the first group, i.e. the whole-area entry
 		// inserted just above.
 		ArrayList selected = new ArrayList();
-		selected.add((IDValueObject) ((IDValueObject) districts.get(0))
+		selected.add(((IDValueObject) districts.get(0))
 				.getChildren().get(0));
 		districtPopup.setSelectedItems(selected);
 		districtPopup.setSelectedPosition(0);
@@ -288,13 +289,13 @@ public class TabSearchFragment extends Fragment implements View.OnClickListener,
 			return;
 		ArrayList allCategories = new ArrayList(categories);
 		catalogPopup = new ChoiceLinearLayout(getActivity());
-		catalogPopup.setChoiceMode(1);
+		catalogPopup.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 		catalogPopup.setHeight(LinearLayout.LayoutParams.MATCH_PARENT);
 		catalogPopup.setOnSelectListener(new CatalogChoiceListener(this));
 		ArrayList selectedCatalogs = new ArrayList();
 		// Assumes categories already went through saveCatalogs, whose first group always has one
 		// child; raw data with an empty first group would throw.
-		selectedCatalogs.add((IDValueObject) ((IDValueObject) allCategories
+		selectedCatalogs.add(((IDValueObject) allCategories
 				.get(0)).getChildren().get(0));
 		catalogPopup.setSelectedItems(selectedCatalogs);
 		catalogPopup.setSelectedPosition(0);
@@ -403,13 +404,13 @@ public class TabSearchFragment extends Fragment implements View.OnClickListener,
 				if (getCount() == 1) {
 					textView.setTextSize(16);
 					textView.setText("暂无历史搜索记录");
-					rootView.setBackgroundColor(Color.parseColor("#FFFFFF"));
+					rootView.setBackgroundColor(Color.WHITE);
 					rootView.setOnClickListener(null);
 				} else {
 					rootView.setBackgroundResource(R.drawable.itemclicbg);
 					textView.setTextSize(15);
 					textView.setText("[清空搜索记录]");
-					rootView.setOnClickListener(new SearchResultClickListener(this));
+					rootView.setOnClickListener(new ClearHistoryClickListener(this));
 				}
 			} else {
 				textView.setGravity(Gravity.LEFT);

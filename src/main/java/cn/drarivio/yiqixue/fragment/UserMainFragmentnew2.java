@@ -47,7 +47,7 @@ import java.io.File;
 public class UserMainFragmentnew2 extends Fragment implements OnClickListener, RequestTask.ResultCallback{
 	AQuery query;
 	PullToRefreshScrollView scrollView;
-	private CancelableDialog loadingDialog;
+	private CancelableDialog photoDialog;
 	private int coinCount=0;
 	
 	@Override
@@ -68,7 +68,7 @@ public class UserMainFragmentnew2 extends Fragment implements OnClickListener, R
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		loadingDialog = AppUtils.buildPhotoDialog(this,
+		photoDialog = AppUtils.buildPhotoDialog(this,
 				"tutoractivity");
 		// 更新界面
 		updateUserView();
@@ -113,12 +113,12 @@ public class UserMainFragmentnew2 extends Fragment implements OnClickListener, R
 			// getHasSignIn, getScore and getGender are assumed non-null while logged in. The score
 			// must be numeric.
 			if(StudyApp.getInstance().getLoginUser().getTeacherInfo().getHasSignIn().equals("1")){
-					query.id(R.id.BtnRegister).enabled(false).text((CharSequence) "今日已签").background(0);
+					query.id(R.id.BtnRegister).enabled(false).text("今日已签").background(0);
 			}else{
-				query.id(R.id.BtnRegister).enabled(true).text((CharSequence) "").background(R.drawable.btnqiandao);
+				query.id(R.id.BtnRegister).enabled(true).text("").background(R.drawable.btnqiandao);
 			}
 			coinCount=Integer.parseInt(StudyApp.getInstance().getLoginUser().getTeacherInfo().getScore());
-			query.id(R.id.TvMystudycoin).text((CharSequence) ("学币："+coinCount));
+			query.id(R.id.TvMystudycoin).text("学币："+coinCount);
 			SharedPreferences sharedPreferences = getActivity()
 					.getSharedPreferences(
 							"user_info",
@@ -138,10 +138,9 @@ public class UserMainFragmentnew2 extends Fragment implements OnClickListener, R
 			}else{
 				query.id(R.id.UserImage).image(R.drawable.user_normal2);
 			}
-			((TextView) getActivity().findViewById(R.id.register)).setVisibility(View.GONE);
+			getActivity().findViewById(R.id.register).setVisibility(View.GONE);
 			((TextView) getActivity().findViewById(R.id.SignIn)).setText(R.string.SignIn);
-			String nick = StudyApp.getInstance().getLoginUser().getTeacherInfo().getNickname();
-			query.id(R.id.TutorBasicUserName).text((CharSequence) nick);
+			query.id(R.id.TutorBasicUserName).text(StudyApp.getInstance().getLoginUser().getTeacherInfo().getNickname());
 			if(StudyApp.getInstance().getLoginUser().getTeacherInfo().getGender().equals("1")){
 				query.id(R.id.TutorBasicUserName).getTextView().setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.sexboy, 0);
 			}else{
@@ -150,11 +149,11 @@ public class UserMainFragmentnew2 extends Fragment implements OnClickListener, R
 			
 		}else{
 			scrollView.setMode(PullToRefreshBase.Mode.DISABLED);
-			((TextView) getActivity().findViewById(R.id.register)).setVisibility(View.VISIBLE);
+			getActivity().findViewById(R.id.register).setVisibility(View.VISIBLE);
 			((TextView) getActivity().findViewById(R.id.SignIn)).setText(R.string.Login);
-			query.id(R.id.TutorBasicUserName).clear().text((CharSequence) "").getTextView().setCompoundDrawables(null, null, null, null);
+			query.id(R.id.TutorBasicUserName).clear().text("").getTextView().setCompoundDrawables(null, null, null, null);
 			query.id(R.id.UserImage).image(R.drawable.user_normal2);
-			query.id(R.id.TvMystudycoin).text((CharSequence) "");
+			query.id(R.id.TvMystudycoin).text("");
 			query.id(R.id.BtnRegister).visibility(View.GONE);
 			setButtonsEnabled(getView(), false);
 		}
@@ -175,7 +174,7 @@ public class UserMainFragmentnew2 extends Fragment implements OnClickListener, R
 		switch (v.getId()) {
 		case R.id.UserImage:	//	我的头像
 			if(StudyApp.getInstance().getLoginUser() != null){
-				loadingDialog.show();
+				photoDialog.show();
 			}
 			break;
 		// The sign-in request is sent without checking login. The button is hidden when logged
@@ -237,14 +236,14 @@ public class UserMainFragmentnew2 extends Fragment implements OnClickListener, R
 			// redrawn, and the listener is told the numeric user id.
 			case 31:
 			case 96:
-				LoginResponse resoibse=new LoginResponse().parse(data);
-				StudyApp.getInstance().setLoginUser(resoibse);
+				LoginResponse response=new LoginResponse().parse(data);
+				StudyApp.getInstance().setLoginUser(response);
 				updateUserView();
 				try {
 					if (StudyApp.getInstance().presenceService != null) {
 						StudyApp.getInstance().presenceService
 								.invokeService(8001, Integer
-										.parseInt(resoibse.getTeacherInfo().getUserId()),
+										.parseInt(response.getTeacherInfo().getUserId()),
 										801);
 					}
 				} catch (RemoteException e) {
@@ -274,8 +273,8 @@ public class UserMainFragmentnew2 extends Fragment implements OnClickListener, R
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {// 从Activity界面或选择回来时处理
-		if (loadingDialog != null) {
-			loadingDialog.dismiss();
+		if (photoDialog != null) {
+			photoDialog.dismiss();
 		}
 		// Request 1 returns from capture. It crops the same file in place and asks for the result
 		// under request 0. Request 0 then uploads that file.
@@ -333,20 +332,20 @@ public class UserMainFragmentnew2 extends Fragment implements OnClickListener, R
 	private void uploadAvatar(boolean frombitmap, File file, Bitmap bitmap) {
 		// Both branches take the format from the file name, so file must be non-null even when a
 		// bitmap is given.
-		String avatarName, base64;
+		String avatarFormat, base64;
 		if(!frombitmap){
-			avatarName = AppUtils.getFileExtension(file.getName());
+			avatarFormat = AppUtils.getFileExtension(file.getName());
 			base64 = ImageUtils.encodeFileToBase64(file.getAbsolutePath());
 		}else{
-			avatarName = AppUtils.getFileExtension(file.getName());
+			avatarFormat = AppUtils.getFileExtension(file.getName());
 			base64 = ImageUtils.encodeBitmapToBase64(bitmap);
 		}
 
 		// Mode 78 uploads the avatar as its format (the file extension) plus base64 content. The result goes to a separate
 		// listener, not to this fragment's onResult.
-		RequestTask tast = new RequestTask(getActivity(), 78);
-		tast.setListener(new UploadCallbackListener(this));		//	初始化一个UploadCallbakListener
-		tast.execute(avatarName, base64);
+		RequestTask uploadTask = new RequestTask(getActivity(), 78);
+		uploadTask.setListener(new UploadCallbackListener(this));		//	初始化一个UploadCallbakListener
+		uploadTask.execute(avatarFormat, base64);
 	}
 	private void showToast(String string) {
 		Toast.makeText(getActivity(), string, Toast.LENGTH_LONG).show();

@@ -1,5 +1,6 @@
 package cn.drarivio.yiqixue.fragment;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
@@ -21,7 +22,7 @@ class UserMainRefreshListener implements PullToRefreshBase.OnRefreshListener {
 	@Override
 	public void onRefresh(PullToRefreshBase refreshView) {
 		SharedPreferences sp = this.userMainFragment.getActivity()
-				.getSharedPreferences("user_info", 0);
+				.getSharedPreferences("user_info", Context.MODE_PRIVATE);
 		if (sp.getBoolean("isthird", false)) {
 			String openid = sp.getString("openid", "");
 			String partType = sp.getString("third_party_type", "");
@@ -38,15 +39,15 @@ class UserMainRefreshListener implements PullToRefreshBase.OnRefreshListener {
 			}
 		} else {
 			String name = sp.getString("username", "");
-			String pwset = sp.getString("userpd", "");
+			String passwordMd5 = sp.getString("userpd", "");
 			// the stored password is never written to the log
 			AppUtils.logDebug(name + "name====", "******");
-			if (!TextUtils.isEmpty(name) && !TextUtils.isEmpty(pwset)
+			if (!TextUtils.isEmpty(name) && !TextUtils.isEmpty(passwordMd5)
 					&& StudyApp.getInstance().getLoginUser() != null) {
 				RequestTask task = new RequestTask(
 						this.userMainFragment.getActivity(), 31);
 				task.setListener(this.userMainFragment);
-				task.execute(name, pwset);
+				task.execute(name, passwordMd5);
 			} else {
 				refreshView.onRefreshComplete();
 			}
