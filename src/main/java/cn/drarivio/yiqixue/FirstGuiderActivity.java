@@ -4,6 +4,7 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.view.WindowManager;
 
 import cn.drarivio.yiqixue.adapter.MyFragmentpagerAdapter;
 import cn.drarivio.yiqixue.view.BottomPoints;
@@ -21,7 +22,8 @@ public class FirstGuiderActivity extends FragmentActivity {
 	protected void onCreate(Bundle arg0) {
 		super.onCreate(arg0);
 		// Sets the fullscreen window flag before the layout is set.
-		getWindow().setFlags(0x400, 0x400);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.firstguider);
 
 		try {
@@ -31,7 +33,7 @@ public class FirstGuiderActivity extends FragmentActivity {
 		}
 		// Marking the first launch as done happens as soon as this screen opens, before the user
 		// finishes the guide.
-		getSharedPreferences("user_info", 0).edit()
+		getSharedPreferences("user_info", MODE_PRIVATE).edit()
 				.putBoolean("isfirst", false)
 				.putString("version", versionName).commit();
 		initViews();
