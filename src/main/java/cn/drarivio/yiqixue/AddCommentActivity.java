@@ -197,13 +197,13 @@ public class AddCommentActivity extends FragmentActivity implements
 			View focusView = null;
 			if (TextUtils.isEmpty(content)) {
 				Toast.makeText(this,
-						getString(R.string.error_comment_field_required), 1)
+						getString(R.string.error_comment_field_required), Toast.LENGTH_LONG)
 						.show();
 				focusView = commentInput;
 				cancel = true;
 			} else if (content.trim().length() < 15) {
 				Toast.makeText(this,
-						getString(R.string.error_words_required), 1).show();
+						getString(R.string.error_words_required), Toast.LENGTH_LONG).show();
 				focusView = commentInput;
 				cancel = true;
 			}
@@ -313,7 +313,7 @@ public class AddCommentActivity extends FragmentActivity implements
 					jifentask.setListener(new AddCommentResultListener(this));
 				} else {
 					Toast.makeText(AddCommentActivity.this,
-							R.string.comment_successed, 1).show();
+							R.string.comment_successed, Toast.LENGTH_LONG).show();
 					setResult(RESULT_OK);
 					finish();
 				}
@@ -330,7 +330,7 @@ public class AddCommentActivity extends FragmentActivity implements
 						WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN
 								| WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 				Toast.makeText(AddCommentActivity.this,
-						R.string.comment_failed, 1).show();
+						R.string.comment_failed, Toast.LENGTH_LONG).show();
 			}
 		}
 

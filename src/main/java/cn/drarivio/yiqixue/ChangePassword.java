@@ -45,7 +45,7 @@ public class ChangePassword extends FragmentActivity implements View.OnClickList
 	}
 
 	private void showToast(String hint){
-		Toast.makeText(this, hint, 0).show();
+		Toast.makeText(this, hint, Toast.LENGTH_SHORT).show();
 	}
 	
 	@Override

@@ -69,7 +69,7 @@ public class MyActivityList extends MyListFragment {
                 this.pageIndex -= 1;
             }
 
-            Toast.makeText(getActivity(), getActivity().getString(R.string.error_network), 0).show();
+            Toast.makeText(getActivity(), getActivity().getString(R.string.error_network), Toast.LENGTH_SHORT).show();
             return;
         }
 
