@@ -68,7 +68,7 @@ public class SitWithCourseResultListActivityNew2 extends FragmentActivity
 
         // District data is cached per city under the key "city" + city id. A new city therefore
         // always starts with an empty cache and a network load.
-        prefs = getSharedPreferences("homedatasp", 0);
+        prefs = getSharedPreferences("homedatasp", MODE_PRIVATE);
         String json = prefs.getString("city" + StudyApp.getInstance().getCityId(), "");
         // With nothing cached, a loader covers the parent frame and request 19 runs. onResult then
         // either caches the response and builds the district picker, or shows the no-network

@@ -109,7 +109,7 @@ public class SiteCourseInfoActivity3 extends FragmentActivity implements View.On
             userId=StudyApp.getInstance().getLoginUser().getUserInfo().getUserId();}
         new HistoryStore(this,userId).saveCourse(courseInfo,courseId,siteId,schoolId);//存储浏览历史
         TCAgent.onEvent(this, getString(R.string.course_info),courseInfo.getSchoolName() + ":" + courseInfo.getName());
-        SharedPreferences prefs=getSharedPreferences("2g3gsp",0);
+        SharedPreferences prefs=getSharedPreferences("2g3gsp",MODE_PRIVATE);
         boolean showPicture=true;
         // Pictures are suppressed only when the user turned them off and the active network is not
         // Wi-Fi. No active network counts as Wi-Fi, so pictures still load.
