@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.androidquery.AQuery;
@@ -233,7 +234,7 @@ public class SitWithCourseResultListActivityNew2 extends FragmentActivity
         if (districtList != null) {
             findViewById(R.id.alldistrict_tv).setEnabled(true);
             this.districtPopup = new ChoiceLinearLayout(this);
-            this.districtPopup.setChoiceMode(1);
+            this.districtPopup.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
             this.districtPopup.setOnSelectListener(districtListener);
             this.districtPopup.setOnDismissListener(new SitResultDismissListener2(this));
             // Each district gets an "all of this district" entry in front of its children
@@ -351,7 +352,7 @@ public class SitWithCourseResultListActivityNew2 extends FragmentActivity
         int childPos;
         ArrayList copyData = new ArrayList(dataList);
         this.catalogPopup = new ChoiceLinearLayout(this);
-        this.catalogPopup.setChoiceMode(1);
+        this.catalogPopup.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         this.catalogPopup.setOnDismissListener(new SitResultDismissListener3(this));
         this.catalogPopup.setOnSelectListener(new CourseSelectionListener(this));
         // For type 0, arr[0] and arr[1] give the catalog group and child. A child named "-1" is

@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.drarivio.yiqixue.fragment.NoNetWorkFragment;
@@ -108,7 +109,7 @@ public class SiteWithCourseResultBySearch extends FragmentActivity implements Vi
     private void setupDistrictPopup() {
         findViewById(R.id.alldistrict_tv).setEnabled(true);
         districtPopup = new ChoiceLinearLayout(this);
-        districtPopup.setChoiceMode(1);
+        districtPopup.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         districtPopup.setOnSelectListener(districtListener);
         districtPopup.setOnDismissListener(new SearchDismissListener2(this));
         // Puts an "all <parent>" child first under each district. Its id is the parent's name and
@@ -193,7 +194,7 @@ public void setupCatalogPopup(ArrayList items){
     iniItem.getChildren().add(iniItem);
     items2.add(0, iniItem);
     catalogPopup = new ChoiceLinearLayout(this);
-    catalogPopup.setChoiceMode(1);
+    catalogPopup.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
     catalogPopup.setOnDismissListener(new SearchDismissListener3(this));
     catalogPopup.setOnSelectListener(new SearchCourseSelectionListener(this));
 
