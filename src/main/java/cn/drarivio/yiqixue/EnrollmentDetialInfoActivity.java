@@ -165,7 +165,8 @@ public class EnrollmentDetialInfoActivity extends FragmentActivity implements
 					DisplayMetrics dm = new DisplayMetrics();
 					getWindowManager().getDefaultDisplay().getMetrics(dm);
 					int itemWidth = (dm.widthPixels / 2) - 20;
-					LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(size * itemWidth, -1);
+					LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(size * itemWidth,
+							LinearLayout.LayoutParams.MATCH_PARENT);
 					gridView.setLayoutParams(params); // 设置GirdView布局参数,横向布局的关键
 					gridView.setColumnWidth(itemWidth); // 设置列表项宽
 					gridView.setStretchMode(GridView.NO_STRETCH);

@@ -68,9 +68,9 @@ public class MyHistoryActivity extends FragmentActivity {
 		// Each indicator step is half the screen width, e.g. 1080 px gives 540 px per step: the
 		// third tab (tvTutor) is gone and the pager has two pages.
 		tabWidth = (int) (screenWidth / 2.0);
-		// The line is half of one step wide, e.g. 270 px on a 1080 px screen, and -2 is
-		// WRAP_CONTENT for the height.
-		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(tabWidth / 2, -2);
+		// The line is half of one step wide, e.g. 270 px on a 1080 px screen.
+		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(tabWidth / 2,
+				LinearLayout.LayoutParams.WRAP_CONTENT);
 		indicatorLine.setLayoutParams(layoutParams);
 		// setX only exists from API 11, so older devices offset the line with a left margin
 		// instead, to the same screenWidth / 8.
