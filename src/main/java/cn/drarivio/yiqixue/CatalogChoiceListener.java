@@ -22,8 +22,8 @@ class CatalogChoiceListener implements ChoiceLinearLayout.OnSelectListener {
     public void onSelected(int groupIndex, int childIndex, IDValueObject value) {
         activity.queryHelper.id(R.id.allcatalog_tv)
                 .text(TextUtils.equals(value.getName(), "-1") ?
-                        (CharSequence) value.getValue() :
-                        (CharSequence) value.getLabel());
+                        value.getValue() :
+                        value.getLabel());
         activity.selectedIndexes[0] = Integer.parseInt(value.getId());
         activity.selectedIndexes[1] = Integer.parseInt(value.getName());
         ((SchoolSiteCourseListFragment2) activity.getSupportFragmentManager()

@@ -19,7 +19,7 @@ class CommentCountListener implements
                 activity.query.id(R.id.ShowMoreComment).visibility(View.GONE);
             }
             activity.query.id(R.id.comment_size).text(
-                    (CharSequence) (commentSize + activity.getString(R.string.comment_size_hood)));
+                    commentSize + activity.getString(R.string.comment_size_hood));
 
         }
     }

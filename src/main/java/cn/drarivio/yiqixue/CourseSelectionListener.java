@@ -18,8 +18,8 @@ class CourseSelectionListener implements ChoiceLinearLayout.OnSelectListener {
     public void onSelected(int groupIndex, int childIndex, IDValueObject selectedItem) {
         activity.query.id(R.id.allcatalog_tv)
                 .text(TextUtils.equals(selectedItem.getName(), "-1") ?
-                        (CharSequence) selectedItem.getValue() :
-                        (CharSequence) selectedItem.getLabel());
+                        selectedItem.getValue() :
+                        selectedItem.getLabel());
         SchoolSiteofCIDFragment2 fragment = SchoolSiteofCIDFragment2
                 .newInstance(1,
                         new Object[] { new String[] { selectedItem.getId(),

@@ -3,7 +3,6 @@ package cn.drarivio.yiqixue;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.ListAdapter;
 import android.widget.Toast;
@@ -29,7 +28,7 @@ public class MyActivityList extends MyListFragment {
     @Override
     public void onItemClick(AdapterView parent, View view, int position, long id) {
         super.onItemClick(parent, view, position, id);
-        Promotion3 promotion = (Promotion3) ((Adapter) parent.getAdapter()).getItem(position);
+        Promotion3 promotion = (Promotion3) parent.getAdapter().getItem(position);
         startActivity(new Intent(getActivity(), EnrollmentDetialInfoActivity.class).putExtra("promotionid", promotion.getPromotionId()));
     }
 

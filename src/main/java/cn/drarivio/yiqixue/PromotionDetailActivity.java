@@ -101,7 +101,7 @@ public class PromotionDetailActivity extends FragmentActivity implements
 					.replace(R.id.framelayout, new LoaderFragment(), "loading")
 					.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE)
 					.commit();
-		((AQuery)queryHelper.id(R.id.contentlayout)).visibility(View.GONE);
+		queryHelper.id(R.id.contentlayout).visibility(View.GONE);
 		// 89 is the request id handed to RequestTask; its result arrives in onResult.
 		RequestTask requestTask = new RequestTask(this, 89);
 		requestTask.setListener(this);
@@ -130,7 +130,7 @@ public class PromotionDetailActivity extends FragmentActivity implements
 								FragmentTransaction.TRANSIT_FRAGMENT_FADE)
 						.commitAllowingStateLoss();
 			} else {
-				((AQuery)queryHelper.id(R.id.contentlayout)).visible();
+				queryHelper.id(R.id.contentlayout).visible();
 				// Removes the loading fragment now that content is ready.
 				if (getSupportFragmentManager().findFragmentById(
 						R.id.framelayout) != null)

@@ -44,8 +44,8 @@ public class SchoolSiteCourseListActivity extends FragmentActivity implements Vi
 				.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE).commitAllowingStateLoss();
 		((TextView)findViewById(R.id.Title)).setText(getSchoolSiteName());
 		queryHelper = new AQuery(this);
-		((AQuery) queryHelper.id(R.id.allcatalog_tv)).clicked(this);
-		((AQuery) queryHelper.id(R.id.sort_tv)).clicked(this);
+		queryHelper.id(R.id.allcatalog_tv).clicked(this);
+		queryHelper.id(R.id.sort_tv).clicked(this);
 		showCatalogChoices(StudyApp.getInstance().getCatalogList());
 	}
 	
@@ -89,8 +89,8 @@ public class SchoolSiteCourseListActivity extends FragmentActivity implements Vi
 		catalogLayout.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 		catalogLayout.setOnDismissListener(new SchoolSiteDismissListener(this));
 		catalogLayout.setOnSelectListener(new CatalogChoiceListener(this));
-		((AQuery) ((AQuery) queryHelper.id(R.id.allcatalog_tv)).text((CharSequence) ((IDValueObject) list.get(0)).getLabel())
-				.enabled(true)).clicked(this);
+		queryHelper.id(R.id.allcatalog_tv).text(((IDValueObject) list.get(0)).getLabel())
+				.enabled(true).clicked(this);
 		ArrayList selected = new ArrayList();
 		// Starts with the first child of the first catalog entry selected, so that entry must have
 		// at least one child.
@@ -103,7 +103,7 @@ public class SchoolSiteCourseListActivity extends FragmentActivity implements Vi
 	@Override
 	public void onClick(View v) {
 		if (v.getId() != R.id.allcatalog_tv || catalogLayout != null)
-			((AQuery) queryHelper.id(R.id.alphalayout)).visibility(View.VISIBLE);// 显示半透明背景层
+			queryHelper.id(R.id.alphalayout).visibility(View.VISIBLE);// 显示半透明背景层
 		switch (v.getId()) {
 		case R.id.sort_tv:
 			// The sort popup is created on the first use and reused after that.

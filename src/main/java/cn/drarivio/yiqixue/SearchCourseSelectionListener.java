@@ -21,8 +21,8 @@ class SearchCourseSelectionListener implements ChoiceLinearLayout.OnSelectListen
         search.selectedIndexes[1] = childIndex;
         search.query.id(R.id.allcatalog_tv)
                 .text(TextUtils.equals(selectedItem.getName(), "-1") ?
-                        (CharSequence) selectedItem.getValue() :
-                        (CharSequence) selectedItem.getLabel());
+                        selectedItem.getValue() :
+                        selectedItem.getLabel());
         search.searchParams[3] = selectedItem.getId();
         search.searchParams[4] = selectedItem.getName();
         SchoolSiteofCIDBySearchFragment fragment = SchoolSiteofCIDBySearchFragment
