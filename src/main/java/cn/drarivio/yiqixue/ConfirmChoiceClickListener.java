@@ -20,7 +20,7 @@ class ConfirmChoiceClickListener implements
                 94);
         requestTask
                 .execute(activity.courseId, ((CourseType) activity.errorTypes
-                        .get(activity.courseCount)).getTypeId());
+                        .get(activity.selectedErrorType)).getTypeId());
 
         requestTask.setListener(activity);
 

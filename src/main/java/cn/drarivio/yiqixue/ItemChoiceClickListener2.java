@@ -13,7 +13,7 @@ class ItemChoiceClickListener2 implements
 
     @Override
     public void onClick(DialogInterface dialog, int index) {
-        activity.courseCount = index;
+        activity.selectedErrorType = index;
         activity.showReportConfirm(items[index]);
     }
 }

@@ -60,7 +60,7 @@ public class SiteCourseInfoActivity3 extends FragmentActivity implements View.On
     Course courseInfo;
 
 
-    int courseCount;
+    int selectedErrorType;
     /**
      * Guards the error-report button. It goes to 1 when the type list is requested and back to 0
      * when the dialog opens or the request fails, so a second tap in between only shows a toast.
