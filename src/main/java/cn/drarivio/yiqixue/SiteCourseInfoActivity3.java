@@ -45,7 +45,7 @@ public class SiteCourseInfoActivity3 extends FragmentActivity implements View.On
     //课程视频的地址
     private String videoPath;
     private boolean collected=false;
-    private boolean infoExpanded=true;
+    private boolean infoCollapsed=true;
 
     /**
      * Starts as the literal "null" so that history is still saved under a fixed key when nobody is
@@ -330,15 +330,15 @@ public class SiteCourseInfoActivity3 extends FragmentActivity implements View.On
                 break;
             case R.id.tvcourseinfo:
             case R.id.btncourseinfo:
-                // infoExpanded true means the view is currently collapsed to 4 lines. A tap
-                // expands it to the full line count and flips the arrow.
-                if (infoExpanded){
+                // A tap on the view collapsed to 4 lines expands it to the full line count and
+                // flips the arrow.
+                if (infoCollapsed){
                     courseInfoView.setLines(courseInfoView.getLineCount());
-                    infoExpanded=false;
+                    infoCollapsed=false;
                     query.id(R.id.btncourseinfo).image(R.drawable.login_more_up);
                 }
                 else {
-                    infoExpanded=true;
+                    infoCollapsed=true;
                     courseInfoView.setLines(4);
                     query.id(R.id.btncourseinfo).image(R.drawable.login_more);
 
