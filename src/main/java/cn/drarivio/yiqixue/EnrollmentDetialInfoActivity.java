@@ -46,7 +46,7 @@ public class EnrollmentDetialInfoActivity extends FragmentActivity implements
 	private boolean joined = false;
 	private WebView introWebView = null;
 	private SchoolPromotionDetailAdapter siteAdapter = null;
-	private ArrayList schoolList = null;
+	private ArrayList pictureList = null;
 	private PicAdapter gridAdapter = null;
 	private MyGridView gridView = null;
 	private ImageButton joinButton = null;
@@ -148,20 +148,20 @@ public class EnrollmentDetialInfoActivity extends FragmentActivity implements
 				}
 				// 图集
 				gridAdapter = new PicAdapter(this);
-				schoolList = detail.getExtraList();
+				pictureList = detail.getExtraList();
 				// The images sit in one row: the grid is as wide as all columns together, each
 				// half the screen width minus 20 px. For example, 3 images on a 1080 px screen
 				// give 520 px columns and a 1560 px grid.
-				if (schoolList != null && !schoolList.isEmpty()) {
+				if (pictureList != null && !pictureList.isEmpty()) {
 				    aq.id(R.id.mScrollView).visible();
 					int size = 0;
-					// Already non-null here, so size is always schoolList.size().
-					if (schoolList == null) {
+					// Already non-null here, so size is always pictureList.size().
+					if (pictureList == null) {
 						size = 0;
 					} else {
-						size = schoolList.size();
+						size = pictureList.size();
 					}
-					gridAdapter.setUrls(schoolList);
+					gridAdapter.setUrls(pictureList);
 					DisplayMetrics dm = new DisplayMetrics();
 					getWindowManager().getDefaultDisplay().getMetrics(dm);
 					int itemWidth = (dm.widthPixels / 2) - 20;
