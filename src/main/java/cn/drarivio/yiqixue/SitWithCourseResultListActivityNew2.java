@@ -35,7 +35,7 @@ import java.util.ArrayList;
 public class SitWithCourseResultListActivityNew2 extends FragmentActivity
         implements View.OnClickListener, AdapterView.OnItemClickListener,
         RequestTask.ResultCallback, NoNetWorkFragment.OnRetryListener {
-    private ArrayList regionList;
+    private ArrayList catalogList;
     AQuery query;
     private SelectPopupWindow sortPopup;
     ChoiceLinearLayout districtPopup;
@@ -58,13 +58,13 @@ public class SitWithCourseResultListActivityNew2 extends FragmentActivity
         setContentView(R.layout.study_sitewithcourse_layoutnew);
 
         // Catalog tree from the application object. It is read by setupCatalog,
-        // getPositionRegionIds and getSelectedRegionIds.
-        regionList = ((StudyApp) getApplication()).getFavorites();
+        // getPositionCatalogIds and getSelectedCatalogIds.
+        catalogList = ((StudyApp) getApplication()).getFavorites();
         query = new AQuery(this);
         clearFilter();
 
         initSortView();
-        setupCatalog(regionList);
+        setupCatalog(catalogList);
         query.id(R.id.searchBtn).clicked(this);
 
         // District data is cached per city under the key "city" + city id. A new city therefore
@@ -130,7 +130,7 @@ public class SitWithCourseResultListActivityNew2 extends FragmentActivity
     private void showContentFragment() {
         switch (getTypeExtra()) {
             case 0:
-                if (getSelectedRegionIds() != null)
+                if (getSelectedCatalogIds() != null)
                     getSupportFragmentManager()
                             .beginTransaction()
                             .replace(
@@ -138,7 +138,7 @@ public class SitWithCourseResultListActivityNew2 extends FragmentActivity
                                     SchoolSiteofCIDFragment2
                                             .newInstance(
                                                     1,
-                                                    new Object[]{getSelectedRegionIds()}))
+                                                    new Object[]{getSelectedCatalogIds()}))
                             .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE).commitAllowingStateLoss();
                 break;
             case 1:
@@ -148,7 +148,7 @@ public class SitWithCourseResultListActivityNew2 extends FragmentActivity
                     setDefaultFilter();
                 else
                     clearFilter();
-                if (getPositionRegionIds() != null)
+                if (getPositionCatalogIds() != null)
                     getSupportFragmentManager()
                             .beginTransaction()
                             .replace(
@@ -156,7 +156,7 @@ public class SitWithCourseResultListActivityNew2 extends FragmentActivity
                                     SchoolSiteofCIDFragment2
                                             .newInstance(
                                                     1,
-                                                    new Object[]{getPositionRegionIds()}))
+                                                    new Object[]{getPositionCatalogIds()}))
                             .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE).commitAllowingStateLoss();
                 break;
             case 2:
@@ -548,9 +548,9 @@ public class SitWithCourseResultListActivityNew2 extends FragmentActivity
     /**
      * Uses the group at "position" (default 0) with "-1" as the child, meaning all of that group.
      */
-    private String[] getPositionRegionIds() {
+    private String[] getPositionCatalogIds() {
         return new String[]{
-                ((IDValueObject) regionList.get(getIntent().getIntExtra("position", 0))).getName(), "-1"};
+                ((IDValueObject) catalogList.get(getIntent().getIntExtra("position", 0))).getName(), "-1"};
     }
 
     /**
@@ -600,17 +600,17 @@ public class SitWithCourseResultListActivityNew2 extends FragmentActivity
      * Without "arr" there is no restriction. Otherwise arr[0] and arr[1] select the catalog child
      * whose id and name are passed on.
      */
-    private String[] getSelectedRegionIds() {
-        String[] regionArray;
+    private String[] getSelectedCatalogIds() {
+        String[] catalogIds;
         if (getArrayExtra() == null) {
-            regionArray = new String[]{"-1", "-1"};
+            catalogIds = new String[]{"-1", "-1"};
         } else {
-            IDValueObject idObject = (IDValueObject) ((IDValueObject) regionList
+            IDValueObject idObject = (IDValueObject) ((IDValueObject) catalogList
                     .get(getArrayExtra()[0])).getChildren().get(
                     getArrayExtra()[1]);
-            regionArray = new String[]{idObject.getId(), idObject.getName()};
+            catalogIds = new String[]{idObject.getId(), idObject.getName()};
         }
-        return regionArray;
+        return catalogIds;
     }
 
     private String[] getCatalogExtra() {
