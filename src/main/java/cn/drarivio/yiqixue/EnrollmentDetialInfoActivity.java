@@ -304,7 +304,7 @@ public class EnrollmentDetialInfoActivity extends FragmentActivity implements
 	}
 
 	@Override
-	public void onRetry(String sender) {
+	public void onRetry(String tag) {
 		loadDetail();
 
 	}

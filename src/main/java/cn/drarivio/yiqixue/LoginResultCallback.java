@@ -19,7 +19,7 @@ class LoginResultCallback implements RequestTask.ResultCallback {
     }
 
     @Override
-    public void onResult(int loginResult, String result) {
+    public void onResult(int requestId, String result) {
 
         if (result == null) {
             Toast.makeText(activity.getApplicationContext(),

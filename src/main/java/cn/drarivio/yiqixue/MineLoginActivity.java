@@ -22,7 +22,7 @@ public class MineLoginActivity extends FragmentActivity implements NoNetWorkFrag
     }
 
     @Override
-    public void onRetry(String result) {
+    public void onRetry(String tag) {
         // Retries only if the fragment in the container is present; the cast assumes it is a
         // LoginFragment.
         if ((LoginFragment) getSupportFragmentManager().findFragmentById(R.id.FrameLayout) != null) {

@@ -112,9 +112,9 @@ public class SchoolSiteInfoActivity2 extends FragmentActivity implements
 		// Detail content stays hidden until request 112 returns a parsed site.
 		aq.id(R.id.schooldetailframelayout).visibility(View.GONE);
 		// 请求学校详情
-		RequestTask slt = new RequestTask(this, 112);
-		slt.setListener(this);
-		slt.execute(siteId);
+		RequestTask task = new RequestTask(this, 112);
+		task.setListener(this);
+		task.execute(siteId);
 	}
 
 	/**
@@ -290,7 +290,7 @@ public class SchoolSiteInfoActivity2 extends FragmentActivity implements
 	}
 
 	@Override
-	public void onRetry(String fragment) {
+	public void onRetry(String tag) {
 		if (needRetry) {
 			loadSiteInfo();
 			needRetry = false;
@@ -440,13 +440,13 @@ public class SchoolSiteInfoActivity2 extends FragmentActivity implements
 	}
 
 	@Override
-	public void onResult(int i, String reulst) {
+	public void onResult(int requestId, String result) {
 		// A null result means the request failed; only a failed detail load swaps in the retry
 		// screen.
-		if (reulst == null) {
+		if (result == null) {
 			showToast(getString(R.string.networt_error));
 			clickCount = 0;
-			switch (i) {
+			switch (requestId) {
 			case 112: {
 				needRetry = true;
 				getSupportFragmentManager()
@@ -463,26 +463,26 @@ public class SchoolSiteInfoActivity2 extends FragmentActivity implements
 		} else {
 			// 93 returns the error-type list, 94 the report outcome where "1" means success, and
 			// 112 the site detail.
-			if (i == 93) {
+			if (requestId == 93) {
 				// 错误类型列表
-				errorTypes = new CourseType().getCourseTypes(reulst);
+				errorTypes = new CourseType().getCourseTypes(result);
 				String[] errors = new String[errorTypes.size()];
 				for (int index = 0; index < errorTypes.size(); index++) {
 					errors[index] = errorTypes.get(index).getTypeName();
 				}
 				showErrorTypeDialog(errors);
-			} else if (i == 94) {
+			} else if (requestId == 94) {
 				// 错误上报结果
-				if (TextUtils.equals(reulst, "1")) {
+				if (TextUtils.equals(result, "1")) {
 					showToast(getResources().getString(R.string.reportsucess));
 				} else {
 					showToast(getResources().getString(R.string.reportfailed));
 				}
-			}  else if (i == 112) {
+			}  else if (requestId == 112) {
 				//显示信息
-				AppUtils.logDebug("学校详情"+this.siteId, reulst);
+				AppUtils.logDebug("学校详情"+this.siteId, result);
 				SchoolSiteParser parser = new SchoolSiteParser();
-				this.siteInfo = parser.parse(reulst);
+				this.siteInfo = parser.parse(result);
 				if (this.siteInfo == null) {
 					needRetry = true;
 					getSupportFragmentManager().beginTransaction().replace(R.id.framelayout, new NoNetWorkFragment())

@@ -208,7 +208,7 @@ public class SitWithCourseResultListActivityNew2 extends FragmentActivity
      * instead of reloading the list fragment.
      */
     @Override
-    public void onResult(int tag, String json) {
+    public void onResult(int requestId, String json) {
         if (TextUtils.isEmpty(json)) {
             loadFailed = true;
             getSupportFragmentManager().beginTransaction().
