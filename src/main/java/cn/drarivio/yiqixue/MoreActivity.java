@@ -50,8 +50,8 @@ public class MoreActivity extends BaseLayoutActivity implements View.OnClickList
         preferences = getSharedPreferences("2g3gsp", Context.MODE_PRIVATE);
         // The checkbox is inverted: checked means pictures are not shown. The default is to show
         // them.
-        boolean isCheck = preferences.getBoolean("showpicture", true);
-        ((CheckBox) findViewById(R.id.CBimage_set)).setChecked(!isCheck);
+        boolean showPicture = preferences.getBoolean("showpicture", true);
+        ((CheckBox) findViewById(R.id.CBimage_set)).setChecked(!showPicture);
         ((CheckBox) findViewById(R.id.CBimage_set)).setOnCheckedChangeListener(new MoreShowPictureListener(this));
         findViewById(R.id.aboutus).setOnClickListener(this);
         findViewById(R.id.servicephone).setOnClickListener(this);

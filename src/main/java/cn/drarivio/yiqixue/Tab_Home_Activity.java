@@ -89,9 +89,9 @@ public class Tab_Home_Activity extends BaseLayoutActivity implements
 			locationCity = CityPreferences.getCityName(Tab_Home_Activity.this);
 		}
 		if (TextUtils.isEmpty(locationCity)) {
-			String _city = prefs.getString("cityname", "");
-			if (!TextUtils.isEmpty(_city))
-				showCity(_city);
+			String savedCity = prefs.getString("cityname", "");
+			if (!TextUtils.isEmpty(savedCity))
+				showCity(savedCity);
 		} else {
 			showCity(locationCity);
 
@@ -196,11 +196,11 @@ public class Tab_Home_Activity extends BaseLayoutActivity implements
 								cityId)).show();
 	}
 
-	final void showCity(String toString) {
-		int index = toString.lastIndexOf(getString(R.string.citydelete));
-		String _city = toString;
+	final void showCity(String cityName) {
+		int index = cityName.lastIndexOf(getString(R.string.citydelete));
+		String shownName = cityName;
 		if (index != -1)
-			_city = toString.substring(0, index);
-		((Button) findViewById(R.id.MyCity)).setText(_city);
+			shownName = cityName.substring(0, index);
+		((Button) findViewById(R.id.MyCity)).setText(shownName);
 	}
 }

@@ -46,8 +46,8 @@ public class Tab_Me_Activity extends BaseLayoutActivity implements
 	}
 
 	private void startLogin() {
-		Intent squirrelIntent = new Intent(this, MineLoginActivity.class);
-		startActivityForResult(squirrelIntent, 10);
+		Intent loginIntent = new Intent(this, MineLoginActivity.class);
+		startActivityForResult(loginIntent, 10);
 	}
 
 	final void refreshUserFragment() {
@@ -84,9 +84,9 @@ public class Tab_Me_Activity extends BaseLayoutActivity implements
 								new LogoutClickListener(Tab_Me_Activity.this))
 						.setNegativeButton("取消", null).show();
 			} else {
-				Intent squirrelIntent = new Intent(Tab_Me_Activity.this,
+				Intent loginIntent = new Intent(Tab_Me_Activity.this,
 						MineLoginActivity.class);
-				startActivityForResult(squirrelIntent, 10);
+				startActivityForResult(loginIntent, 10);
 			}
 			break;
 		}
