@@ -137,7 +137,7 @@ public class CityAcitvity extends ListActivity implements
 		
 		getListView().setOnScrollListener(this);
 		// Posted through the handler so it runs after the list has been laid out.
-		handler.post(letterRefreshTask);
+		handler.post(addOverlayTask);
 	};
 
 	@Override
@@ -158,7 +158,7 @@ public class CityAcitvity extends ListActivity implements
 	protected void onDestroy() {
 		hideOverlay();
 		dataLoaded = false;
-		handler.removeCallbacks(letterRefreshTask);
+		handler.removeCallbacks(addOverlayTask);
 		handler.removeCallbacks(hideOverlayTask);
 		// The overlay is removed from the window manager here, so it must have been added there
 		// before this runs, or removeView throws.
@@ -194,7 +194,7 @@ public class CityAcitvity extends ListActivity implements
 
 	private char lastLetter = '\0';
 
-	Runnable letterRefreshTask = new ShowPopupRunnable(this);
+	Runnable addOverlayTask = new ShowPopupRunnable(this);
 
 	private void hideOverlay() {
 		if (overlayShown) {
@@ -304,9 +304,9 @@ public class CityAcitvity extends ListActivity implements
 				String currentStr = ((CityModel) cities.get(i)).getFirstCharacter();
 				// A single space stands in for the row before index 0, so the first row always
 				// starts a section.
-				String previewStr = (i - 1) >= 0 ? ((CityModel) cities.get(i - 1)).getFirstCharacter() : " ";
+				String previousStr = (i - 1) >= 0 ? ((CityModel) cities.get(i - 1)).getFirstCharacter() : " ";
 				
-				if (!previewStr.equals(currentStr)) {
+				if (!previousStr.equals(currentStr)) {
 					String name = ((CityModel) cities.get(i))
 							.getFirstCharacter();
 					letterPositions.put(name, i);
@@ -350,11 +350,11 @@ public class CityAcitvity extends ListActivity implements
 			holder.nameText.setText(((CityModel) cities.get(position))
 					.getCityName());
 			String currentStr = ((CityModel) cities.get(position)).getFirstCharacter();
-			String previewStr = (position - 1) >= 0 ? ((CityModel) cities
+			String previousStr = (position - 1) >= 0 ? ((CityModel) cities
 					.get(position - 1)).getFirstCharacter() : " ";
 			// The letter header shows only on the first row of each group; rows are recycled, so
 			// it must be set to visible or gone every time.
-			if (!previewStr.equals(currentStr)) {
+			if (!previousStr.equals(currentStr)) {
 				holder.letterText.setVisibility(View.VISIBLE);
 				holder.letterText.setText(currentStr);
 			} else {
