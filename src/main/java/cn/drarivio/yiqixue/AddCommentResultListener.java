@@ -10,10 +10,10 @@ import cn.drarivio.yiqixue.medol.StudyApp;
  * Handles the result of posting a comment and always closes the activity afterwards.
  */
 class AddCommentResultListener implements cn.drarivio.yiqixue.request.RequestTask.ResultCallback {
-    final AddCommentActivity.CommentSubmitTask listener;
+    final AddCommentActivity.CommentSubmitTask task;
 
-    AddCommentResultListener(AddCommentActivity.CommentSubmitTask commentCallback) {
-        listener = commentCallback;
+    AddCommentResultListener(AddCommentActivity.CommentSubmitTask submitTask) {
+        task = submitTask;
     }
 
     @Override
@@ -21,11 +21,11 @@ class AddCommentResultListener implements cn.drarivio.yiqixue.request.RequestTas
         // Only the result "1" adds 10 to the local study coin balance. A non-numeric balance
         // throws before finish.
         if(result!=null && TextUtils.equals(result, "1")){
-            int mMark = Integer.parseInt(StudyApp.getInstance().getLoginUser().getUser().getStudyCoin())+10;
-            StudyApp.getInstance().getLoginUser().getUser().setStudyCoin(String.valueOf(mMark));
-            Toast.makeText(listener.activity, listener.activity.getString(R.string.studycoin_comment), Toast.LENGTH_SHORT).show();
+            int studyCoin = Integer.parseInt(StudyApp.getInstance().getLoginUser().getUser().getStudyCoin())+10;
+            StudyApp.getInstance().getLoginUser().getUser().setStudyCoin(String.valueOf(studyCoin));
+            Toast.makeText(task.activity, task.activity.getString(R.string.studycoin_comment), Toast.LENGTH_SHORT).show();
         }
-        listener.activity.setResult(Activity.RESULT_OK);
-        listener.activity.finish();
+        task.activity.setResult(Activity.RESULT_OK);
+        task.activity.finish();
     }
 }
