@@ -91,9 +91,8 @@ public class AddCommentActivity extends FragmentActivity implements
 				if (data != null) {
 					imageUri = data.getData();
 				}
-				Uri dataUri = imageUri;
 				String[] proj = { MediaStore.Images.Media.DATA };
-				Cursor cursor = getContentResolver().query(dataUri, proj, null,
+				Cursor cursor = getContentResolver().query(imageUri, proj, null,
 						null, null);
 				int columnIndex = cursor
 						.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
