@@ -17,17 +17,17 @@ class EnrollmentImageItemClickListener implements AdapterView.OnItemClickListene
     }
 
     @Override
-    public void onItemClick(AdapterView<?> missiveListView, View view, int position, long id) {
-        if (missiveListView.getAdapter() != null) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        if (parent.getAdapter() != null) {
             ArrayList<String> pictures = new ArrayList<String>();
-            for (int index = 0; index < missiveListView.getAdapter().getCount(); index++) {
+            for (int index = 0; index < parent.getAdapter().getCount(); index++) {
                 // Every adapter item must be a String path, otherwise the cast fails.
-                pictures.add((String) missiveListView.getAdapter().getItem(index));
+                pictures.add((String) parent.getAdapter().getItem(index));
             }
-            Intent mIntent = new Intent(activity, ShowImageActivity.class);
-            mIntent.putStringArrayListExtra("PicList", pictures);
-            mIntent.putExtra("Index", position);
-            activity.startActivity(mIntent);
+            Intent intent = new Intent(activity, ShowImageActivity.class);
+            intent.putStringArrayListExtra("PicList", pictures);
+            intent.putExtra("Index", position);
+            activity.startActivity(intent);
         }
     }
 }
