@@ -14,8 +14,8 @@ class CollectionToggleListener implements CollectionSetTask.CollectionSetListene
     }
 
     @Override
-    public void onResult(String CollectState, boolean isSuccess) {
-        if (CollectState.equals("0")) {
+    public void onResult(String collectState, boolean isSuccess) {
+        if (collectState.equals("0")) {
             if (isSuccess) {
 
                 if (null != StudyApp.getInstance().getLoginUser().getCollects() && !StudyApp.getInstance().getLoginUser().getCollects().getItems().isEmpty()) {
@@ -30,7 +30,7 @@ class CollectionToggleListener implements CollectionSetTask.CollectionSetListene
                 }
             }
         }
-        if (CollectState.equals("1")) {
+        if (collectState.equals("1")) {
             if (isSuccess) {
 
                 CollectItem collectItem = new CollectItem(StudyApp
