@@ -90,16 +90,16 @@ public class SiteWithCourseResultBySearch extends FragmentActivity implements Vi
      * Nulls become empty lists. The popups are built only on the first call, because building them
      * inserts "all" rows into the lists and repeating that would duplicate them.
      */
-    public void onDataLoaded(ArrayList districts2, ArrayList catalogs) {
+    public void onDataLoaded(ArrayList loadedDistricts, ArrayList catalogs) {
 
-        if (districts2 == null) {
-            districts2 = new ArrayList();
+        if (loadedDistricts == null) {
+            loadedDistricts = new ArrayList();
         }
         if (catalogs==null){
             catalogs=new ArrayList();
         }
         if (districtPopup == null && catalogPopup == null) {//确保第一次加载数据
-            districts = districts2;
+            districts = loadedDistricts;
             setupDistrictPopup();
             setupCatalogPopup(catalogs);
 
@@ -200,10 +200,10 @@ public void setupCatalogPopup(ArrayList items){
 
 
         int selection=selectedIndexes[0];
-        int foselection=selectedIndexes[1];
+        int childSelection=selectedIndexes[1];
         query.id(R.id.allcatalog_tv).text(((IDValueObject) items2.get(selection)).getLabel()).enabled(true).clicked(this);
         ArrayList arr2 = new ArrayList();
-        arr2.add(((IDValueObject) ((IDValueObject) items2.get(selection)).getChildren().get(foselection)));
+        arr2.add(((IDValueObject) ((IDValueObject) items2.get(selection)).getChildren().get(childSelection)));
         catalogPopup.setSelectedItems(arr2);
         catalogPopup.setSelectedPosition(selection);
         catalogPopup.setData(items2);
@@ -241,25 +241,25 @@ public void setupCatalogPopup(ArrayList items){
 
 
     @Override
-    public void onItemClick(AdapterView adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView parent, View view, int position, long id) {
 
         // With no result fragment, only the sort choice is recorded. Otherwise the results are
         // reloaded with the current search text and the label is updated.
         if ((SchoolSiteofCIDBySearchFragment) (getSupportFragmentManager().findFragmentById(R.id.FrameLayout)) == null) {
             if (sortPopup != null && sortPopup.isShowing()) {
-                searchParams[5] = String.valueOf(i);
-                sortPopup.selectItem(i);
+                searchParams[5] = String.valueOf(position);
+                sortPopup.selectItem(position);
                 sortPopup.dismiss();
             }
         } else {
 
-            sortPopup.getListView().setItemChecked(i, true);
+            sortPopup.getListView().setItemChecked(position, true);
             getSupportFragmentManager().beginTransaction().replace(R.id.FrameLayout, SchoolSiteofCIDBySearchFragment.newInstance(query.id(R.id.searchBtn).getButton().getText().toString())).setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE).commitAllowingStateLoss();
-            ((TextView) findViewById(R.id.sort_tv)).setText(this.getResources().getStringArray(R.array.site_sort)[i]);
+            ((TextView) findViewById(R.id.sort_tv)).setText(this.getResources().getStringArray(R.array.site_sort)[position]);
 
             if (sortPopup != null && sortPopup.isShowing()) {
-                searchParams[5] = String.valueOf(i);
-                sortPopup.selectItem(i);
+                searchParams[5] = String.valueOf(position);
+                sortPopup.selectItem(position);
                 sortPopup.dismiss();
             }
 
@@ -294,10 +294,10 @@ public void setupCatalogPopup(ArrayList items){
                 }
                 //分子类父项"全部"
                 else {
-                    String id = item.getLabel();
+                    String label = item.getLabel();
                     // A nearby distance label's first four characters are used as the distance
                     // filter, so such labels must be at least four characters long.
-                    searchParams[2] = id.substring(0, 4);
+                    searchParams[2] = label.substring(0, 4);
                 }
             }
             //当前选择的是区县父项
