@@ -11,9 +11,9 @@ class RatingChangeListener implements RatingBar.OnRatingBarChangeListener {
     }
 
     @Override
-    public void onRatingChanged(RatingBar ratingBar, float ratingCount, boolean isUserInput) {
+    public void onRatingChanged(RatingBar ratingBar, float rating, boolean isUserInput) {
         if (isUserInput) {
-            if (ratingCount > 0 && !activity.getCommentType().equals("90")) {
+            if (rating > 0 && !activity.getCommentType().equals("90")) {
                 activity.findViewById(R.id.fupinglayout).setVisibility(View.VISIBLE);
             } else {
                 activity.findViewById(R.id.fupinglayout).setVisibility(View.GONE);
