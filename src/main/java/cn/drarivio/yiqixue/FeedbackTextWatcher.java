@@ -26,8 +26,8 @@ class FeedbackTextWatcher implements TextWatcher {
     }
 
     @Override
-    public void afterTextChanged(Editable arg0) {
-        if (!TextUtils.isEmpty(arg0.toString())) {
+    public void afterTextChanged(Editable s) {
+        if (!TextUtils.isEmpty(s.toString())) {
             activity.findViewById(R.id.uploadBtn).setEnabled(true);
         } else {
             activity.findViewById(R.id.uploadBtn).setEnabled(false);

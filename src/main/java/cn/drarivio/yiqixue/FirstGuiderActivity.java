@@ -19,8 +19,8 @@ public class FirstGuiderActivity extends FragmentActivity {
 	BottomPoints bottomPoints;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// Sets the fullscreen window flag before the layout is set.
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);

@@ -103,17 +103,17 @@ public class MyCommentsActivity extends FragmentActivity {
         }
 
         @Override
-        public void onPageSelected(int arg0) {
-            if (arg0 != currentPage) {
+        public void onPageSelected(int position) {
+            if (position != currentPage) {
                 // The animation starts from the last selected page's position; fillAfter keeps the
                 // cursor at the new page.
-                Animation animation = new TranslateAnimation(cursorOffset * currentPage, cursorOffset * arg0, 0, 0);
+                Animation animation = new TranslateAnimation(cursorOffset * currentPage, cursorOffset * position, 0, 0);
                 animation.setFillAfter(true);
                 animation.setDuration(100);
                 cursorImage.startAnimation(animation);
                 // currentPage has to be updated after the animation is built, since it is the
                 // start point for the next move.
-                currentPage = arg0;
+                currentPage = position;
             }
         }
 
