@@ -247,12 +247,12 @@ public class EnrollmentDetialInfoActivity extends FragmentActivity implements
 				return;
 			}
 			if (joined) {
-				View mediaContent = LayoutInflater.from(
+				View dialogView = LayoutInflater.from(
 						EnrollmentDetialInfoActivity.this).inflate(
 						R.layout.surecancelalert, null);
 
 				new AlertDialog.Builder(EnrollmentDetialInfoActivity.this)
-						.setView(mediaContent)
+						.setView(dialogView)
 						.setPositiveButton(
 								getResources().getString(R.string.OK),
 								new EnrollmentSubmitZeroListener(this))
@@ -260,12 +260,12 @@ public class EnrollmentDetialInfoActivity extends FragmentActivity implements
 								getResources().getString(R.string.CANCEL), null)
 						.show();
 			} else {
-				View mediaContent = LayoutInflater.from(
+				View dialogView = LayoutInflater.from(
 						EnrollmentDetialInfoActivity.this).inflate(
 						R.layout.addshitingalert, null);
 
 				new AlertDialog.Builder(EnrollmentDetialInfoActivity.this)
-						.setView(mediaContent)
+						.setView(dialogView)
 						.setPositiveButton(
 								getResources().getString(R.string.OK),
 								new EnrollmentSubmitOneListener(this)).show();

@@ -299,9 +299,9 @@ public class SiteCourseInfoActivity3 extends FragmentActivity implements View.On
                 else {
                     // Sends "0" to uncollect when the course is already collected, and "1"
                     // otherwise.
-                    CollectionSetTask task2=new CollectionSetTask(this,"20",courseId,siteId,collected?"0":"1");
-                    task2.setListener(new CollectionToggleListener(this));
-                    task2.execute();
+                    CollectionSetTask collectTask=new CollectionSetTask(this,"20",courseId,siteId,collected?"0":"1");
+                    collectTask.setListener(new CollectionToggleListener(this));
+                    collectTask.execute();
 
                 }
                 break;
