@@ -5,7 +5,6 @@ import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.RemoteException;
 
-import cn.drarivio.yiqixue.medol.LoginResponse;
 import cn.drarivio.yiqixue.medol.StudyApp;
 
 class LogoutClickListener implements android.content.DialogInterface.OnClickListener {
@@ -42,7 +41,7 @@ class LogoutClickListener implements android.content.DialogInterface.OnClickList
             e.printStackTrace();
         }
 
-        StudyApp.getInstance().setLoginUser((LoginResponse) null);
+        StudyApp.getInstance().setLoginUser(null);
         activity.refreshUserFragment();
     }
 
