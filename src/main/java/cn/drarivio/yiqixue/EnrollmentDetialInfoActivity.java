@@ -46,7 +46,7 @@ public class EnrollmentDetialInfoActivity extends FragmentActivity implements
 	private boolean joined = false;
 	private WebView introWebView = null;
 	private SchoolPromotionDetailAdapter siteAdapter = null;
-	private ArrayList schoolList = null;
+	private ArrayList pictureList = null;
 	private PicAdapter gridAdapter = null;
 	private MyGridView gridView = null;
 	private ImageButton joinButton = null;
@@ -148,24 +148,25 @@ public class EnrollmentDetialInfoActivity extends FragmentActivity implements
 				}
 				// 图集
 				gridAdapter = new PicAdapter(this);
-				schoolList = detail.getExtraList();
+				pictureList = detail.getExtraList();
 				// The images sit in one row: the grid is as wide as all columns together, each
 				// half the screen width minus 20 px. For example, 3 images on a 1080 px screen
 				// give 520 px columns and a 1560 px grid.
-				if (schoolList != null && !schoolList.isEmpty()) {
+				if (pictureList != null && !pictureList.isEmpty()) {
 				    aq.id(R.id.mScrollView).visible();
 					int size = 0;
-					// Already non-null here, so size is always schoolList.size().
-					if (schoolList == null) {
+					// Already non-null here, so size is always pictureList.size().
+					if (pictureList == null) {
 						size = 0;
 					} else {
-						size = schoolList.size();
+						size = pictureList.size();
 					}
-					gridAdapter.setUrls(schoolList);
+					gridAdapter.setUrls(pictureList);
 					DisplayMetrics dm = new DisplayMetrics();
 					getWindowManager().getDefaultDisplay().getMetrics(dm);
 					int itemWidth = (dm.widthPixels / 2) - 20;
-					LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(size * itemWidth, -1);
+					LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(size * itemWidth,
+							LinearLayout.LayoutParams.MATCH_PARENT);
 					gridView.setLayoutParams(params); // 设置GirdView布局参数,横向布局的关键
 					gridView.setColumnWidth(itemWidth); // 设置列表项宽
 					gridView.setStretchMode(GridView.NO_STRETCH);
@@ -246,12 +247,12 @@ public class EnrollmentDetialInfoActivity extends FragmentActivity implements
 				return;
 			}
 			if (joined) {
-				View mediaContent = LayoutInflater.from(
+				View dialogView = LayoutInflater.from(
 						EnrollmentDetialInfoActivity.this).inflate(
 						R.layout.surecancelalert, null);
 
 				new AlertDialog.Builder(EnrollmentDetialInfoActivity.this)
-						.setView(mediaContent)
+						.setView(dialogView)
 						.setPositiveButton(
 								getResources().getString(R.string.OK),
 								new EnrollmentSubmitZeroListener(this))
@@ -259,12 +260,12 @@ public class EnrollmentDetialInfoActivity extends FragmentActivity implements
 								getResources().getString(R.string.CANCEL), null)
 						.show();
 			} else {
-				View mediaContent = LayoutInflater.from(
+				View dialogView = LayoutInflater.from(
 						EnrollmentDetialInfoActivity.this).inflate(
 						R.layout.addshitingalert, null);
 
 				new AlertDialog.Builder(EnrollmentDetialInfoActivity.this)
-						.setView(mediaContent)
+						.setView(dialogView)
 						.setPositiveButton(
 								getResources().getString(R.string.OK),
 								new EnrollmentSubmitOneListener(this)).show();
@@ -303,7 +304,7 @@ public class EnrollmentDetialInfoActivity extends FragmentActivity implements
 	}
 
 	@Override
-	public void onRetry(String sender) {
+	public void onRetry(String tag) {
 		loadDetail();
 
 	}

@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.androidquery.AQuery;
@@ -34,7 +35,7 @@ import java.util.ArrayList;
 public class SitWithCourseResultListActivityNew2 extends FragmentActivity
         implements View.OnClickListener, AdapterView.OnItemClickListener,
         RequestTask.ResultCallback, NoNetWorkFragment.OnRetryListener {
-    private ArrayList regionList;
+    private ArrayList catalogList;
     AQuery query;
     private SelectPopupWindow sortPopup;
     ChoiceLinearLayout districtPopup;
@@ -57,18 +58,18 @@ public class SitWithCourseResultListActivityNew2 extends FragmentActivity
         setContentView(R.layout.study_sitewithcourse_layoutnew);
 
         // Catalog tree from the application object. It is read by setupCatalog,
-        // getPositionRegionIds and getSelectedRegionIds.
-        regionList = ((StudyApp) getApplication()).getFavorites();
+        // getPositionCatalogIds and getSelectedCatalogIds.
+        catalogList = ((StudyApp) getApplication()).getFavorites();
         query = new AQuery(this);
         clearFilter();
 
         initSortView();
-        setupCatalog(regionList);
+        setupCatalog(catalogList);
         query.id(R.id.searchBtn).clicked(this);
 
         // District data is cached per city under the key "city" + city id. A new city therefore
         // always starts with an empty cache and a network load.
-        prefs = getSharedPreferences("homedatasp", 0);
+        prefs = getSharedPreferences("homedatasp", MODE_PRIVATE);
         String json = prefs.getString("city" + StudyApp.getInstance().getCityId(), "");
         // With nothing cached, a loader covers the parent frame and request 19 runs. onResult then
         // either caches the response and builds the district picker, or shows the no-network
@@ -129,7 +130,7 @@ public class SitWithCourseResultListActivityNew2 extends FragmentActivity
     private void showContentFragment() {
         switch (getTypeExtra()) {
             case 0:
-                if (getSelectedRegionIds() != null)
+                if (getSelectedCatalogIds() != null)
                     getSupportFragmentManager()
                             .beginTransaction()
                             .replace(
@@ -137,7 +138,7 @@ public class SitWithCourseResultListActivityNew2 extends FragmentActivity
                                     SchoolSiteofCIDFragment2
                                             .newInstance(
                                                     1,
-                                                    new Object[]{getSelectedRegionIds()}))
+                                                    new Object[]{getSelectedCatalogIds()}))
                             .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE).commitAllowingStateLoss();
                 break;
             case 1:
@@ -147,7 +148,7 @@ public class SitWithCourseResultListActivityNew2 extends FragmentActivity
                     setDefaultFilter();
                 else
                     clearFilter();
-                if (getPositionRegionIds() != null)
+                if (getPositionCatalogIds() != null)
                     getSupportFragmentManager()
                             .beginTransaction()
                             .replace(
@@ -155,7 +156,7 @@ public class SitWithCourseResultListActivityNew2 extends FragmentActivity
                                     SchoolSiteofCIDFragment2
                                             .newInstance(
                                                     1,
-                                                    new Object[]{getPositionRegionIds()}))
+                                                    new Object[]{getPositionCatalogIds()}))
                             .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE).commitAllowingStateLoss();
                 break;
             case 2:
@@ -207,7 +208,7 @@ public class SitWithCourseResultListActivityNew2 extends FragmentActivity
      * instead of reloading the list fragment.
      */
     @Override
-    public void onResult(int tag, String json) {
+    public void onResult(int requestId, String json) {
         if (TextUtils.isEmpty(json)) {
             loadFailed = true;
             getSupportFragmentManager().beginTransaction().
@@ -233,7 +234,7 @@ public class SitWithCourseResultListActivityNew2 extends FragmentActivity
         if (districtList != null) {
             findViewById(R.id.alldistrict_tv).setEnabled(true);
             this.districtPopup = new ChoiceLinearLayout(this);
-            this.districtPopup.setChoiceMode(1);
+            this.districtPopup.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
             this.districtPopup.setOnSelectListener(districtListener);
             this.districtPopup.setOnDismissListener(new SitResultDismissListener2(this));
             // Each district gets an "all of this district" entry in front of its children
@@ -351,7 +352,7 @@ public class SitWithCourseResultListActivityNew2 extends FragmentActivity
         int childPos;
         ArrayList copyData = new ArrayList(dataList);
         this.catalogPopup = new ChoiceLinearLayout(this);
-        this.catalogPopup.setChoiceMode(1);
+        this.catalogPopup.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         this.catalogPopup.setOnDismissListener(new SitResultDismissListener3(this));
         this.catalogPopup.setOnSelectListener(new CourseSelectionListener(this));
         // For type 0, arr[0] and arr[1] give the catalog group and child. A child named "-1" is
@@ -547,9 +548,9 @@ public class SitWithCourseResultListActivityNew2 extends FragmentActivity
     /**
      * Uses the group at "position" (default 0) with "-1" as the child, meaning all of that group.
      */
-    private String[] getPositionRegionIds() {
+    private String[] getPositionCatalogIds() {
         return new String[]{
-                ((IDValueObject) regionList.get(getIntent().getIntExtra("position", 0))).getName(), "-1"};
+                ((IDValueObject) catalogList.get(getIntent().getIntExtra("position", 0))).getName(), "-1"};
     }
 
     /**
@@ -599,17 +600,17 @@ public class SitWithCourseResultListActivityNew2 extends FragmentActivity
      * Without "arr" there is no restriction. Otherwise arr[0] and arr[1] select the catalog child
      * whose id and name are passed on.
      */
-    private String[] getSelectedRegionIds() {
-        String[] regionArray;
+    private String[] getSelectedCatalogIds() {
+        String[] catalogIds;
         if (getArrayExtra() == null) {
-            regionArray = new String[]{"-1", "-1"};
+            catalogIds = new String[]{"-1", "-1"};
         } else {
-            IDValueObject idObject = (IDValueObject) ((IDValueObject) regionList
+            IDValueObject idObject = (IDValueObject) ((IDValueObject) catalogList
                     .get(getArrayExtra()[0])).getChildren().get(
                     getArrayExtra()[1]);
-            regionArray = new String[]{idObject.getId(), idObject.getName()};
+            catalogIds = new String[]{idObject.getId(), idObject.getName()};
         }
-        return regionArray;
+        return catalogIds;
     }
 
     private String[] getCatalogExtra() {

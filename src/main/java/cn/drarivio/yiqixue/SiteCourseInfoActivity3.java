@@ -45,7 +45,7 @@ public class SiteCourseInfoActivity3 extends FragmentActivity implements View.On
     //课程视频的地址
     private String videoPath;
     private boolean collected=false;
-    private boolean infoExpanded=true;
+    private boolean infoCollapsed=true;
 
     /**
      * Starts as the literal "null" so that history is still saved under a fixed key when nobody is
@@ -60,7 +60,7 @@ public class SiteCourseInfoActivity3 extends FragmentActivity implements View.On
     Course courseInfo;
 
 
-    int courseCount;
+    int selectedErrorType;
     /**
      * Guards the error-report button. It goes to 1 when the type list is requested and back to 0
      * when the dialog opens or the request fails, so a second tap in between only shows a toast.
@@ -109,7 +109,7 @@ public class SiteCourseInfoActivity3 extends FragmentActivity implements View.On
             userId=StudyApp.getInstance().getLoginUser().getUserInfo().getUserId();}
         new HistoryStore(this,userId).saveCourse(courseInfo,courseId,siteId,schoolId);//存储浏览历史
         TCAgent.onEvent(this, getString(R.string.course_info),courseInfo.getSchoolName() + ":" + courseInfo.getName());
-        SharedPreferences prefs=getSharedPreferences("2g3gsp",0);
+        SharedPreferences prefs=getSharedPreferences("2g3gsp",MODE_PRIVATE);
         boolean showPicture=true;
         // Pictures are suppressed only when the user turned them off and the active network is not
         // Wi-Fi. No active network counts as Wi-Fi, so pictures still load.
@@ -299,9 +299,9 @@ public class SiteCourseInfoActivity3 extends FragmentActivity implements View.On
                 else {
                     // Sends "0" to uncollect when the course is already collected, and "1"
                     // otherwise.
-                    CollectionSetTask task2=new CollectionSetTask(this,"20",courseId,siteId,collected?"0":"1");
-                    task2.setListener(new CollectionToggleListener(this));
-                    task2.execute();
+                    CollectionSetTask collectTask=new CollectionSetTask(this,"20",courseId,siteId,collected?"0":"1");
+                    collectTask.setListener(new CollectionToggleListener(this));
+                    collectTask.execute();
 
                 }
                 break;
@@ -330,15 +330,15 @@ public class SiteCourseInfoActivity3 extends FragmentActivity implements View.On
                 break;
             case R.id.tvcourseinfo:
             case R.id.btncourseinfo:
-                // infoExpanded true means the view is currently collapsed to 4 lines. A tap
-                // expands it to the full line count and flips the arrow.
-                if (infoExpanded){
+                // A tap on the view collapsed to 4 lines expands it to the full line count and
+                // flips the arrow.
+                if (infoCollapsed){
                     courseInfoView.setLines(courseInfoView.getLineCount());
-                    infoExpanded=false;
+                    infoCollapsed=false;
                     query.id(R.id.btncourseinfo).image(R.drawable.login_more_up);
                 }
                 else {
-                    infoExpanded=true;
+                    infoCollapsed=true;
                     courseInfoView.setLines(4);
                     query.id(R.id.btncourseinfo).image(R.drawable.login_more);
 
