@@ -54,8 +54,8 @@ public class CommentListAdapter extends BaseAdapter {
 					.getSystemService(Context.CONNECTIVITY_SERVICE);
 
 			NetworkInfo info = conMan.getActiveNetworkInfo();
-			// Type 1 is compared as wifi; with no active network, pictures stay shown.
-			if (info != null && info.getType() != 1)
+			// With no active network, pictures stay shown.
+			if (info != null && info.getType() != ConnectivityManager.TYPE_WIFI)
 				showImage = false;
 			else {
 				showImage = true;

@@ -55,16 +55,15 @@ public class SiteListAdapter extends BaseAdapter {
 		sites = (new HistoryStore(context, (StudyApp.getInstance()
 				.getLoginUser().getUserInfo().getUserId()))).loadSchoolSites();
 		SharedPreferences sp = (context).getSharedPreferences(
-				("2g3gsp"), 0);
+				("2g3gsp"), Context.MODE_PRIVATE);
 		boolean netSwitch = sp.getBoolean("showpicture", true);
 		// pictures are hidden on non-wifi networks when the user turned them off
 		if (netSwitch == false) {
 			ConnectivityManager conMan = (ConnectivityManager) (context)
 					.getSystemService(Context.CONNECTIVITY_SERVICE);
 			NetworkInfo info = conMan.getActiveNetworkInfo();
-			// Type 1 is compared as the wifi network type; with no active network at all, pictures
-			// stay shown.
-			if (info != null && info.getType() != 1) {
+			// With no active network at all, pictures stay shown.
+			if (info != null && info.getType() != ConnectivityManager.TYPE_WIFI) {
 				showImage = false;
 			}
 		} else {
