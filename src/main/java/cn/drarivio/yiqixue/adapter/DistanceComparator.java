@@ -20,28 +20,28 @@ public class DistanceComparator implements Comparator {
 		return compareDistance((SchoolSite) arg0, (SchoolSite) arg1);
 	}
 
-	public int compareDistance(SchoolSite user1, SchoolSite user2) {
+	public int compareDistance(SchoolSite site1, SchoolSite site2) {
 		// Sites with no location, a missing coordinate or a zero coordinate keep MAX_VALUE and
 		// sort last; two such sites compare equal.
-		double user1Distance = Double.MAX_VALUE;
-		double user2Distance = Double.MAX_VALUE;
+		double site1Distance = Double.MAX_VALUE;
+		double site2Distance = Double.MAX_VALUE;
 		// A non-numeric latitude or longitude throws NumberFormatException and ends the sort.
-		if (StudyApp.getInstance().getLocation() != null && !TextUtils.isEmpty(user1.getLatitude()) && Double.parseDouble(user1.getLatitude()) != 0 && !TextUtils.isEmpty(user1.getLongitude()) && Double.parseDouble(user1.getLongitude()) != 0){
+		if (StudyApp.getInstance().getLocation() != null && !TextUtils.isEmpty(site1.getLatitude()) && Double.parseDouble(site1.getLatitude()) != 0 && !TextUtils.isEmpty(site1.getLongitude()) && Double.parseDouble(site1.getLongitude()) != 0){
 			// Distance is converted to kilometres; comparison would work the same in metres.
-			user1Distance = DistanceUtil.getDistance(
+			site1Distance = DistanceUtil.getDistance(
 					new LatLng(StudyApp.getInstance().getLocation().getLatitude(), StudyApp.getInstance().getLocation().getLongitude()), 
-					new LatLng(Double.parseDouble(user1.getLatitude()), Double.parseDouble(user1.getLongitude())))/1000d;
+					new LatLng(Double.parseDouble(site1.getLatitude()), Double.parseDouble(site1.getLongitude())))/1000d;
 		}
-		if (StudyApp.getInstance().getLocation() != null && !TextUtils.isEmpty(user2.getLatitude()) && Double.parseDouble(user2.getLatitude()) != 0 && !TextUtils.isEmpty(user2.getLongitude()) && Double.parseDouble(user2.getLongitude()) != 0){
-			user2Distance = DistanceUtil.getDistance(
+		if (StudyApp.getInstance().getLocation() != null && !TextUtils.isEmpty(site2.getLatitude()) && Double.parseDouble(site2.getLatitude()) != 0 && !TextUtils.isEmpty(site2.getLongitude()) && Double.parseDouble(site2.getLongitude()) != 0){
+			site2Distance = DistanceUtil.getDistance(
 					new LatLng(StudyApp.getInstance().getLocation().getLatitude(), StudyApp.getInstance().getLocation().getLongitude()), 
-					new LatLng(Double.parseDouble(user2.getLatitude()), Double.parseDouble(user2.getLongitude())))/1000d;
+					new LatLng(Double.parseDouble(site2.getLatitude()), Double.parseDouble(site2.getLongitude())))/1000d;
 		}
 		   
 		   // 按距离升序
-        if (user1Distance < user2Distance)
+        if (site1Distance < site2Distance)
             return -1;   
-        else if (user1Distance > user2Distance)   
+        else if (site1Distance > site2Distance)   
             return 1;   
         else  
             return 0;   
