@@ -302,12 +302,12 @@ public class SchoolSiteAdapter extends BaseExpandableListAdapter {
         if (TextUtils.isEmpty(getGroupItem(groupPosition).getScore1())) {
             aq1.id(holder.ratingBar).rating(3.0f);
         } else {
-            float tempRatingBar = Float.parseFloat(getGroupItem(
+            float rating = Float.parseFloat(getGroupItem(
                     groupPosition).getScore1());
-            if (tempRatingBar < 1.0f) {
-                tempRatingBar = 3.0f;
+            if (rating < 1.0f) {
+                rating = 3.0f;
             }
-            aq1.id(holder.ratingBar).rating(tempRatingBar);
+            aq1.id(holder.ratingBar).rating(rating);
         }
 
         // distance from the current location, in km from 1 km on, else in m
