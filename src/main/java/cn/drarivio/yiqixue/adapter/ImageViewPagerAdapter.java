@@ -50,7 +50,7 @@ public class ImageViewPagerAdapter extends PagerAdapter {
 		String imageurl = (String) urls.get(arg1);
 		AQuery aq = new AQuery(cellView);
 		cellView.findViewById(R.id.WebPicView).setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
-		((AQuery) ((AQuery) aq.id(R.id.WebPicView)).progress(R.id.ProgressBar)).webImage(imageurl, true, false, Color.parseColor("#EDEDED"));
+		aq.id(R.id.WebPicView).progress(R.id.ProgressBar).webImage(imageurl, true, false, Color.parseColor("#EDEDED"));
 		((ViewPager) arg0).addView(cellView, 0);
 		// The returned view doubles as the page key that isViewFromObject compares against.
 		return cellView;

@@ -107,7 +107,7 @@ public class MyCommentListAdapter extends BaseAdapter{
 		} else {
 			holder = (CommentViewHolder) arg1.getTag();
 		}
-		AQuery viewQ = (AQuery) aq.recycle(arg1);
+		AQuery viewQ = aq.recycle(arg1);
 		// A new listener is bound to this position on every bind, so a recycled row never keeps a
 		// stale index.
 		View.OnLongClickListener on = new LongClickListener(this, arg0);
@@ -120,36 +120,36 @@ public class MyCommentListAdapter extends BaseAdapter{
 				commentListener.startActivity(new MyCommentReplayEntity(comment));
 			}
 		});
-		((AQuery) viewQ.id(holder.toView)).text((CharSequence) comment.getSiteName());
-		((AQuery) viewQ.id(holder.createTimeView)).text((CharSequence) comment.getCreateTime());
-		((AQuery) viewQ.id(holder.contentView)).text((CharSequence) comment.getComment());
+		viewQ.id(holder.toView).text((CharSequence) comment.getSiteName());
+		viewQ.id(holder.createTimeView).text((CharSequence) comment.getCreateTime());
+		viewQ.id(holder.contentView).text((CharSequence) comment.getComment());
 		// An empty score shows no stars, so a recycled row never keeps the previous score. A
 		// non-numeric score throws.
 		if (!TextUtils.isEmpty(comment.getScore1())) {
-			((AQuery) viewQ.id(holder.ratingBar)).rating(Float.parseFloat(comment.getScore1()));
+			viewQ.id(holder.ratingBar).rating(Float.parseFloat(comment.getScore1()));
 		} else {
-			((AQuery) viewQ.id(holder.ratingBar)).rating(0);
+			viewQ.id(holder.ratingBar).rating(0);
 		}
 		// 0.5875f is the aspect ratio passed to AQuery along with the image request.
 		if (!TextUtils.isEmpty(comment.getOriginFilePath())) {
-			((AQuery) ((AQuery) viewQ
-					.id(holder.commentImageView))
-					.visible())
+			viewQ
+					.id(holder.commentImageView)
+					.visible()
 					.image(comment.getOriginFilePath(), true, false, 0, 0,
 							BitmapFactory.decodeResource(context.getResources(), R.drawable.defaultshowpic), -1,
 							0.5875f);
 		} else {
-			((AQuery) viewQ.id(holder.commentImageView)).visibility(View.GONE);
+			viewQ.id(holder.commentImageView).visibility(View.GONE);
 		}
 		// The logo is loaded only when pictures are shown and its path is present; otherwise the
 		// placeholder shows.
 		if (showPictures && !TextUtils.isEmpty(comment.getLogoFilePath())) {
-			((AQuery) viewQ.id(holder.logoView)).image(comment.getLogoFilePath(), true, false, 0,
+			viewQ.id(holder.logoView).image(comment.getLogoFilePath(), true, false, 0,
 					R.drawable.sjlogo, null, -1);
 		} else {
-			((AQuery) viewQ.id(holder.logoView)).image(R.drawable.sjlogo);
+			viewQ.id(holder.logoView).image(R.drawable.sjlogo);
 		}
-		((AQuery) viewQ.id(holder.siteNameLayout)).clicked(new ItemClickListener(this,comment));
+		viewQ.id(holder.siteNameLayout).clicked(new ItemClickListener(this,comment));
 		AppUtils.logDebug("school logo path=" + arg0, comment.getLogoFilePath() + "");
 		return arg1;
 	}

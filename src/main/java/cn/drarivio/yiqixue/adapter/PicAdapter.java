@@ -85,8 +85,8 @@ public class PicAdapter extends BaseAdapter {
 			holder = (ImageViewHolder) arg1.getTag();
 		}
 		// Binds AQuery to this row, so its image request targets the recycled view.
-		aq2 = (AQuery) aq.recycle(arg1);
-		((AQuery) aq2.id(holder.imageView)).image((String) urls
+		aq2 = aq.recycle(arg1);
+		aq2.id(holder.imageView).image((String) urls
 				.get(arg0),
 				true, false, 0, 0, BitmapFactory.decodeResource(context.getResources(), R.drawable.defaultpic), -1);
 		return arg1;

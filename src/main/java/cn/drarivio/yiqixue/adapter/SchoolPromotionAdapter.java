@@ -100,23 +100,23 @@ public class SchoolPromotionAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) arg1.getTag();
 		}
-		AQuery viewQ = (AQuery) aq.recycle(arg1);
+		AQuery viewQ = aq.recycle(arg1);
 		// Falls back to the sjlogo placeholder when pictures are off or the URL is empty.
 		if (showPictures && !TextUtils.isEmpty(getPromotion(arg0).getLogoUrl())) {
-			((AQuery) viewQ
-					.id(holder.logoView))
+			viewQ
+					.id(holder.logoView)
 					.image(getPromotion(arg0).getLogoUrl(), true, false, 0, R.drawable.sjlogo,
 							BitmapFactory.decodeResource(context.getResources(), R.drawable.sjlogo), -1);
 		} else {
-			((AQuery) viewQ.id(holder.logoView)).image(R.drawable.sjlogo);
+			viewQ.id(holder.logoView).image(R.drawable.sjlogo);
 		}
-		((AQuery) viewQ
-				.id(holder.titleView))
+		viewQ
+				.id(holder.titleView)
 				.text((CharSequence) getPromotion(arg0).getTitle());
-		((AQuery) viewQ
-				.id(holder.schoolNameView))
+		viewQ
+				.id(holder.schoolNameView)
 				.text((CharSequence) getPromotion(arg0).getSchoolName());
-		((AQuery) viewQ.id(holder.countView)).text((CharSequence) (getPromotion(arg0).getJoinCount() + "" + arg1.getResources().getString(R.string.canyu)));
+		viewQ.id(holder.countView).text((CharSequence) (getPromotion(arg0).getJoinCount() + "" + arg1.getResources().getString(R.string.canyu)));
 		DecimalFormat df = new DecimalFormat("#0.0");
 		if (StudyApp.getInstance().getLocation() != null) {
 			// Coordinates that are missing or exactly 0.0 count as unknown, and the distance is
@@ -136,16 +136,16 @@ public class SchoolPromotionAdapter extends BaseAdapter {
 				// Under 1 km the value is shown as whole metres, truncated. For example, 0.8437 km
 				// shows as "843m".
 				if (distance >= 1) {
-					((AQuery) viewQ.id(holder.distanceView)).text((CharSequence) (df.format(distance) + "km"));
+					viewQ.id(holder.distanceView).text((CharSequence) (df.format(distance) + "km"));
 				} else {
-					((AQuery) viewQ.id(holder.distanceView)).text((CharSequence) ((int) (distance * 1000) + "m"));
+					viewQ.id(holder.distanceView).text((CharSequence) ((int) (distance * 1000) + "m"));
 				}
 
 			} else {
-				((AQuery) viewQ.id(holder.distanceView)).text((CharSequence) "");
+				viewQ.id(holder.distanceView).text((CharSequence) "");
 			}
 		} else {
-			((AQuery) viewQ.id(holder.distanceView)).text((CharSequence) "");
+			viewQ.id(holder.distanceView).text((CharSequence) "");
 		}
 		return arg1;
 	}

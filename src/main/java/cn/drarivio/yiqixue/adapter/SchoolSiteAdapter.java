@@ -151,7 +151,7 @@ public class SchoolSiteAdapter extends BaseExpandableListAdapter {
                     R.layout.site_course_cell, null);
             holder.nameText = (TextView) view.findViewById(R.id.coursename);
             holder.priceText = (TextView) view.findViewById(R.id.courseprice);
-            AQuery aq1 = (AQuery) aq.recycle(view);
+            AQuery aq1 = aq.recycle(view);
             final CourseInfo2 course = getChildItem(groupPosition,
                     childPosition);
             aq1.id(holder.nameText).text((CharSequence) course.getCourseName());
@@ -275,7 +275,7 @@ public class SchoolSiteAdapter extends BaseExpandableListAdapter {
                 screenWidth * 2 / 7, screenWidth * 2 / 8));
         view.setTag(holder);
 
-        AQuery aq1 = (AQuery) aq.recycle(view);
+        AQuery aq1 = aq.recycle(view);
         // The "hui" badge shows when the promotion count is non-null and not "0". The "tui" badge
         // below follows the same rule for the paid flag.
         if (!TextUtils.equals("0",
