@@ -87,9 +87,9 @@ public class BlogAdapter extends BaseAdapter {
 			aq.id(holder.logoImage).image(item.getImageUrl(), true, true, 0,
 					R.drawable.sjlogo);
 		}
-		aq.id(holder.titleText).text((CharSequence) item.getTitle());
+		aq.id(holder.titleText).text(item.getTitle());
 		aq.id(holder.qihaoText)
-				.text((CharSequence) String.format(
+				.text(String.format(
 						context.getResources().getString(
 								R.string.bokeqihao), item.getIssueNumber()));
 		aq.id(holder.playButton).clicked(new ItemSelectClickListener(this, item, position));

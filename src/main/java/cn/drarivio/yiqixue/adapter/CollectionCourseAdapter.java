@@ -141,8 +141,8 @@ public class CollectionCourseAdapter extends BaseAdapter {
 		} else {
 			query.id(viewHolder.tuiBadge).visible();
 		}
-		query.id(viewHolder.name).text((CharSequence) schoolSite.getSiteName());
-		query.id(viewHolder.address).text((CharSequence) schoolSite.getMapAddress());
+		query.id(viewHolder.name).text(schoolSite.getSiteName());
+		query.id(viewHolder.address).text(schoolSite.getMapAddress());
 		// An empty score shows 3, and a score below 1 also shows 3. Otherwise the parsed score is
 		// used. For example, "0.5" shows 3 and "4.2" shows 4.2. A non-numeric score throws.
 		if (TextUtils.isEmpty(schoolSite.getScore1())) {
@@ -171,13 +171,13 @@ public class CollectionCourseAdapter extends BaseAdapter {
 			// shows "856m".
 			if (distance >= 1) {
 				query.id(viewHolder.distance).text(
-						(CharSequence) (String.valueOf(df.format(distance)) + "km"));
+						String.valueOf(df.format(distance)) + "km");
 			} else {
 				query.id(viewHolder.distance).text(
-						(CharSequence) (String.valueOf((int) (distance * 1000)) + "m"));
+						String.valueOf((int) (distance * 1000)) + "m");
 			}
 		} else {
-			query.id(viewHolder.distance).text((CharSequence) "");
+			query.id(viewHolder.distance).text("");
 		}
 		// The placeholder logo is used when images are off or the site has no logo path.
 		if (!showImages

@@ -80,7 +80,7 @@ public class CollectionDetailAdapter extends BaseAdapter {
 		AQuery query = this.query.recycle(convertView);
 
 		CollectItem course = (CollectItem) courses.get(position);
-		query.id(viewHolder.siteName).text((CharSequence) course.getName());
+		query.id(viewHolder.siteName).text(course.getName());
 		// An empty intro clears the text so a recycled row does not show an earlier course's
 		// intro.
 		if (TextUtils.isEmpty(course.getIntro())) {
@@ -98,21 +98,21 @@ public class CollectionDetailAdapter extends BaseAdapter {
 			String maxPrice = course.getMaxPrice();
 			if (minPrice.equals("0")) {
 				query.id(viewHolder.price).text(
-						(CharSequence) (maxPrice + context.getString(R.string.qi)));
+						maxPrice + context.getString(R.string.qi));
 			} else if (maxPrice.equals("0")) {
 				query.id(viewHolder.price).text(
-						(CharSequence) (minPrice + context.getString(R.string.qi)));
+						minPrice + context.getString(R.string.qi));
 
 			} else {
 
 				query.id(viewHolder.price).text(
-						(CharSequence) (minPrice + "~" + "\n" + maxPrice));
+						minPrice + "~" + "\n" + maxPrice);
 
 			}
 
 		}else{
 			query.id(viewHolder.price).text(
-					(CharSequence) (course.getPrice() + context.getString(R.string.qi)));
+					course.getPrice() + context.getString(R.string.qi));
 
 		}
 		

@@ -120,9 +120,9 @@ public class MyCommentListAdapter extends BaseAdapter{
 				commentListener.startActivity(new MyCommentReplayEntity(comment));
 			}
 		});
-		viewQ.id(holder.toView).text((CharSequence) comment.getSiteName());
-		viewQ.id(holder.createTimeView).text((CharSequence) comment.getCreateTime());
-		viewQ.id(holder.contentView).text((CharSequence) comment.getComment());
+		viewQ.id(holder.toView).text(comment.getSiteName());
+		viewQ.id(holder.createTimeView).text(comment.getCreateTime());
+		viewQ.id(holder.contentView).text(comment.getComment());
 		// An empty score shows no stars, so a recycled row never keeps the previous score. A
 		// non-numeric score throws.
 		if (!TextUtils.isEmpty(comment.getScore1())) {

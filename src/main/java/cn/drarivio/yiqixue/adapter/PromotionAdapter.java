@@ -141,22 +141,22 @@ public class PromotionAdapter extends BaseAdapter {
 			double distance = DistanceUtil.getDistance(pt1, pt2) / 1000.00;
 			if (distance >= 1) {
 				query.id(holder.distance).text(
-						(CharSequence) new StringBuilder(decimalFormat.format(distance))
+						new StringBuilder(decimalFormat.format(distance))
 								.append("km").toString());
 			} else {
 				query.id(holder.distance).text(
-						(CharSequence) new StringBuilder(Integer.toString((int) (distance * 1000)))
+						new StringBuilder(Integer.toString((int) (distance * 1000)))
 								.append("m").toString());
 			}
 		} else {
-			query.id(holder.distance).text((CharSequence) "");
+			query.id(holder.distance).text("");
 		}
 		// Null catalogs are shown as empty text so a recycled row does not keep the previous row's
 		// value.
 		query.id(holder.bigCatalog).text(
-				getItemAt(pos).getBigCatalog() == null ? "" : (CharSequence) getItemAt(pos).getBigCatalog());
+				getItemAt(pos).getBigCatalog() == null ? "" : getItemAt(pos).getBigCatalog());
 		query.id(holder.smallCatalog).text(
-				getItemAt(pos).getSmallCatalog() == null ? "" : (CharSequence) getItemAt(pos).getSmallCatalog());
+				getItemAt(pos).getSmallCatalog() == null ? "" : getItemAt(pos).getSmallCatalog());
 		return convertView;
 	}
 }

@@ -126,8 +126,8 @@ public class RecommendAdapter extends BaseAdapter {
 			query.id(viewHolder.logo).image(R.drawable.sjlogo);
 		}
 
-		query.id(viewHolder.siteName).text((CharSequence) getSite(position).getSchoolName());
-		query.id(viewHolder.slogan).text((CharSequence) getSite(position).getAdvert());
+		query.id(viewHolder.siteName).text(getSite(position).getSchoolName());
+		query.id(viewHolder.slogan).text(getSite(position).getAdvert());
 
 		DecimalFormat df = new DecimalFormat("#0.0");
 		// Distance shows only with a current location and both site coordinates non-empty and
@@ -149,14 +149,14 @@ public class RecommendAdapter extends BaseAdapter {
 					/ 1000;
 			if (distance >= 1) {
 				query.id(viewHolder.distance).text(
-						(CharSequence) (String.valueOf(df.format(distance)) + "km"));
+						String.valueOf(df.format(distance)) + "km");
 			} else {
 				query.id(viewHolder.distance).text(
-						(CharSequence) (String.valueOf((int) (distance * 1000)) + "m"));
+						String.valueOf((int) (distance * 1000)) + "m");
 			}
 		} else {
 			// The text is cleared so a recycled row does not keep another site's distance.
-			query.id(viewHolder.distance).text((CharSequence) "");
+			query.id(viewHolder.distance).text("");
 		}
 
 		return convertView;

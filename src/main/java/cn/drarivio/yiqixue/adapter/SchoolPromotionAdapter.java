@@ -112,11 +112,11 @@ public class SchoolPromotionAdapter extends BaseAdapter {
 		}
 		viewQ
 				.id(holder.titleView)
-				.text((CharSequence) getPromotion(arg0).getTitle());
+				.text(getPromotion(arg0).getTitle());
 		viewQ
 				.id(holder.schoolNameView)
-				.text((CharSequence) getPromotion(arg0).getSchoolName());
-		viewQ.id(holder.countView).text((CharSequence) (getPromotion(arg0).getJoinCount() + "" + arg1.getResources().getString(R.string.canyu)));
+				.text(getPromotion(arg0).getSchoolName());
+		viewQ.id(holder.countView).text(getPromotion(arg0).getJoinCount() + "" + arg1.getResources().getString(R.string.canyu));
 		DecimalFormat df = new DecimalFormat("#0.0");
 		if (StudyApp.getInstance().getLocation() != null) {
 			// Coordinates that are missing or exactly 0.0 count as unknown, and the distance is
@@ -136,16 +136,16 @@ public class SchoolPromotionAdapter extends BaseAdapter {
 				// Under 1 km the value is shown as whole metres, truncated. For example, 0.8437 km
 				// shows as "843m".
 				if (distance >= 1) {
-					viewQ.id(holder.distanceView).text((CharSequence) (df.format(distance) + "km"));
+					viewQ.id(holder.distanceView).text(df.format(distance) + "km");
 				} else {
-					viewQ.id(holder.distanceView).text((CharSequence) ((int) (distance * 1000) + "m"));
+					viewQ.id(holder.distanceView).text((int) (distance * 1000) + "m");
 				}
 
 			} else {
-				viewQ.id(holder.distanceView).text((CharSequence) "");
+				viewQ.id(holder.distanceView).text("");
 			}
 		} else {
-			viewQ.id(holder.distanceView).text((CharSequence) "");
+			viewQ.id(holder.distanceView).text("");
 		}
 		return arg1;
 	}

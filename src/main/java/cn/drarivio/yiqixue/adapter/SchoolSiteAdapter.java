@@ -154,14 +154,14 @@ public class SchoolSiteAdapter extends BaseExpandableListAdapter {
             AQuery aq1 = aq.recycle(view);
             final CourseInfo2 course = getChildItem(groupPosition,
                     childPosition);
-            aq1.id(holder.nameText).text((CharSequence) course.getCourseName());
+            aq1.id(holder.nameText).text(course.getCourseName());
             // A high price of "0" or an empty one shows no price text.
             if (!TextUtils.isEmpty(course.getHighPrice())
                     && !course.getHighPrice().equals("0")) {
-                aq1.id(holder.priceText).text((CharSequence) (
-                        course.getHighPrice() + context.getString(R.string.qi)));
+                aq1.id(holder.priceText).text(
+                        course.getHighPrice() + context.getString(R.string.qi));
             } else {
-                aq1.id(holder.priceText).text((CharSequence) "");
+                aq1.id(holder.priceText).text("");
             }
             // The listener keeps the group position so that the click can look up the school id
             // later.
@@ -293,10 +293,10 @@ public class SchoolSiteAdapter extends BaseExpandableListAdapter {
             holder.tuiImage.setVisibility(View.GONE);
         }
         aq1.id(holder.nameText).text(
-                (CharSequence) getGroupItem(groupPosition).getSiteName());
+                getGroupItem(groupPosition).getSiteName());
 
         aq1.id(holder.addressText).text(
-                (CharSequence) getGroupItem(groupPosition).getMapAddress());
+                getGroupItem(groupPosition).getMapAddress());
         // A missing score shows 3 stars, and a score below 1 is also raised to 3. A non-numeric
         // score throws from parseFloat.
         if (TextUtils.isEmpty(getGroupItem(groupPosition).getScore1())) {
@@ -333,12 +333,12 @@ public class SchoolSiteAdapter extends BaseExpandableListAdapter {
                             .parseDouble(getGroupItem(groupPosition)
                                     .getLongitude()))) / 1000;
             if (distanceDouble >= 1) {
-                aq1.id(holder.distanceText).text((CharSequence) (df.format(distanceDouble) + "km"));
+                aq1.id(holder.distanceText).text(df.format(distanceDouble) + "km");
             } else {
-                aq1.id(holder.distanceText).text((CharSequence) ((int) (distanceDouble * 1000) + "m"));
+                aq1.id(holder.distanceText).text((int) (distanceDouble * 1000) + "m");
             }
         } else {
-            aq1.id(holder.distanceText).text((CharSequence) "");
+            aq1.id(holder.distanceText).text("");
         }
 
         if (!loadImages) {

@@ -78,18 +78,18 @@ public class SiteClassAdapter extends BaseAdapter {
 			holder = (SiteClassViewHolder) convertView.getTag();
 		}
 		AQuery aQuery = query.recycle(convertView);
-		aQuery.id(holder.title).text((CharSequence) info.getTitle());
+		aQuery.id(holder.title).text(info.getTitle());
 		// The label from R.string.class_time is put before the school time, e.g. label + "09:00".
 		CharSequence time = new StringBuilder()
 		.append(context.getString(R.string.class_time)).append(info.getSchoolTime()).toString();
 		aQuery.id(holder.schoolTime).text(time);
-		aQuery.id(holder.classTime).text((CharSequence) info.getClassTime());
-		aQuery.id(holder.costPrice).text((CharSequence) new StringBuilder().append(context.getString(R.string.cost_price)).append(info.getCostPrice()).toString()).getTextView().setTextSize(14);
+		aQuery.id(holder.classTime).text(info.getClassTime());
+		aQuery.id(holder.costPrice).text(new StringBuilder().append(context.getString(R.string.cost_price)).append(info.getCostPrice()).toString()).getTextView().setTextSize(14);
 		// An empty or null pre-price hides that line; a set one shows it again on a recycled row.
 		if(TextUtils.isEmpty(info.getPrePrice())){
 			aQuery.id(holder.prePrice).visibility(View.GONE);
 		} else {
-			aQuery.id(holder.prePrice).visible().text((CharSequence) new StringBuilder().append(context.getString(R.string.pre_price)).append(info.getPrePrice()).toString()).getTextView().setTextSize(14);
+			aQuery.id(holder.prePrice).visible().text(new StringBuilder().append(context.getString(R.string.pre_price)).append(info.getPrePrice()).toString()).getTextView().setTextSize(14);
 		}
 		// Setting the title selected every bind lets a marquee-style title scroll if the layout
 		// enables it.
