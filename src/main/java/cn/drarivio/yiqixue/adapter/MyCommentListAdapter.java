@@ -40,8 +40,8 @@ public class MyCommentListAdapter extends BaseAdapter{
 	private MyCommentListAdapter.OnDataChangedListener listener;
 	private OnMyCommentListener commentListener;
 
-	public Object getItem(int arg0) {
-		return getComment(arg0);
+	public Object getItem(int position) {
+		return getComment(position);
 	}
 
 	public MyCommentListAdapter(Context context) {
@@ -86,35 +86,35 @@ public class MyCommentListAdapter extends BaseAdapter{
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public View getView(int arg0, View arg1, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		CommentViewHolder holder = null;
-		if (arg1 == null) {
-			arg1 = LayoutInflater.from(context).inflate(R.layout.mycommentitem, null);
+		if (convertView == null) {
+			convertView = LayoutInflater.from(context).inflate(R.layout.mycommentitem, null);
 			holder = new CommentViewHolder();
-			holder.logoView = (ImageView) arg1.findViewById(R.id.logo);
-			holder.toView = (TextView) arg1.findViewById(R.id.CommentTo);
-			holder.createTimeView = (TextView) arg1.findViewById(R.id.CommentCreatTime);
-			holder.contentView = (TextView) arg1.findViewById(R.id.CommentContent);
-			holder.commentImageView = (ImageView) arg1.findViewById(R.id.CommentImageView);
-			holder.ratingBar = (RatingBar) arg1.findViewById(R.id.myCommentRating1);
-			holder.siteNameLayout = (RelativeLayout) arg1.findViewById(R.id.sitenamelayout);
-			arg1.setTag(holder);
+			holder.logoView = (ImageView) convertView.findViewById(R.id.logo);
+			holder.toView = (TextView) convertView.findViewById(R.id.CommentTo);
+			holder.createTimeView = (TextView) convertView.findViewById(R.id.CommentCreatTime);
+			holder.contentView = (TextView) convertView.findViewById(R.id.CommentContent);
+			holder.commentImageView = (ImageView) convertView.findViewById(R.id.CommentImageView);
+			holder.ratingBar = (RatingBar) convertView.findViewById(R.id.myCommentRating1);
+			holder.siteNameLayout = (RelativeLayout) convertView.findViewById(R.id.sitenamelayout);
+			convertView.setTag(holder);
 		} else {
-			holder = (CommentViewHolder) arg1.getTag();
+			holder = (CommentViewHolder) convertView.getTag();
 		}
-		AQuery viewQ = aq.recycle(arg1);
+		AQuery viewQ = aq.recycle(convertView);
 		// A new listener is bound to this position on every bind, so a recycled row never keeps a
 		// stale index.
-		View.OnLongClickListener on = new LongClickListener(this, arg0);
-		arg1.setOnLongClickListener(on);
-		SchoolSiteComment comment = (SchoolSiteComment) comments.get(arg0);
+		View.OnLongClickListener on = new LongClickListener(this, position);
+		convertView.setOnLongClickListener(on);
+		SchoolSiteComment comment = (SchoolSiteComment) comments.get(position);
 		// A tap on the row opens the reply screen for this comment.
-		arg1.setOnClickListener(new View.OnClickListener() {
+		convertView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				commentListener.startActivity(new MyCommentReplayEntity(comment));
@@ -150,8 +150,8 @@ public class MyCommentListAdapter extends BaseAdapter{
 			viewQ.id(holder.logoView).image(R.drawable.sjlogo);
 		}
 		viewQ.id(holder.siteNameLayout).clicked(new ItemClickListener(this,comment));
-		AppUtils.logDebug("school logo path=" + arg0, comment.getLogoFilePath() + "");
-		return arg1;
+		AppUtils.logDebug("school logo path=" + position, comment.getLogoFilePath() + "");
+		return convertView;
 	}
 
 	final AlertDialog createDeleteDialog(final int position) {

@@ -57,38 +57,38 @@ public class PicAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		return getUrls() == null ? null
-				: (String) getUrls().get(arg0);
+				: (String) getUrls().get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public View getView(int arg0, View arg1, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		ImageViewHolder holder = null;
-		if (arg1 == null) {
+		if (convertView == null) {
 			holder = new ImageViewHolder();
-			arg1 = LayoutInflater.from(context).inflate(R.layout.pic, null);
-			holder.imageView = (ImageView) arg1.findViewById(R.id.img);
+			convertView = LayoutInflater.from(context).inflate(R.layout.pic, null);
+			holder.imageView = (ImageView) convertView.findViewById(R.id.img);
 			// 两列显示，宽高比16:9
 			int width=(int) ((metrics.widthPixels-25*metrics.density)/2);
 			// The height is 9/16 of the width using integer division. For example, 502 gives 9 *
 			// 502 / 16 = 282.
 			android.widget.AbsListView.LayoutParams param = new AbsListView.LayoutParams(width,9*width/16);
-			arg1.setLayoutParams(param);
-			arg1.setTag(holder);
+			convertView.setLayoutParams(param);
+			convertView.setTag(holder);
 		} else {
-			holder = (ImageViewHolder) arg1.getTag();
+			holder = (ImageViewHolder) convertView.getTag();
 		}
 		// Binds AQuery to this row, so its image request targets the recycled view.
-		aq2 = aq.recycle(arg1);
+		aq2 = aq.recycle(convertView);
 		aq2.id(holder.imageView).image((String) urls
-				.get(arg0),
+				.get(position),
 				true, false, 0, 0, BitmapFactory.decodeResource(context.getResources(), R.drawable.defaultpic), -1);
-		return arg1;
+		return convertView;
 	}
 }

@@ -37,8 +37,8 @@ public class SchoolPromotionAdapter extends BaseAdapter {
 	/**
 	 * Returns null when no list is set. An out-of-range index still throws.
 	 */
-	public Object getItem(int arg0) {
-		return getPromotion(arg0);
+	public Object getItem(int position) {
+		return getPromotion(position);
 	}
 
 	public SchoolPromotionAdapter(Context _context) {
@@ -76,62 +76,62 @@ public class SchoolPromotionAdapter extends BaseAdapter {
 		return getItems() != null && !getItems().isEmpty() ? getItems().size() : 0;
 	}
 
-	public Promotion3 getPromotion(int arg0) {
-		return getItems() == null ? null : (Promotion3) getItems().get(arg0);
+	public Promotion3 getPromotion(int position) {
+		return getItems() == null ? null : (Promotion3) getItems().get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public View getView(int arg0, View arg1, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder = null;
-		if (arg1 == null) {
+		if (convertView == null) {
 			holder = new ViewHolder();
-			arg1 = LayoutInflater.from(context).inflate(R.layout.schoolpromotioncell, null);
-			holder.logoView = (ImageView) arg1.findViewById(R.id.logo);
-			holder.titleView = (TextView) arg1.findViewById(R.id.PromotionTitle);
-			holder.countView = (TextView) arg1.findViewById(R.id.totalcount);
-			holder.distanceView = (TextView) arg1.findViewById(R.id.distence);
-			holder.schoolNameView = (TextView) arg1.findViewById(R.id.shitingschoolname);
-			arg1.setTag(holder);
+			convertView = LayoutInflater.from(context).inflate(R.layout.schoolpromotioncell, null);
+			holder.logoView = (ImageView) convertView.findViewById(R.id.logo);
+			holder.titleView = (TextView) convertView.findViewById(R.id.PromotionTitle);
+			holder.countView = (TextView) convertView.findViewById(R.id.totalcount);
+			holder.distanceView = (TextView) convertView.findViewById(R.id.distence);
+			holder.schoolNameView = (TextView) convertView.findViewById(R.id.shitingschoolname);
+			convertView.setTag(holder);
 		} else {
-			holder = (ViewHolder) arg1.getTag();
+			holder = (ViewHolder) convertView.getTag();
 		}
-		AQuery viewQ = aq.recycle(arg1);
+		AQuery viewQ = aq.recycle(convertView);
 		// Falls back to the sjlogo placeholder when pictures are off or the URL is empty.
-		if (showPictures && !TextUtils.isEmpty(getPromotion(arg0).getLogoUrl())) {
+		if (showPictures && !TextUtils.isEmpty(getPromotion(position).getLogoUrl())) {
 			viewQ
 					.id(holder.logoView)
-					.image(getPromotion(arg0).getLogoUrl(), true, false, 0, R.drawable.sjlogo,
+					.image(getPromotion(position).getLogoUrl(), true, false, 0, R.drawable.sjlogo,
 							BitmapFactory.decodeResource(context.getResources(), R.drawable.sjlogo), -1);
 		} else {
 			viewQ.id(holder.logoView).image(R.drawable.sjlogo);
 		}
 		viewQ
 				.id(holder.titleView)
-				.text(getPromotion(arg0).getTitle());
+				.text(getPromotion(position).getTitle());
 		viewQ
 				.id(holder.schoolNameView)
-				.text(getPromotion(arg0).getSchoolName());
-		viewQ.id(holder.countView).text(getPromotion(arg0).getJoinCount() + "" + arg1.getResources().getString(R.string.canyu));
+				.text(getPromotion(position).getSchoolName());
+		viewQ.id(holder.countView).text(getPromotion(position).getJoinCount() + "" + convertView.getResources().getString(R.string.canyu));
 		DecimalFormat df = new DecimalFormat("#0.0");
 		if (StudyApp.getInstance().getLocation() != null) {
 			// Coordinates that are missing or exactly 0.0 count as unknown, and the distance is
 			// left blank. A non-numeric string throws NumberFormatException.
-			if (!TextUtils.isEmpty(getPromotion(arg0).getLatitude())
-					&& Double.parseDouble(getPromotion(arg0).getLatitude()) != 0.0
-					&& !TextUtils.isEmpty(getPromotion(arg0).getLongitude())
-					&& Double.parseDouble(getPromotion(arg0).getLongitude()) != 0.0) {
+			if (!TextUtils.isEmpty(getPromotion(position).getLatitude())
+					&& Double.parseDouble(getPromotion(position).getLatitude()) != 0.0
+					&& !TextUtils.isEmpty(getPromotion(position).getLongitude())
+					&& Double.parseDouble(getPromotion(position).getLongitude()) != 0.0) {
 				// DistanceUtil returns metres, so this value is kilometres. For example, 2350 m
 				// becomes 2.35, which shows as "2.4km".
 				Double distance = DistanceUtil.getDistance(
 						new LatLng(StudyApp.getInstance().getLocation().getLatitude(), StudyApp.getInstance()
 								.getLocation().getLongitude()),
-						new LatLng(Double.parseDouble(getPromotion(arg0).getLatitude()), Double
-								.parseDouble(getPromotion(arg0).getLongitude())))
+						new LatLng(Double.parseDouble(getPromotion(position).getLatitude()), Double
+								.parseDouble(getPromotion(position).getLongitude())))
 						/ 1000;
 				// Under 1 km the value is shown as whole metres, truncated. For example, 0.8437 km
 				// shows as "843m".
@@ -147,7 +147,7 @@ public class SchoolPromotionAdapter extends BaseAdapter {
 		} else {
 			viewQ.id(holder.distanceView).text("");
 		}
-		return arg1;
+		return convertView;
 	}
 
 	class ViewHolder {

@@ -56,7 +56,7 @@ public class SiteClassAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int position, View convertView, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		ClassInfo info = getItemAt(position);
 		SiteClassViewHolder holder;
 		// Lookups are done once per inflated row and kept in the tag, so recycled rows reuse the
