@@ -17,8 +17,8 @@ public class CollectionFragmentAdapter extends FragmentPagerAdapter{
 	}
 
 	@Override
-	public Fragment getItem(int arg0) {
-		return CollectionFragment.newInstance(arg0);
+	public Fragment getItem(int position) {
+		return CollectionFragment.newInstance(position);
 	}
 
 	@Override

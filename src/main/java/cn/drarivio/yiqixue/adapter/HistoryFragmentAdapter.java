@@ -17,8 +17,8 @@ public class HistoryFragmentAdapter extends FragmentPagerAdapter{
 	}
 
 	@Override
-	public Fragment getItem(int arg0) {
-		return HistoryFragment.newInstance(arg0);
+	public Fragment getItem(int position) {
+		return HistoryFragment.newInstance(position);
 	}
 
 	@Override

@@ -36,28 +36,28 @@ public class ImageViewPagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
-		return arg0 == (View) arg1;
+	public boolean isViewFromObject(View view, Object object) {
+		return view == (View) object;
 	}
 
 	@Override
-	public Object instantiateItem(ViewGroup arg0, int arg1) {
+	public Object instantiateItem(ViewGroup container, int position) {
 		// Inflated without a parent. The view is attached by hand below and detached in
 		// destroyItem.
 		View cellView = LayoutInflater.from(context).inflate(R.layout.viewpager_imageview, null);
 		// The urls list is assumed to hold String elements; any other type throws
 		// ClassCastException.
-		String imageurl = (String) urls.get(arg1);
+		String imageurl = (String) urls.get(position);
 		AQuery aq = new AQuery(cellView);
 		cellView.findViewById(R.id.WebPicView).setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 		aq.id(R.id.WebPicView).progress(R.id.ProgressBar).webImage(imageurl, true, false, Color.parseColor("#EDEDED"));
-		((ViewPager) arg0).addView(cellView, 0);
+		((ViewPager) container).addView(cellView, 0);
 		// The returned view doubles as the page key that isViewFromObject compares against.
 		return cellView;
 	}
 
 	@Override
-	public void destroyItem(ViewGroup arg0, int arg1, Object arg2) {
-		arg0.removeView((View) arg2);
+	public void destroyItem(ViewGroup container, int position, Object object) {
+		container.removeView((View) object);
 	}
 }

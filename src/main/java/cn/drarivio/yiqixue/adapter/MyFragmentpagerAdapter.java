@@ -16,9 +16,9 @@ public class MyFragmentpagerAdapter extends FragmentPagerAdapter {
 	}
 
 	@Override
-	public Fragment getItem(int arg0) {
+	public Fragment getItem(int position) {
 		Fragment selectedFragment;
-		switch (arg0) {
+		switch (position) {
 		case 0: {
 			selectedFragment = GuiderFragment.newInstance(0);
 			break;

@@ -16,9 +16,9 @@ public class MycommentAdapter extends FragmentPagerAdapter {
 	}
 
 	@Override
-	public Fragment getItem(int arg0) {
+	public Fragment getItem(int position) {
 		Fragment selectedFragment;
-		selectedFragment = MycommentLvFragment.newInstance(arg0);
+		selectedFragment = MycommentLvFragment.newInstance(position);
 		return selectedFragment;
 	}
 
