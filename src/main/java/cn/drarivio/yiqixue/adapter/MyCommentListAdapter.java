@@ -110,8 +110,7 @@ public class MyCommentListAdapter extends BaseAdapter{
 		AQuery viewQ = aq.recycle(convertView);
 		// A new listener is bound to this position on every bind, so a recycled row never keeps a
 		// stale index.
-		View.OnLongClickListener on = new LongClickListener(this, position);
-		convertView.setOnLongClickListener(on);
+		convertView.setOnLongClickListener(new LongClickListener(this, position));
 		SchoolSiteComment comment = (SchoolSiteComment) comments.get(position);
 		// A tap on the row opens the reply screen for this comment.
 		convertView.setOnClickListener(new View.OnClickListener() {

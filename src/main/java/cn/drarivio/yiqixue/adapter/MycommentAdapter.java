@@ -17,9 +17,7 @@ public class MycommentAdapter extends FragmentPagerAdapter {
 
 	@Override
 	public Fragment getItem(int position) {
-		Fragment selectedFragment;
-		selectedFragment = MycommentLvFragment.newInstance(position);
-		return selectedFragment;
+		return MycommentLvFragment.newInstance(position);
 	}
 
 	@Override

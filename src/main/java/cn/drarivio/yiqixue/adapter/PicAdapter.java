@@ -78,8 +78,7 @@ public class PicAdapter extends BaseAdapter {
 			int width=(int) ((metrics.widthPixels-25*metrics.density)/2);
 			// The height is 9/16 of the width using integer division. For example, 502 gives 9 *
 			// 502 / 16 = 282.
-			android.widget.AbsListView.LayoutParams param = new AbsListView.LayoutParams(width,9*width/16);
-			convertView.setLayoutParams(param);
+			convertView.setLayoutParams(new AbsListView.LayoutParams(width,9*width/16));
 			convertView.setTag(holder);
 		} else {
 			holder = (ImageViewHolder) convertView.getTag();

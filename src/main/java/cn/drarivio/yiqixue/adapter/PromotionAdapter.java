@@ -111,7 +111,6 @@ public class PromotionAdapter extends BaseAdapter {
 		PromotionViewHolder holder = (PromotionViewHolder) convertView.getTag();
 		holder.title.setText(youhui.getTitle());
 		holder.schoolName.setText(youhui.getSchoolName());
-		getItemAt(pos).getLogo();
 		// Logos load only when pictures are allowed and the item has a logo URL; otherwise the
 		// sjlogo resource is shown.
 		if(showPicture&&(!TextUtils.isEmpty(getItemAt(pos).getLogo()))){

@@ -94,8 +94,6 @@ public class SchoolPromotionAdapter3 extends BaseAdapter{
 		// Rebinds the shared AQuery to this row so id(...) targets this cell's views.
 		AQuery mQuery = query.recycle(convertView);
 
-		 String logo = getEntry(position).getLogo();
-	      
        // The fallback logo is also set on recycled cells, so an old logo never remains.
        if (!showPictures || TextUtils.isEmpty(getEntry(position).getLogo())){
 	    	   mQuery.id(viewHolder.logoView).image(R.drawable.sjlogo);

@@ -40,14 +40,12 @@ public class SiteCourseAdapter extends BaseAdapter
 	
 	@Override
 	public int getCount() { 
-		int size = this.courses == null ? 0 : this.courses.size(); 
-		return size;
+		return this.courses == null ? 0 : this.courses.size(); 
 	} 
 	
 	@Override
 	public Object getItem(int position) { 
-		Object item = this.courses == null ? null : this.courses.get(position);
-		return item;
+		return this.courses == null ? null : this.courses.get(position);
 	} 
 	
 	@Override
