@@ -46,13 +46,13 @@ public class CheckListAdapter extends BaseAdapter {
 
 	public View getView(int position, View convertView, ViewGroup parent) {
 		
-		View	convertView2 = convertView;
+		View	view = convertView;
 		
-		if(convertView2 == null){
+		if(view == null){
 			LayoutInflater inflater = LayoutInflater.from(context);
-			convertView2 = inflater.inflate(R.layout.check_list_cell, null);
+			view = inflater.inflate(R.layout.check_list_cell, null);
 		}
-		CheckedTextView ctv = (CheckedTextView) convertView2;
+		CheckedTextView ctv = (CheckedTextView) view;
 		ctv.setText(((IDValueObject) items.get(position)).getLabel());
 		// Skipped when nothing is preselected, which avoids the per-row scan.
 		if (checkedItems != null && !checkedItems.isEmpty()){

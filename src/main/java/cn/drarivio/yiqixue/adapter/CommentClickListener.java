@@ -15,11 +15,11 @@ class CommentClickListener implements View.OnClickListener {
 	private final CourseComment comment;
 	private final int position;
 
-	CommentClickListener(CommentListAdapter commentlistadapter,
-			CourseComment comment1, int i) {
-		this.outer = commentlistadapter;
-		comment = comment1;
-		position = i;
+	CommentClickListener(CommentListAdapter adapter,
+			CourseComment comment, int position) {
+		this.outer = adapter;
+		this.comment = comment;
+		this.position = position;
 	}
 
 	public void onClick(View view) {

@@ -9,9 +9,9 @@ class CommentLongClickListener implements View.OnLongClickListener {
 	final CommentListAdapter outer;
 	private final int position;
 
-	CommentLongClickListener(CommentListAdapter commentlistadapter, int i) {
-		this.outer = commentlistadapter;
-		position = i;
+	CommentLongClickListener(CommentListAdapter adapter, int position) {
+		this.outer = adapter;
+		this.position = position;
 	}
 
 	public boolean onLongClick(View view) {

@@ -12,9 +12,9 @@ class PicClickListener implements View.OnClickListener {
 	final PicAdapter2 adapter;
 	private final int position;
 
-	PicClickListener(PicAdapter2 nAdapter, int position2) {
+	PicClickListener(PicAdapter2 nAdapter, int nPosition) {
 		adapter = nAdapter;
-		position = position2;
+		position = nPosition;
 	}
 
 	@Override

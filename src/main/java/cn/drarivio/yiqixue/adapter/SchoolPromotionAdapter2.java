@@ -35,9 +35,9 @@ public class SchoolPromotionAdapter2 extends BaseAdapter {
 	/**
 	 * The list is kept as passed; its elements must all be SchoolSite.
 	 */
-	public SchoolPromotionAdapter2(ArrayList items2, Context context2) {
-		this.items = items2;
-		this.context = context2;
+	public SchoolPromotionAdapter2(ArrayList items, Context context) {
+		this.items = items;
+		this.context = context;
 	}
 	
 	@Override

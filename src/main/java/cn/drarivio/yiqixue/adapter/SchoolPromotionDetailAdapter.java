@@ -30,9 +30,9 @@ public class SchoolPromotionDetailAdapter extends BaseAdapter {
 	Context context = null;
 	SchoolSite currentItem = null;
 	
-	public SchoolPromotionDetailAdapter(ArrayList items2, Context context2) {
-		this.items = items2;
-		this.context = context2;
+	public SchoolPromotionDetailAdapter(ArrayList items, Context context) {
+		this.items = items;
+		this.context = context;
 	}
 	
 	@Override
