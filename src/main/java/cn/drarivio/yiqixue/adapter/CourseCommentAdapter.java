@@ -29,7 +29,7 @@ public class CourseCommentAdapter extends BaseAdapter implements View.OnClickLis
 	private ArrayList comments;
 	private Context context;
 	private AQuery query;
-	private AQuery imageQuery;
+	private AQuery rowQuery;
 	public Object getItem(int position) {
 		return getComment(position);
 	};
@@ -87,7 +87,7 @@ public class CourseCommentAdapter extends BaseAdapter implements View.OnClickLis
 		 }
 		 // Rebinds the shared AQuery to this row's view so the following id(...) calls target views
 		 // inside the reused cell.
-		 imageQuery = query.recycle(convertView);
+		 rowQuery = query.recycle(convertView);
 		
 		 String firstName = TextUtils.isEmpty(getComment(position).getFirstName())?"":getComment(position).getFirstName();
 		 String lastName  = TextUtils.isEmpty(getComment(position).getLastName())?"":getComment(position).getLastName();
@@ -95,25 +95,25 @@ public class CourseCommentAdapter extends BaseAdapter implements View.OnClickLis
 		 // empty.
 		 uname = lastName + firstName;  
 	     if (TextUtils.isEmpty(uname)) {
-	    	 imageQuery.id(viewHolder.userView).text(getComment(position).getNickname());
+	    	 rowQuery.id(viewHolder.userView).text(getComment(position).getNickname());
 	     } 
 	     else {
-	    	 imageQuery.id(viewHolder.userView).text(uname);
+	    	 rowQuery.id(viewHolder.userView).text(uname);
 	     }   
-		  imageQuery.id(viewHolder.contentView).text(getComment(position).getComment());
-		  imageQuery.id(viewHolder.timeView).text(AppUtils.formatDate(getComment(position).getCreateTime()));
+		  rowQuery.id(viewHolder.contentView).text(getComment(position).getComment());
+		  rowQuery.id(viewHolder.timeView).text(AppUtils.formatDate(getComment(position).getCreateTime()));
 		  // The row position stored here is read back in onClick to tell which picture was tapped.
-		  imageQuery.id(viewHolder.imageView).tag(position); //将position作为Tag设置
+		  rowQuery.id(viewHolder.imageView).tag(position); //将position作为Tag设置
 		  // A null or empty score shows no stars; a non-numeric score throws while the row is drawn.
-		  imageQuery.id(viewHolder.ratingBar).rating(TextUtils.isEmpty(getComment(position).getScore1()) ? 0 : Float.parseFloat(getComment(position).getScore1()));
+		  rowQuery.id(viewHolder.ratingBar).rating(TextUtils.isEmpty(getComment(position).getScore1()) ? 0 : Float.parseFloat(getComment(position).getScore1()));
 	      if(getComment(position).getOriginFilePath()!=null && !getComment(position).getOriginFilePath().equals("")){
-	    	   imageQuery.id(viewHolder.imageView).visible().clicked(this).image(getComment(position).getOriginFilePath(), true, false, 0, R.drawable.defaultpic,BitmapFactory.decodeResource(this.context.getResources(), R.drawable.defaultpic),  -1, (float) 0.5875);
+	    	   rowQuery.id(viewHolder.imageView).visible().clicked(this).image(getComment(position).getOriginFilePath(), true, false, 0, R.drawable.defaultpic,BitmapFactory.decodeResource(this.context.getResources(), R.drawable.defaultpic),  -1, (float) 0.5875);
 	    	   
 		   }
 		  else{
 			   // A recycled cell whose previous comment had a picture is hidden here, so stale
 			   // images never show.
-			   imageQuery.id(viewHolder.imageView).visibility(View.GONE);
+			   rowQuery.id(viewHolder.imageView).visibility(View.GONE);
 		   }
 		return convertView;
 	}

@@ -30,7 +30,7 @@ public class PicAdapter extends BaseAdapter {
 	private DisplayMetrics metrics;
 	private Context context;
 	private AQuery aq;
-	private AQuery aq2;
+	private AQuery rowQuery;
 
 	public ArrayList getUrls() {
 		return urls;
@@ -84,8 +84,8 @@ public class PicAdapter extends BaseAdapter {
 			holder = (ImageViewHolder) convertView.getTag();
 		}
 		// Binds AQuery to this row, so its image request targets the recycled view.
-		aq2 = aq.recycle(convertView);
-		aq2.id(holder.imageView).image((String) urls
+		rowQuery = aq.recycle(convertView);
+		rowQuery.id(holder.imageView).image((String) urls
 				.get(position),
 				true, false, 0, 0, BitmapFactory.decodeResource(context.getResources(), R.drawable.defaultpic), -1);
 		return convertView;
