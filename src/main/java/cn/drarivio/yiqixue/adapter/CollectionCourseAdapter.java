@@ -51,8 +51,8 @@ public class CollectionCourseAdapter extends BaseAdapter {
 		// is not Wi-Fi.
 		SharedPreferences sp_2g3g = context.getSharedPreferences("2g3gsp",
 				Context.MODE_PRIVATE);
-		boolean is2g3gDown = sp_2g3g.getBoolean("showpicture", true);
-		if (!is2g3gDown) {
+		boolean showPictureSetting = sp_2g3g.getBoolean("showpicture", true);
+		if (!showPictureSetting) {
 			ConnectivityManager connectivityManager = (ConnectivityManager) context
 					.getSystemService(Context.CONNECTIVITY_SERVICE);
 			NetworkInfo activeNetInfo = connectivityManager

@@ -47,8 +47,8 @@ public class RecommendAdapter extends BaseAdapter {
 		// true), images still show.
 		SharedPreferences sp_2g3g = context.getSharedPreferences("2g3gsp",
 				Context.MODE_PRIVATE);
-		boolean is2g3gDown = sp_2g3g.getBoolean("showpicture", true);
-		if (!is2g3gDown) {
+		boolean showPictureSetting = sp_2g3g.getBoolean("showpicture", true);
+		if (!showPictureSetting) {
 			ConnectivityManager connectivityManager = (ConnectivityManager) context
 					.getSystemService(Context.CONNECTIVITY_SERVICE);
 			NetworkInfo activeNetInfo = connectivityManager
