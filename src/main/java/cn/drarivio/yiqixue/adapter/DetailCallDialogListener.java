@@ -12,20 +12,20 @@ import com.tendcloud.tenddata.TCAgent;
  * Dials after confirmation, then logs an event named by R.string.callphone with the school name.
  */
 class DetailCallDialogListener implements DialogInterface.OnClickListener {
-	final DetailPhoneClickListener holder;
+	final DetailPhoneClickListener phoneListener;
 
-	DetailCallDialogListener(DetailPhoneClickListener nholder) {
-		holder = nholder;
+	DetailCallDialogListener(DetailPhoneClickListener nPhoneListener) {
+		phoneListener = nPhoneListener;
 	}
 
 	public void onClick(DialogInterface dialog, int which) {
 		// ACTION_CALL needs the CALL_PHONE permission; here the intent is started before the event
 		// is logged.
 		Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:"
-				+ holder.item.getPhone()));
-		holder.adapter.context.startActivity(intent);
-		TCAgent.onEvent(holder.adapter.context,
-				holder.adapter.context.getString(R.string.callphone),
-				"" + holder.item.getSchoolName());
+				+ phoneListener.item.getPhone()));
+		phoneListener.adapter.context.startActivity(intent);
+		TCAgent.onEvent(phoneListener.adapter.context,
+				phoneListener.adapter.context.getString(R.string.callphone),
+				"" + phoneListener.item.getSchoolName());
 	}
 }
