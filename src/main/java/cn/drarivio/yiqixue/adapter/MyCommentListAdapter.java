@@ -40,8 +40,8 @@ public class MyCommentListAdapter extends BaseAdapter{
 	private MyCommentListAdapter.OnDataChangedListener listener;
 	private OnMyCommentListener commentListener;
 
-	public Object getItem(int arg0) {
-		return getComment(arg0);
+	public Object getItem(int position) {
+		return getComment(position);
 	}
 
 	public MyCommentListAdapter(Context context) {
@@ -86,72 +86,71 @@ public class MyCommentListAdapter extends BaseAdapter{
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public View getView(int arg0, View arg1, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		CommentViewHolder holder = null;
-		if (arg1 == null) {
-			arg1 = LayoutInflater.from(context).inflate(R.layout.mycommentitem, null);
+		if (convertView == null) {
+			convertView = LayoutInflater.from(context).inflate(R.layout.mycommentitem, null);
 			holder = new CommentViewHolder();
-			holder.logoView = (ImageView) arg1.findViewById(R.id.logo);
-			holder.toView = (TextView) arg1.findViewById(R.id.CommentTo);
-			holder.createTimeView = (TextView) arg1.findViewById(R.id.CommentCreatTime);
-			holder.contentView = (TextView) arg1.findViewById(R.id.CommentContent);
-			holder.commentImageView = (ImageView) arg1.findViewById(R.id.CommentImageView);
-			holder.ratingBar = (RatingBar) arg1.findViewById(R.id.myCommentRating1);
-			holder.siteNameLayout = (RelativeLayout) arg1.findViewById(R.id.sitenamelayout);
-			arg1.setTag(holder);
+			holder.logoView = (ImageView) convertView.findViewById(R.id.logo);
+			holder.toView = (TextView) convertView.findViewById(R.id.CommentTo);
+			holder.createTimeView = (TextView) convertView.findViewById(R.id.CommentCreatTime);
+			holder.contentView = (TextView) convertView.findViewById(R.id.CommentContent);
+			holder.commentImageView = (ImageView) convertView.findViewById(R.id.CommentImageView);
+			holder.ratingBar = (RatingBar) convertView.findViewById(R.id.myCommentRating1);
+			holder.siteNameLayout = (RelativeLayout) convertView.findViewById(R.id.sitenamelayout);
+			convertView.setTag(holder);
 		} else {
-			holder = (CommentViewHolder) arg1.getTag();
+			holder = (CommentViewHolder) convertView.getTag();
 		}
-		AQuery viewQ = (AQuery) aq.recycle(arg1);
+		AQuery viewQ = aq.recycle(convertView);
 		// A new listener is bound to this position on every bind, so a recycled row never keeps a
 		// stale index.
-		View.OnLongClickListener on = new LongClickListener(this, arg0);
-		arg1.setOnLongClickListener(on);
-		SchoolSiteComment comment = (SchoolSiteComment) comments.get(arg0);
+		convertView.setOnLongClickListener(new LongClickListener(this, position));
+		SchoolSiteComment comment = (SchoolSiteComment) comments.get(position);
 		// A tap on the row opens the reply screen for this comment.
-		arg1.setOnClickListener(new View.OnClickListener() {
+		convertView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				commentListener.startActivity(new MyCommentReplayEntity(comment));
 			}
 		});
-		((AQuery) viewQ.id(holder.toView)).text((CharSequence) comment.getSiteName());
-		((AQuery) viewQ.id(holder.createTimeView)).text((CharSequence) comment.getCreateTime());
-		((AQuery) viewQ.id(holder.contentView)).text((CharSequence) comment.getComment());
+		viewQ.id(holder.toView).text(comment.getSiteName());
+		viewQ.id(holder.createTimeView).text(comment.getCreateTime());
+		viewQ.id(holder.contentView).text(comment.getComment());
 		// An empty score shows no stars, so a recycled row never keeps the previous score. A
 		// non-numeric score throws.
 		if (!TextUtils.isEmpty(comment.getScore1())) {
-			((AQuery) viewQ.id(holder.ratingBar)).rating(Float.parseFloat(comment.getScore1()));
+			viewQ.id(holder.ratingBar).rating(Float.parseFloat(comment.getScore1()));
 		} else {
-			((AQuery) viewQ.id(holder.ratingBar)).rating(0);
+			viewQ.id(holder.ratingBar).rating(0);
 		}
 		// 0.5875f is the aspect ratio passed to AQuery along with the image request.
 		if (!TextUtils.isEmpty(comment.getOriginFilePath())) {
-			((AQuery) ((AQuery) viewQ
-					.id(holder.commentImageView))
-					.visible())
+			viewQ
+					.id(holder.commentImageView)
+					.visible()
 					.image(comment.getOriginFilePath(), true, false, 0, 0,
 							BitmapFactory.decodeResource(context.getResources(), R.drawable.defaultshowpic), -1,
 							0.5875f);
 		} else {
-			((AQuery) viewQ.id(holder.commentImageView)).visibility(View.GONE);
+			viewQ.id(holder.commentImageView).visibility(View.GONE);
 		}
 		// The logo is loaded only when pictures are shown and its path is present; otherwise the
 		// placeholder shows.
 		if (showPictures && !TextUtils.isEmpty(comment.getLogoFilePath())) {
-			((AQuery) viewQ.id(holder.logoView)).image(comment.getLogoFilePath(), true, false, 0,
+			viewQ.id(holder.logoView).image(comment.getLogoFilePath(), true, false, 0,
 					R.drawable.sjlogo, null, -1);
 		} else {
-			((AQuery) viewQ.id(holder.logoView)).image(R.drawable.sjlogo);
+			viewQ.id(holder.logoView).image(R.drawable.sjlogo);
 		}
-		((AQuery) viewQ.id(holder.siteNameLayout)).clicked(new ItemClickListener(this,comment));
-		AppUtils.logDebug("school logo path=" + arg0, comment.getLogoFilePath() + "");
-		return arg1;
+		viewQ.id(holder.siteNameLayout).clicked(new ItemClickListener(this,comment));
+		AppUtils.logDebug("school logo path=" + position, comment.getLogoFilePath() + "");
+		return convertView;
 	}
 
 	final AlertDialog createDeleteDialog(final int position) {

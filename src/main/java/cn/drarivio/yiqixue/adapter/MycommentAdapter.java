@@ -16,10 +16,8 @@ public class MycommentAdapter extends FragmentPagerAdapter {
 	}
 
 	@Override
-	public Fragment getItem(int arg0) {
-		Fragment selectedFragment;
-		selectedFragment = MycommentLvFragment.newInstance(arg0);
-		return selectedFragment;
+	public Fragment getItem(int position) {
+		return MycommentLvFragment.newInstance(position);
 	}
 
 	@Override
