@@ -33,6 +33,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executor;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
@@ -60,6 +61,13 @@ public class StandIn extends ExternalResource
 	{
 		ShadowPausedAsyncTask.overrideExecutor(null);
 		held.clear();
+		// Requests still on their way end within this test, so no reply reaches the next test's looper.
+		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		long end = System.currentTimeMillis() + 5000;
+		while (pool.getActiveCount() > 0 && System.currentTimeMillis() < end)
+		{
+			Thread.yield();
+		}
 		PresenceServer.stop();
 		StandInServer.stop();
 	}
