@@ -34,6 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executor;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.locks.LockSupport;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
@@ -66,7 +67,7 @@ public class StandIn extends ExternalResource
 		long end = System.currentTimeMillis() + 5000;
 		while (pool.getActiveCount() > 0 && System.currentTimeMillis() < end)
 		{
-			Thread.yield();
+			LockSupport.parkNanos(10000000L);
 		}
 		PresenceServer.stop();
 		StandInServer.stop();
